@@ -1,0 +1,6 @@
+package com.syveria.android.sdk.player.exo
+
+enum class Platform {
+    OTT,
+    IPTV
+}

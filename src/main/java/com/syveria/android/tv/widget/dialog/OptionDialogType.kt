@@ -1,0 +1,9 @@
+package com.syveria.android.tv.widget.dialog
+
+/**
+ * Sent as the Serializable "type" argument.
+ */
+enum class OptionDialogType {
+    CONFIRM,
+    LIST
+}
