@@ -57,7 +57,7 @@ def unpack_aars():
 
 
 def excluded():
-    path = os.path.join(ROOT, "build", "excluded.txt")
+    path = os.environ.get("EXCLUDED_LIST") or os.path.join(ROOT, "build", "excluded.txt")
     items = []
     if os.path.exists(path):
         for line in open(path):
