@@ -126,3 +126,10 @@ fun KeyEvent.keycodeRightDpad(): Boolean {
 fun KeyEvent.keycodeUpDPad(): Boolean {
     return keyCode == KeyEvent.KEYCODE_DPAD_UP && action == KeyEvent.ACTION_DOWN
 }
+
+// The same checks called as plain functions of the event, e.g. keycodeLeftDpad(event).
+@JvmName("isKeycodeBack") fun keycodeBack(event: KeyEvent) = event.keycodeBack()
+@JvmName("isKeycodeLeftDpad") fun keycodeLeftDpad(event: KeyEvent) = event.keycodeLeftDpad()
+@JvmName("isKeycodeDpadDown") fun keycodeDpadDown(event: KeyEvent) = event.keycodeDpadDown()
+@JvmName("isKeycodeRightDpad") fun keycodeRightDpad(event: KeyEvent) = event.keycodeRightDpad()
+@JvmName("isKeycodeUpDPad") fun keycodeUpDPad(event: KeyEvent) = event.keycodeUpDPad()

@@ -170,7 +170,7 @@ class HomeActivity : BaseActivity() {
     private fun setupUi() {
         binding = HomeActivityBinding.inflate(LayoutInflater.from(this))
         setContentView(binding?.root)
-        binding?.navigationMenu?.setNavigationItemListener(object : NavigationItemListener {
+        binding?.navigationMenu?.navigationItemListener = object : NavigationItemListener {
 
             override fun onNavigationMenuOpen() {
                 binding?.homeContainer?.alpha = 0.5f
@@ -242,7 +242,7 @@ class HomeActivity : BaseActivity() {
                 }
                 binding?.homeHeroIcon?.setImageResource(R.drawable.app_launch_icon)
             }
-        })
+        }
 
         var isBackConfirmation = false
         onBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -311,12 +311,12 @@ class HomeActivity : BaseActivity() {
             val bottomSheetDialog = LockFragment()
             bottomSheetDialog.callbackListener {
                 bottomSheetDialog.dismiss()
-                navigationRoot(navigationController(), menuItem.redirectTo, bundle)
+                navigationController().navigationRoot(menuItem.redirectTo, bundle)
             }
             bottomSheetDialog.show(supportFragmentManager, "LockFragment")
             return
         }
-        navigationRoot(navigationController(), menuItem.redirectTo, bundle)
+        navigationController().navigationRoot(menuItem.redirectTo, bundle)
     }
 
     fun startupServices() {

@@ -9,8 +9,7 @@ import com.syveria.android.sdk.utils.DeviceInfo
 import com.syveria.android.tv.TVApplication
 import kotlin.math.roundToInt
 
-val Context.tvApplication: TVApplication?
-    get() {
+fun Context.tvApplication(): TVApplication? {
         val application = applicationContext
         if (application is TVApplication) {
             return application
@@ -18,8 +17,7 @@ val Context.tvApplication: TVApplication?
         return null
     }
 
-val Context.deviceModel: DeviceRequest
-    get(){
+fun Context.deviceModel(): DeviceRequest {
         val deviceInfo = DeviceInfo()
         if (isEmulator) {
             return DeviceRequest(

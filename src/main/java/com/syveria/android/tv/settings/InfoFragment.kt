@@ -156,7 +156,7 @@ class InfoFragment : BaseFragment() {
 
     private fun checkForUpdate() {
         context?.let { context ->
-            tvApplication(context)?.let { application ->
+            context.tvApplication()?.let { application ->
                 val extras = Bundle()
                 extras.putBoolean("externalPlayStoreAppUpdate", true)
                 // STORE_UPDATE_FAILED and STORE_NO_UPDATE both show the check-complete text.

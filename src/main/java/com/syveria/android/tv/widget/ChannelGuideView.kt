@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.extentions.loadNetworkImage
@@ -201,7 +201,7 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         // currentPage must be below totalPages here. The last chunk may hold fewer than
         // maxChannelsPerPage channels.
         channels.chunked(maxChannelsPerPage)[currentPage].let {
-            ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch(Dispatchers.Main) {
+            this.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main) {
                 // onPreExecute runs before any row is built, so the top pagination cell and its
                 // channel-column spacer come first in both columns.
                 executeAsyncTask(onPreExecute = {
@@ -218,7 +218,7 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                         // first row of the page.
                         if (requestChannelFocusId != null && requestChannelFocusId == channel.id) {
                             if (programRow.childCount > 0) {
-                                ViewTreeLifecycleOwner.get(this@ChannelGuideView)?.lifecycleScope?.launchWhenResumed {
+                                this@ChannelGuideView.findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenResumed {
                                     delay(1_000)
                                     programRow.getChildAt(0).requestFocus()
                                 }
@@ -226,7 +226,7 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
 
                         } else {
                             if (requestChannelFocusId == null && index == 0 && programRow.childCount > 0) {
-                                ViewTreeLifecycleOwner.get(this@ChannelGuideView)?.lifecycleScope?.launchWhenResumed {
+                                this@ChannelGuideView.findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenResumed {
                                     delay(1_000)
                                     programRow.getChildAt(0).requestFocus()
                                 }
@@ -234,7 +234,7 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                         }
 
                         // rows are built off the main thread, attach them on it
-                        ViewTreeLifecycleOwner.get(this@ChannelGuideView)?.lifecycleScope?.launch(Dispatchers.Main) {
+                        this@ChannelGuideView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main) {
                             binding.programRows.addView(programRow)
                         }
                     }

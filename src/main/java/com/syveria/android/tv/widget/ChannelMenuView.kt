@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
@@ -208,7 +208,7 @@ class ChannelMenuView : FrameLayout {
                         // the last selected category. When no lifecycle owner is attached, nothing
                         // launches and channelQueue becomes null.
                         channelQueue?.cancel()
-                        channelQueue = ViewTreeLifecycleOwner.get(this@ChannelMenuView)?.lifecycleScope?.launch {
+                        channelQueue = this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                             selectCategoryChannels(
                                 this@ChannelMenuView,
                                 menuCategoryList,
@@ -361,7 +361,7 @@ class ChannelMenuView : FrameLayout {
             channelAdapter = MenuChannelListAdapter(object : MenuListener {
                 override fun onChannelFocused(channel: EpgChannel) {
                     channelQueue?.cancel()
-                    channelQueue = ViewTreeLifecycleOwner.get(this@ChannelMenuView)?.lifecycleScope?.launch {
+                    channelQueue = this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         loadFocusedChannelGuide(
                             this@ChannelMenuView,
                             channel
@@ -486,7 +486,7 @@ class ChannelMenuView : FrameLayout {
         programGuideQueue?.cancel()
         channel?.let { c ->
             val channelId = c.id
-            programGuideQueue = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
+            programGuideQueue = this.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 CasOmsNetworkRepository(backendCasOmsClient(context))
                     .channelProgrammeGuideList(
                         channelId = channelId.toString(),
@@ -560,7 +560,7 @@ class ChannelMenuView : FrameLayout {
                         "yyyy-MM-dd HH:mm:ss"
                     ),
                 )
-                ViewTreeLifecycleOwner.get(this@ChannelMenuView)?.lifecycleScope?.launch {
+                this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                     recordProgram(params, programme, this@ChannelMenuView)
                 }
             }

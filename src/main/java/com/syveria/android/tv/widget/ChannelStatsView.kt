@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.extentions.loadNetworkImage
 import com.syveria.android.sdk.model.EpgChannel
@@ -178,7 +178,7 @@ class ChannelStatsView @JvmOverloads constructor(
         refreshQueueJob?.cancel()
 
         // With no lifecycle owner attached, the result is null and no refresh is scheduled.
-        refreshQueueJob = ViewTreeLifecycleOwner.get(this@ChannelStatsView)?.lifecycleScope?.launch {
+        refreshQueueJob = this@ChannelStatsView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             delay(30000L)
 
             val channelProgramme = SharedManager.channelProgrammeGuide.firstOrNull {

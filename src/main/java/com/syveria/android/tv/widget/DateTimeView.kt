@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.syveria.android.tv.R
 import com.syveria.android.tv.databinding.WidgetDatetimeBinding
@@ -108,7 +108,7 @@ class DateTimeView : FrameLayout {
         }
 
         // Schedule the next refresh in 10 seconds while a lifecycle owner is attached
-        refreshQueue = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
+        refreshQueue = this.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             // 10000 ms is 10 s, so with the HH:mm format the shown minute trails the clock by at
             // most about ten seconds.
             delay(10000)

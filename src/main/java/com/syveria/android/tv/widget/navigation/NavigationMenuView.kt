@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -391,7 +391,7 @@ class NavigationMenuView : FrameLayout {
                 // Only in the expanded menu and when hot reload is enabled. Without a lifecycle
                 // owner on the view, no job is started.
                 if (isMenuOpen && navigationHotReload) {
-                    dispatcher = ViewTreeLifecycleOwner.get(binding.root)?.lifecycleScope?.launch {
+                    dispatcher = binding.root.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         delay(750)
                         Timber.v("Redirect : ${navigationMenuItem?.title}")
                         // Marks the dwelled-on item as selected so the collapsed indicator matches
