@@ -41,6 +41,9 @@ import com.syveria.android.tv.fragment.ChannelPlayFragment
 import com.syveria.android.tv.fragment.LockFragment
 import com.syveria.android.tv.listeners.RemoteKeyListener
 import com.syveria.android.tv.navigationRoot
+import com.syveria.android.tv.widget.ChannelMenuView
+import com.syveria.android.tv.widget.ChannelStatsView
+import com.syveria.android.tv.widget.ParentLockLayout
 import com.syveria.android.tv.widget.dialog.OptionDialogFragment
 import com.syveria.android.tv.widget.dialog.OptionDialogType
 import com.syveria.android.tv.widget.dialog.OptionListItem
@@ -480,6 +483,21 @@ class HomeActivity : BaseActivity() {
 
     fun onEpgChannelChanged(channel: EpgChannel?) {
         binding?.fingerPrintView?.onChannelChanged(channel)
+    }
+
+    /**
+     * Back on the channel player goes here first: an open PIN pad is closed and the press is
+     * consumed; otherwise the player closes its own overlays.
+     */
+    fun onMediaPlayerBackPress(lockLayout: ParentLockLayout, channelMenu: ChannelMenuView, c_statsView: ChannelStatsView?): Boolean {
+        if (lockLayout.visibility != View.VISIBLE) return false
+        lockLayout.dismissLayout()
+        return true
+    }
+
+    // The player's Search button opens the search screen.
+    fun navigateVideoPlayerSearch(channel: EpgChannel) {
+        navigationController().navigate(com.syveria.android.tv.R.id.nav_search)
     }
 
     fun isFingerLocked(): Boolean {

@@ -193,10 +193,9 @@ class HomeCatchupFragment : BaseFragment() {
                     binding?.recyclerView?.adapter = SharedHorizontalAdapter(
                         stateHolder,
                         HorizontalListConfig(
-                            layoutId = R.layout.recording_holder,
-                            animStart = SharedManager.cache.animationEnable,
-                            menuFocusOutListener = this@HomeCatchupFragment,
-                            isGridList = false,
+                            itemLayoutId = R.layout.recording_holder,
+                            animateFocusChanges = SharedManager.cache.animationEnable,
+                            focusOutListener = this@HomeCatchupFragment,
                         ),
                     ).also {
                         it.submitList(mutableList)

@@ -96,6 +96,9 @@ abstract class BaseFragment: Fragment(), MenuFocusOutListener, RemoteKeyListener
         parentActivity()?.openNavigationBar()
     }
 
+    // The activity is the parent told about player events (HomeActivity.onMediaPlayerBackPress).
+    fun parentNotifier(): HomeActivity? = parentActivity()
+
     fun ImageView.backdropImageView(url: String?) {
         Timber.v(url?.videoStorageUrl)
         if (url == null) {

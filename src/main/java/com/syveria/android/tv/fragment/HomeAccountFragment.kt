@@ -203,7 +203,7 @@ class HomeAccountFragment : BaseFragment() {
       addProfile.tag = "add_profile"
       profiles.add(addProfile)
       val layoutId = com.syveria.android.tv.R.layout.profile_holder
-      val profileListAdapter = ProfileHorizontalListAdapter(stateHolder, HorizontalListConfig(false, false, isAnimationEnable = SharedManager.cache.animationEnable, layoutId = layoutId))
+      val profileListAdapter = ProfileHorizontalListAdapter(stateHolder, HorizontalListConfig(false, false, animateFocusChanges = SharedManager.cache.animationEnable, itemLayoutId = layoutId))
       profileListAdapter.setLongPressCallback {
         // Long press edits only real profiles that are not the default one.
         if (it.tag != "add_profile" && !it.default) {

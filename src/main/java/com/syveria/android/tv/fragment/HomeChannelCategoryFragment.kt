@@ -105,11 +105,11 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener, CasOmsL
         val adapter = SharedHorizontalAdapter(
             stateHolder,
             HorizontalListConfig(
-                lastFocus = false,
-                allowRestore = false,
-                render = SharedManager.cache.animationEnable,
-                layout = R.layout.horizontal_adapter_channels,
-                listener = this
+                isScrollSpeedLimited = false,
+                reverseLayout = false,
+                animateFocusChanges = SharedManager.cache.animationEnable,
+                parentLayoutId = R.layout.horizontal_adapter_channels,
+                focusOutListener = this
             )
         )
 

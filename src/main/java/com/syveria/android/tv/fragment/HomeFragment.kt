@@ -205,10 +205,10 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
         val concreteAdapter = SharedHorizontalAdapter(
             stateHolder,
             HorizontalListConfig(
-                isNext = false,
-                isSpannedGridLayout = false,
-                enableListAnimation = SharedManager.cache.animationEnable,
-                secondaryListener = this
+                isScrollSpeedLimited = false,
+                reverseLayout = false,
+                animateFocusChanges = SharedManager.cache.animationEnable,
+                focusOutListener = this
             )
         )
         homeViewModel?.items?.observe(viewLifecycleOwner) { items ->
@@ -434,7 +434,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
                             )
                         }
                     }
-                    SharedListModel("movie", item.title, adapter = adapter, fullWidth = true)
+                    SharedListModel("movie", item.title, adapter = adapter)
                 }
             }
 

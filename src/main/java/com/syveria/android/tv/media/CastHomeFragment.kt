@@ -98,7 +98,7 @@ class CastHomeFragment : BaseFragment() {
             SharedListModel(
                 type = "media",
                 title = it.name ?: "",
-                items = CastListAdapter(object : SharedCallback<MediaCastModel> {
+                adapter = CastListAdapter(object : SharedCallback<MediaCastModel> {
                     override fun onItemClick(item: MediaCastModel) {
                         val args = Bundle().apply {
                             // The cast id is passed as a string, converted from whatever type id
@@ -116,10 +116,10 @@ class CastHomeFragment : BaseFragment() {
             SharedHorizontalAdapter(
                 stateHolder = stateHolder,
                 config = HorizontalListConfig(
-                    scrollEnabled = false,
-                    fadingEdge = false,
-                    vibratePressEnabled = SharedManager.cache.animationEnable,
-                    layoutResourceDefinition = R.layout.movie_item_holder,
+                    isScrollSpeedLimited = false,
+                    reverseLayout = false,
+                    animateFocusChanges = SharedManager.cache.animationEnable,
+                    itemLayoutId = R.layout.movie_item_holder,
                     focusOutListener = this,
                 ),
             )

@@ -604,12 +604,12 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                 val recommendationAdapter = RecommendationAdapter(
                     stateHolder,
                     HorizontalListConfig(
-                        isSelected = false,
-                        isAnimated = false,
-                        isAnimationEnabled = SharedManager.cache.animationEnable,
-                        parentLayoutResId = recommendationParentHolder,
-                        childLayoutResId = mediaRecommendationHolder,
-                        menuFocusOutListener = this
+                        isScrollSpeedLimited = false,
+                        reverseLayout = false,
+                        animateFocusChanges = SharedManager.cache.animationEnable,
+                        parentLayoutId = recommendationParentHolder,
+                        itemLayoutId = mediaRecommendationHolder,
+                        focusOutListener = this
                     )
                 )
 
@@ -662,12 +662,12 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
         val bannerHorizontalAdapter = MovieBannerHorizontalListAdapter(
             stateHolder = stateHolder,
             horizontalListConfig = HorizontalListConfig(
-                isSelected = false,
-                isAnimated = false,
-                isAnimationEnabled = SharedManager.cache.animationEnable,
-                parentLayoutResId = R.layout.horizontal_adapter_list_none,
-                childLayoutResId = R.layout.movie_item_holder,
-                menuFocusOutListener = this
+                isScrollSpeedLimited = false,
+                reverseLayout = false,
+                animateFocusChanges = SharedManager.cache.animationEnable,
+                parentLayoutId = R.layout.horizontal_adapter_list_none,
+                itemLayoutId = R.layout.movie_item_holder,
+                focusOutListener = this
             )
         )
 

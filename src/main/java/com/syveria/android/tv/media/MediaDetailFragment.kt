@@ -142,9 +142,9 @@ class MediaDetailFragment : BaseFragment(), MediaDataItemListener {
                 val contentAdapter = SharedHorizontalAdapter(
                     stateHolder = stateHolder,
                     config = HorizontalListConfig(
-                        itemSelect = false,
-                        itemSquare = false,
-                        animationEnable = SharedManager.cache.animationEnable,
+                        isScrollSpeedLimited = false,
+                        reverseLayout = false,
+                        animateFocusChanges = SharedManager.cache.animationEnable,
                     )
                 )
                 val adaptersList: MutableList<SharedListModel> = mutableListOf()
@@ -160,7 +160,7 @@ class MediaDetailFragment : BaseFragment(), MediaDataItemListener {
                     adapter.replaceList(list)
                     adaptersList.add(
                         SharedListModel(
-                            key = "casts",
+                            type = "casts",
                             title = getString(R.string.media_casts),
                             adapter = adapter
                         )
@@ -182,7 +182,7 @@ class MediaDetailFragment : BaseFragment(), MediaDataItemListener {
                     }
                     adapter.replaceList(season.videos.orEmpty())
                     SharedListModel(
-                        key = "seasons",
+                        type = "seasons",
                         title = title,
                         adapter = adapter
                     )
@@ -194,7 +194,7 @@ class MediaDetailFragment : BaseFragment(), MediaDataItemListener {
                     )
                     adapter.replaceList(list.list)
                     SharedListModel(
-                        key = "movie",
+                        type = "movie",
                         title = list.title ?: "",
                         adapter = adapter
                     )

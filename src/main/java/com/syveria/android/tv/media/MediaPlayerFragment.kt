@@ -431,8 +431,8 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
 
     private fun loadEpisodes(episodes: Map<String, List<MediaVideo>>) {
         val horizontalAdapter = SharedHorizontalAdapter(stateHolder,
-                HorizontalListConfig(isSlider = false, hasTitle = false,
-                        animationEnable = SharedManager.cache.animationEnable, menuFocusOutListener = this))
+                HorizontalListConfig(isScrollSpeedLimited = false, reverseLayout = false,
+                        animateFocusChanges = SharedManager.cache.animationEnable, focusOutListener = this))
         // Groups with no videos are dropped, so an empty episode list adds no row. DOWN then finds
         // no items.
         val groupingTitle = episodes.filter { episode -> episode.value.isNotEmpty() }
@@ -450,9 +450,9 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
 
     private fun loadCollections(collection: List<MediaCollectionModel>) {
         val horizontalAdapter = SharedHorizontalAdapter(stateHolder, HorizontalListConfig(
-                isSlider = false, hasTitle = false,
-                animationEnable = SharedManager.cache.animationEnable,
-                layout = com.syveria.android.tv.R.layout.movie_item_holder))
+                isScrollSpeedLimited = false, reverseLayout = false,
+                animateFocusChanges = SharedManager.cache.animationEnable,
+                itemLayoutId = com.syveria.android.tv.R.layout.movie_item_holder))
         val sections = collection.map {
             val mediaCollectionTitle = it.title ?: ""
             val dataItemListener = SharedCallback<MediaDataModel> { mediaDataModel ->

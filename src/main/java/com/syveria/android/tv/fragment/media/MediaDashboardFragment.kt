@@ -105,8 +105,8 @@ class MediaDashboardFragment :
                 HorizontalListConfig(
                     false,
                     false,
-                    enableAnimation = SharedManager.cache.animationEnable,
-                    menuFocusOutListener = this,
+                    animateFocusChanges = SharedManager.cache.animationEnable,
+                    focusOutListener = this,
                 ),
             )
             val objects = buildList {
@@ -114,7 +114,7 @@ class MediaDashboardFragment :
                 it.recommendations?.takeIf { list -> list.isNotEmpty() }?.let { list ->
                     add(
                         SharedListModel(
-                            itemId = "movies",
+                            type = "movies",
                             title = getString(R.string.media_recommendation),
                             adapter = RecommendationListAdapter().apply {
                                 replaceList(list)
@@ -128,7 +128,7 @@ class MediaDashboardFragment :
                     it.list.isNotEmpty()
                 }?.map { collection ->
                     SharedListModel(
-                        itemId = "movie",
+                        type = "movie",
                         title = collection.title.orEmpty(),
                         adapter = MediaBackdropListAdapter { media ->
                             onMovieClick(media)

@@ -185,11 +185,11 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
             }
 
             val config = HorizontalListConfig(
-                isScrollVerticalFlow = false,
-                isScrollHorizontalFlow = false,
-                isAnimationEnable = animationEnable,
-                contentLayout = R.layout.horizontal_adapter_list_none,
-                menuFocusOutListener = focusListener
+                isScrollSpeedLimited = false,
+                reverseLayout = false,
+                animateFocusChanges = animationEnable,
+                parentLayoutId = R.layout.horizontal_adapter_list_none,
+                focusOutListener = focusListener
             )
             // Each result builds a fresh adapter that replaces the previous one entirely. Only
             // non-empty lists become rows, in the fixed order below.
@@ -215,7 +215,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
                 itemAdapter.replaceList(channels)
                 categories.add(
                     SharedListModel(
-                        id = "channels",
+                        type = "channels",
                         title = title,
                         adapter = itemAdapter
                     )
@@ -233,7 +233,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
                 itemAdapter.replaceList(movies)
                 categories.add(
                     SharedListModel(
-                        id = "movies",
+                        type = "movies",
                         title = title,
                         adapter = itemAdapter
                     )
@@ -251,7 +251,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
                 itemAdapter.replaceList(series)
                 categories.add(
                     SharedListModel(
-                        id = "movies",
+                        type = "movies",
                         title = title,
                         adapter = itemAdapter
                     )
@@ -271,7 +271,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
                 itemAdapter.replaceList(casts)
                 categories.add(
                     SharedListModel(
-                        id = "movies",
+                        type = "movies",
                         title = title,
                         adapter = itemAdapter
                     )
@@ -292,7 +292,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
                 itemAdapter.replaceList(streams)
                 categories.add(
                     SharedListModel(
-                        id = "streams",
+                        type = "streams",
                         title = title,
                         adapter = itemAdapter
                     )
@@ -309,7 +309,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
                 itemAdapter.replaceList(programGuide)
                 categories.add(
                     SharedListModel(
-                        id = "media",
+                        type = "media",
                         title = title,
                         showViewAll = false,
                         adapter = itemAdapter
@@ -330,7 +330,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
                 itemAdapter.replaceList(recordings)
                 categories.add(
                     SharedListModel(
-                        id = "recordings",
+                        type = "recordings",
                         title = title,
                         showViewAll = false,
                         adapter = itemAdapter

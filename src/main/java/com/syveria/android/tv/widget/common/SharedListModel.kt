@@ -10,7 +10,7 @@ data class SharedListModel(
     val centerAligned: Boolean = false,
     val isLeanback: Boolean = false,
     val hasMore: Boolean = false,
-    val childAdapter: RecyclerView.Adapter<*>,
+    val adapter: RecyclerView.Adapter<*>,
 ) : ItemModel {
     /**
      * The id is the title alone, so rows with duplicate titles get duplicate ids.

@@ -50,7 +50,7 @@ class SharedHorizontalAdapter(
         holder.bind(item)
         // Runs after bind, with the row's title and child adapter; the matching save happens in
         // onViewRecycled.
-        stateHolder.restore(holder.recyclerView, item.title, item.childAdapter)
+        stateHolder.restore(holder.recyclerView, item.title, item.adapter)
 
         if (config.focusOutListener != null) {
             // Each bind installs a new listener with its own flag, so a rebound row starts
