@@ -64,7 +64,7 @@ fun NavController.navigationRoot(destinationId: Int, args: Bundle? = null) {
 /**
  * Null counts as false.
  */
-fun Boolean?.isTrue(): Boolean = this == true
+val Boolean?.isTrue: Boolean get() = this == true
 
 /**
  * preExecute and postExecute run on the scope's dispatcher; only background moves to IO. If

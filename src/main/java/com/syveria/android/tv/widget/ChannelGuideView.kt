@@ -204,10 +204,10 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             this.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main) {
                 // onPreExecute runs before any row is built, so the top pagination cell and its
                 // channel-column spacer come first in both columns.
-                executeAsyncTask(onPreExecute = {
+                executeAsyncTask(preExecute = {
                     addTopPaginationView()
                     loadChannelLayout(it)
-                }, doInBackground = {
+                }, background = {
                     it.forEachIndexed { index, channel ->
                         val programsByChannel = programs.filter { it.channelId == channel.id }
 
@@ -238,7 +238,7 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                             binding.programRows.addView(programRow)
                         }
                     }
-                }, onPostExecute = {
+                }, postExecute = {
                     addBottomPaginationView()
                     binding.loadingView.visibility = View.GONE
                 })
