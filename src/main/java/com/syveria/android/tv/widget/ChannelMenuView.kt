@@ -523,7 +523,7 @@ class ChannelMenuView : FrameLayout {
         }
         args.putParcelableArrayList("options", ArrayList(options))
         dialogFragment.arguments = args
-        dialogFragment.selectionListener = { index ->
+        dialogFragment.setSelectionListener { index ->
             dialogFragment.dismiss()
             Timber.v("Selected option index: $index for program ${programme.title}")
             if (index == 0) {

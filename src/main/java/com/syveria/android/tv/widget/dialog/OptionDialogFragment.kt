@@ -20,7 +20,11 @@ import com.syveria.resources.R
 class OptionDialogFragment : DialogFragment() {
 
     private var _binding: OptionDialogBinding? = null
-    var selectionListener: SharedCallback<Int>? = null
+    private var selectionListener: SharedCallback<Int>? = null
+
+    fun setSelectionListener(listener: SharedCallback<Int>) {
+        selectionListener = listener
+    }
 
     override fun getTheme(): Int {
         // Only the presence of the "dialog_transparent" key selects the transparent theme; its
