@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rubensousa.dpadrecyclerview.DpadViewHolder
 import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.model.NameValueModel
-import com.syveria.android.tv.databinding.LanguageModelHolderBinding
+import com.syveria.android.sdk.databinding.LanguageModelHolderBinding
 
 /**
  * Multi-select list. A click flips the model's isSelected in place, so whoever holds the same list
