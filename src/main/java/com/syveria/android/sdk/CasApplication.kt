@@ -16,7 +16,8 @@ abstract class CasApplication : LocaleAwareApplication() {
         /**
          * Throws before onCreate has run, since instance is lateinit.
          */
-        fun getContext(): CasApplication = instance
+        val context: CasApplication
+            get() = instance
     }
 
     abstract fun setDefaultSettings()
@@ -24,10 +25,11 @@ abstract class CasApplication : LocaleAwareApplication() {
     abstract fun initDeviceId()
 
     fun setAppConfiguration(configuration: AppConfiguration) {
-        appConfiguration = configuration
+        Companion.appConfiguration = configuration
     }
 
-    fun getAppConfiguration(): AppConfiguration? = appConfiguration
+    val appConfiguration: AppConfiguration?
+        get() = Companion.appConfiguration
 
     override fun onCreate() {
         super.onCreate()

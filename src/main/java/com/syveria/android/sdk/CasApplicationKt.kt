@@ -9,5 +9,5 @@ import android.app.Application
  */
 fun Application.sharedInstance(): CasApplication {
     // Ignores the receiver; throws if CasApplication.onCreate has not run yet.
-    return CasApplication.getContext()
+    return CasApplication.context
 }

@@ -30,6 +30,7 @@ import com.syveria.android.sdk.player.engine.EngineType
 import com.syveria.android.sdk.player.exo.ExoplayerModule
 import com.syveria.android.sdk.player.exo.PlayerLatency
 import com.syveria.android.sdk.repo.EpgRepository
+import com.syveria.android.sdk.utils.DeviceInfo
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.sdk.viewmodel.repository.CatchupNetworkService
 import com.syveria.android.sdk.viewmodel.repository.MediaNetworkRepository
@@ -115,7 +116,7 @@ object SharedManager {
     }
 
     fun safeOmsConfiguration() = omsConfiguration
-    fun safeAppConfiguration() = appConfiguration
+    fun safeAppConfiguration() = CasApplication.context.appConfiguration
 
     fun initialSynchronization(listener: ProgressListener) {
         Countly.sharedInstance()?.apm()?.startTrace("init-synchronization")
@@ -177,6 +178,24 @@ object SharedManager {
                     // a ProgressListener passed to initialSynchronization gets neither onTaskStart
                     // nor onError.
                     SharedManager.omsConfiguration = it
+                    callback.onCallback(it)
+                }
+            }
+        })
+    }
+
+    /**
+     * Fetches the app configuration again (MQTT SYNC_APP) and keeps it where the app reads it.
+     */
+    fun syncAppConfiguration(appPackage: String, callback: SharedCallback<AppConfiguration>) {
+        OmsManager.appConfiguration(appPackage, DeviceInfo().deviceModel, object : Callback<AppConfiguration> {
+            override fun onFailure(call: Call<AppConfiguration>, t: Throwable) {
+                t.printStackTrace()
+            }
+
+            override fun onResponse(call: Call<AppConfiguration>, response: Response<AppConfiguration>) {
+                response.body()?.let {
+                    CasApplication.context.setAppConfiguration(it)
                     callback.onCallback(it)
                 }
             }

@@ -69,7 +69,7 @@ class CatchupRecordingViewModel(private val type: CatchupRecordingType) : ViewMo
         callback: SharedCallback<BaseResponse>
     ) {
         viewModelScope.launch {
-            val param = mutableMapOf<String, Any>()
+            val param = mutableMapOf<String, String>()
             CatchupNetworkRepository(SharedManager.catchEndpoint())
                 .recordingScheduleDelete(ulid, param.toMap())
                 ?.catch { e ->

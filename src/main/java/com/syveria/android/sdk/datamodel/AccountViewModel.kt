@@ -105,7 +105,7 @@ class AccountViewModel(args: AccountViewModelParams) : ViewModel() {
         OmsManager.authAccount(queryParams, object : Callback<AuthResponse> {
             override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                 Countly.sharedInstance()?.crashes()
-                    ?.recordHandledException(t, toSegmentation(call))
+                    ?.recordHandledException(t, call.toSegmentation())
                 t.printStackTrace()
             }
 
@@ -161,7 +161,7 @@ class AccountViewModel(args: AccountViewModelParams) : ViewModel() {
                 t: Throwable
             ) {
                 Countly.sharedInstance()?.crashes()
-                    ?.recordHandledException(t, toSegmentation(call))
+                    ?.recordHandledException(t, call.toSegmentation())
                 t.printStackTrace()
             }
 

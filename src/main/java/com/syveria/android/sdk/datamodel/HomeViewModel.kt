@@ -84,7 +84,7 @@ class HomeViewModel: ViewModel() {
 
     private fun loadAds(callback: SharedCallback<Boolean>) {
         // Placement 1 marks the ads shown as home banners
-        _banners.value = SharedManager.getAdModels().filter { it.placements?.contains(1) == true }
+        _banners.value = SharedManager.adModels.filter { it.placements?.contains(1) == true }
         callback.onCallback(true)
     }
 

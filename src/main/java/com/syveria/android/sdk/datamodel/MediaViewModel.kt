@@ -421,7 +421,7 @@ class MediaViewModel(args: MediaViewModelParams) : ViewModel() {
                     // Page 1 replaces the data. Later pages append to the current list. An empty
                     // later page leaves the data unchanged, but the callback still fires.
                     if (request["page"] == "1") {
-                        response.loadMoreResults = false
+                        response.isLoadMoreResults = false
                         _data.value = response
                     } else {
                         val dataModel = data.value
@@ -430,7 +430,7 @@ class MediaViewModel(args: MediaViewModelParams) : ViewModel() {
                         if (responseData.isNotEmpty()) {
                             models.addAll(responseData)
                             dataModel?.data = models
-                            dataModel?.loadMoreResults = true
+                            dataModel?.isLoadMoreResults = true
                             _data.value = dataModel
                         }
 

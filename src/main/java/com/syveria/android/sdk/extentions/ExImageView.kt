@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.request.RequestOptions
-import com.syveria.android.sdk.glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 
 /**
  * Loads a URL or path into this view; the optional drawable is shown when the request fails.

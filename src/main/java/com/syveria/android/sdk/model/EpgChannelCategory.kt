@@ -39,6 +39,6 @@ class EpgChannelCategory(
           get(){
                // If there are no translations or none for the cached locale code, this falls back
                // to the plain name.
-               return nameTranslations?.toMap()?.get(SharedManager.cache.getLocaleCode()) ?: name
+               return nameTranslations?.toMap()?.get(SharedManager.cache.localeCode) ?: name
           }
 }

@@ -65,9 +65,9 @@ class EpgChannelProgram constructor(
      */
     var isSelected: Boolean = false
 
-    private val stopTimeFormat get() = format(stopAt, "hh:mm a")
+    private val stopTimeFormat get() = stopAt.format("hh:mm a")
 
-    val startTimeFormat get() = format(startAt, "hh:mm a")
+    val startTimeFormat get() = startAt.format("hh:mm a")
 
     fun formattedProgrammeTime() = "$startTimeFormat - $stopTimeFormat"
 

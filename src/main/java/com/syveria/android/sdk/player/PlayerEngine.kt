@@ -1,7 +1,7 @@
 package com.syveria.android.sdk.player
 
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.syveria.android.sdk.player.engine.PlayerEvent
 import com.syveria.android.sdk.player.engine.PlayerInitOption
@@ -88,7 +88,7 @@ abstract class PlayerEngine {
         // A newer error replaces a pending retry, so only one runs at a time.
         mediaPrepareJob?.cancel()
         mediaPrepareJob = getPlayerContainerView()?.let {
-            ViewTreeLifecycleOwner.get(it)?.let { lifecycle ->
+            it.findViewTreeLifecycleOwner()?.let { lifecycle ->
                 lifecycle.lifecycleScope.launch {
                     delay(3000)
                     playerOptions.onPlayerErrorListener?.onPlayerError(PlayerEngineError(errorCode)) //call this if the player has an error

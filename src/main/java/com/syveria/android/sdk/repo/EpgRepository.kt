@@ -5,8 +5,8 @@ import com.syveria.android.sdk.CasApplication
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.Platform
 import com.syveria.android.sdk.model.AdDataModel
-import com.syveria.android.sdk.model.ChannelCategory
-import com.syveria.android.sdk.model.ChannelProgramGuide
+import com.syveria.android.sdk.model.EpgChannelCategory as ChannelCategory
+import com.syveria.android.sdk.model.EpgChannelProgram as ChannelProgramGuide
 import com.syveria.android.sdk.model.EpgChannel
 import com.syveria.android.sdk.network.OmsAdsManager
 import com.syveria.android.sdk.network.OmsManager
@@ -56,7 +56,7 @@ class EpgRepository {
             ) {
                 if (response.isSuccessful) {
                     response.body()?.let {
-                        SharedManager.setChannels(it)
+                        SharedManager.setChannels(it.toMutableList())
                     }
                 } else {
                     Countly.sharedInstance()?.crashes()?.recordHandledException(
@@ -79,7 +79,7 @@ class EpgRepository {
 
     fun syncChannelGuide(onSyncFinished: (error: Throwable?) -> Unit) {
         val options = mapOf(
-            "from" to Date().toUtc().format(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            "from" to Date().toUtc().format(format = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         )
 
         OmsManager.channelProgrammeGuide(options, object : Callback<List<ChannelProgramGuide>> {

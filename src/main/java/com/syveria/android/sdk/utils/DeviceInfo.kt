@@ -10,29 +10,29 @@ class DeviceInfo {
         return String.format(
             userAgent,
             appName,
-            StoreKey.BUILD_VERSION,
+            StoreKey.BUILD_VERSION.asString(),
             Build.MODEL,
             Build.DEVICE
         )
     }
 
-    fun getDeviceModel(): String {
+    val deviceModel: String get() {
         return Build.MODEL
     }
 
-    fun getDevice(): String? {
+    val device: String? get() {
         return Build.DEVICE
     }
 
-    fun getDeviceProductModel(): String? {
+    val deviceProductModel: String? get() {
         return Build.PRODUCT
     }
 
-    fun getDeviceSDK(): String {
+    val deviceSDK: String get() {
         return Build.VERSION.SDK_INT.toString() + ""
     }
 
-    fun getDeviceOS(): String? {
+    val deviceOS: String? get() {
         return System.getProperty("os.version")
     }
     fun getDeviceId(context: Context?): String {

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.syveria.android.sdk.databinding.BannerContainerViewBinding
-import com.syveria.android.sdk.glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.model.AdDataModel
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -58,7 +58,7 @@ class BannerContainerView : ConstraintLayout, View.OnClickListener {
                 for (item in banners) {
                     // Preloading happens only on initialization, so later updates do not fetch
                     // every image again.
-                    GlideApp.with(this).load(item.getMedia().mediaUrl).preload()
+                    GlideApp.with(this).load(item.media.mediaUrl).preload()
                 }
             }
             this.banners = banners
@@ -97,11 +97,11 @@ class BannerContainerView : ConstraintLayout, View.OnClickListener {
         }
         // An index out of range gives no tab here, but the list access below throws.
         binding.pageIndicator.getTabAt(currentIndex)?.select()
-        GlideApp.with(this).load(banners[currentIndex].getMedia().mediaUrl)
+        GlideApp.with(this).load(banners[currentIndex].media.mediaUrl)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(binding.adBannerImageView)
         // Advance to the next banner after a pause, wrapping around at the end
-        queueJob = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch{
+        queueJob = this.findViewTreeLifecycleOwner()?.lifecycleScope?.launch{
             // If no lifecycle owner is found, queueJob stays null and the banner does not advance.
             delay(5000)
             // For example, with 3 banners, index 2 wraps to 0.

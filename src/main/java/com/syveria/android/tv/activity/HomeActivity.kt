@@ -349,7 +349,7 @@ class HomeActivity : BaseActivity() {
                     CasPushMessageHandler().onMessageReceived(
                         context = this@HomeActivity,
                         topic = topic,
-                        payload = payload?.let { String(it) },
+                        data = payload?.let { String(it) },
                         callback = broadcastCallback
                     )
                 }

@@ -56,7 +56,7 @@ class HomeCatchupFragment : BaseFragment() {
                 CatchupViewModelParams(
                     catchupRepository =
                     CatchupNetworkRepository(
-                        catchupEndpoint = SharedManager.catchEndpoint(),
+                        service = SharedManager.catchEndpoint(),
                     ),
                     recordings = true,
                 ),

@@ -355,7 +355,7 @@ class RecordingPlayerFragment : BaseFragment(), MediaControllerListener {
                 } else {
                     // Picks one random ad model whose placements contain 4; if none matches, ad
                     // stays null and the item is played without one.
-                    val ad = SharedManager.getAdModels().filter { model ->
+                    val ad = SharedManager.adModels.filter { model ->
                         model.placements?.contains(4) == true
                     }.shuffled().firstOrNull()
                     ad?.adPlacementCode = "CATCHUP"

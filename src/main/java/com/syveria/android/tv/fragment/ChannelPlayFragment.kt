@@ -36,7 +36,7 @@ import com.syveria.android.sdk.milliToSeconds
 import com.syveria.android.sdk.model.AdDataModel
 import com.syveria.android.sdk.model.EpgChannel
 import com.syveria.android.sdk.model.EpgChannelCategory
-import com.syveria.android.sdk.model.EpgProgrammeGuide
+import com.syveria.android.sdk.model.EpgChannelProgram as EpgProgrammeGuide
 import com.syveria.android.sdk.model.NameValueModel
 import com.syveria.android.sdk.model.NetworkRequestError
 import com.syveria.android.sdk.network.OmsManager

@@ -195,7 +195,7 @@ class HomeAccountFragment : BaseFragment() {
       val profiles: MutableList<AccountProfileModel> = auth.profiles?.toMutableList() ?: mutableListOf()
       val contentProfile = SharedManager.authContentProfile()
       profiles.forEach { profile ->
-        profile.selected = contentProfile?.id == profile.id
+        profile.isSelected = contentProfile?.id == profile.id
       }
       // Id -1 and the "add_profile" tag mark the create entry. The callbacks check the tag, not
       // the id.

@@ -347,8 +347,8 @@ class HomeMenuFragment : BaseFragment() {
 
     private fun loadChannel(channelId: String) {
         OmsManager.channelPlayContent(
-            channelId = channelId,
-            queries = emptyMap(),
+            id = channelId,
+            request = emptyMap(),
             callback = object : Callback<ChannelPlayResponse> {
                 override fun onFailure(call: Call<ChannelPlayResponse>, t: Throwable) {
                     t.printStackTrace()

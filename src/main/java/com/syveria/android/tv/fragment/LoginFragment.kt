@@ -97,7 +97,7 @@ class LoginFragment : BaseFragment() {
 
                 val serverUrl = binding.inputServer.text.toString().trim().toString().let { if (it.endsWith("/")) it else "$it/" }
                 StoreKey.OMS_BASE_URL.putString(serverUrl)
-                OmsManager.configure()
+                OmsManager.reinitService()
             }
 
             // Only the first missing field is reported. An empty identifier is checked before the

@@ -10,7 +10,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
 import com.syveria.analytics.sdk.Countly
 import com.syveria.android.sdk.SharedManager
-import com.syveria.android.sdk.extentions.textString
+import com.syveria.android.sdk.utils.textString
 import com.syveria.android.sdk.model.AccountProfileModel
 import com.syveria.android.sdk.model.NetworkRequestError
 import com.syveria.android.sdk.model.toApiError

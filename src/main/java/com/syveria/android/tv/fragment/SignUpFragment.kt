@@ -8,7 +8,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.syveria.analytics.sdk.Countly
 import com.syveria.android.sdk.extentions.apiErrorMessage
-import com.syveria.android.sdk.extentions.textString
+import com.syveria.android.sdk.utils.textString
 import com.syveria.android.sdk.model.NetworkRequestError
 import com.syveria.android.sdk.network.OmsManager
 import com.syveria.android.sdk.network.request.SignUpDataRequest

@@ -10,8 +10,8 @@ import androidx.navigation.fragment.findNavController
 import com.rubensousa.dpadrecyclerview.spacing.DpadLinearSpacingDecoration
 import com.syveria.android.sdk.CasApplication
 import com.syveria.android.sdk.SharedManager
-import com.syveria.android.sdk.extentions.textString
-import com.syveria.android.sdk.hideKeyboard
+import com.syveria.android.sdk.utils.textString
+import com.syveria.android.tv.extension.hideKeyboard
 import com.syveria.android.sdk.player.PlayerEngine
 import com.syveria.android.sdk.player.engine.PlayerInitOption
 import com.syveria.android.sdk.player.exo.ExoHelper

@@ -103,9 +103,9 @@ class VoucherRedeemFragment : BaseFragment() {
         _binding?.textMessage?.apiErrorMessage(null)
         binding.btnSubmit.setLoading(true)
         val request = VoucherRedeemRequest(
-            code = this.binding.inputVoucherCode.text.toString(),
+            voucher_code = this.binding.inputVoucherCode.text.toString(),
             platform = CasApplication.context.properties().platform.toString(),
-            deviceModel = this.context?.deviceModel()?.model,
+            modelName = this.context?.deviceModel()?.model,
         )
         // Each branch below clears the loading state that was set before the request.
         OmsManager.voucherRedeem(request, object : Callback<VoucherData> {
@@ -136,12 +136,12 @@ class VoucherRedeemFragment : BaseFragment() {
         _binding?.btnSubmit?.setLoading(true)
         // toInt() throws NumberFormatException if the stored build version code is not numeric.
         val request = SignInVoucherRequest(
-            uuid = StoreKey.SYVERIA_DEVICE_ID.asString(),
-            platform = "IPTV",
-            buildVersionCode = StoreKey.BUILD_VERSION_CODE.asString().toInt(),
-            buildVersion = StoreKey.BUILD_VERSION.asString(),
-            voucherCode= this.binding.inputVoucherCode.text.toString(),
-            deviceModel = this.requireContext().deviceModel(),
+            x_syveria_id = StoreKey.SYVERIA_DEVICE_ID.asString(),
+            appPlatform = "IPTV",
+            appVersionCode = StoreKey.BUILD_VERSION_CODE.asString().toInt(),
+            appVersion = StoreKey.BUILD_VERSION.asString(),
+            voucher_code= this.binding.inputVoucherCode.text.toString(),
+            device = this.requireContext().deviceModel(),
         )
         OmsManager.authSingleSignInVoucher(
             request = request,

@@ -99,7 +99,7 @@ class CastHomeFragment : BaseFragment() {
                 type = "media",
                 title = it.name ?: "",
                 adapter = CastListAdapter(object : SharedCallback<MediaCastModel> {
-                    override fun onItemClick(item: MediaCastModel) {
+                    override fun onCallback(item: MediaCastModel) {
                         val args = Bundle().apply {
                             // The cast id is passed as a string, converted from whatever type id
                             // holds.

@@ -13,10 +13,9 @@ import com.syveria.android.sdk.model.Reminder
 import com.syveria.android.sdk.utils.format
 import com.syveria.android.sdk.utils.getEndOfDay
 import com.syveria.android.sdk.utils.getStartOfDay
-import com.syveria.android.sdk.utils.isPast
+import com.syveria.android.sdk.utils.isPastDate
 import com.syveria.android.sdk.utils.isToday
-import com.syveria.android.sdk.utils.toUtcDate
-import com.syveria.android.sdk.utils.utc
+import com.syveria.android.sdk.utils.toUtc
 import com.syveria.android.sdk.widget.EmptyStateData
 import com.syveria.android.tv.R
 import com.syveria.android.tv.adapter.EmptyStateAdapter
@@ -47,8 +46,8 @@ class HomeFootballFragment : BaseFragment() {
      * and league picks both edit this one map, so each fetch applies both filters.
      */
     private var eventFilter: MutableMap<String, String> = mutableMapOf(
-        "datestart" to (getStartOfDay(Date().toUtcDate()).time / 1000).toString(),
-        "dateend" to (getEndOfDay(Date().toUtcDate()).time / 1000).toString(),
+        "datestart" to (Date().toUtc().getStartOfDay().time / 1000).toString(),
+        "dateend" to (Date().toUtc().getEndOfDay().time / 1000).toString(),
     )
 
     override fun fragmentFocusRedirect() {
@@ -142,8 +141,8 @@ class HomeFootballFragment : BaseFragment() {
                 dates.forEach { e -> e.isSelected = e.date == date.date }
                 _binding?.dateRecyclerView?.adapter?.notifyItemChanged(dates.indexOf(date))
 
-                eventFilter["datestart"] = (getStartOfDay(Date(date.date.time)!!).utc().time / 1000).toString()
-                eventFilter["dateend"] = (getEndOfDay(Date(date.date.time)!!).utc().time / 1000).toString()
+                eventFilter["datestart"] = (Date(date.date.time).getStartOfDay().toUtc().time / 1000).toString()
+                eventFilter["dateend"] = (Date(date.date.time).getEndOfDay().toUtc().time / 1000).toString()
                 viewModel.fetchSoccerEvents(eventFilter)
             }
 
@@ -227,7 +226,7 @@ class HomeFootballFragment : BaseFragment() {
                         }
 
                         // Events that have already started never get a reminder.
-                        if (isPast(event.datestart)) return@SoccerEventAdapter
+                        if (event.datestart.isPastDate()) return@SoccerEventAdapter
 
                         parentActivity()?.showNotification(
                             title = "Reminder Set!",

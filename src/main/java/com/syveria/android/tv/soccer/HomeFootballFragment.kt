@@ -233,7 +233,7 @@ class HomeFootballFragment : BaseFragment() {
                             // Only a start still in the future schedules anything. Tapping a
                             // scheduled event that has already started does nothing.
                             if (!isPastDate(item.dateStart)) {
-                                parentActivity()?.showNotification("Program reminder set successfully for ${item.game} at ${format(item.dateStart, "yyyy-MM-dd HH:mm:ss")}.")
+                                parentActivity()?.showNotification("Program reminder set successfully for ${item.game} at ${item.dateStart.format("yyyy-MM-dd HH:mm:ss")}.")
 
                                 Timber.v("Time ${item.dateStart}")
 

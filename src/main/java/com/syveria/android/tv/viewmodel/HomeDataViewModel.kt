@@ -384,7 +384,7 @@ class HomeDataViewModel(
         val catchup = CatchupNetworkRepository(SharedManager.catchEndpoint())
         // Launched in viewModelScope, so collection stops when the view model is cleared.
         viewModelScope.launch {
-            catchup.primetimeRecordings()
+            catchup.getPrimeTime(emptyMap())!!
                 .catch { e ->
                     e.printStackTrace()
                     callback.onCallback(emptyList())

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.syveria.android.sdk.extentions.apiErrorMessage
-import com.syveria.android.sdk.extentions.textString
+import com.syveria.android.sdk.utils.textString
 import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.widget.setLoading
 import com.syveria.android.tv.databinding.AuthOtpCodeDialogFragmentBinding

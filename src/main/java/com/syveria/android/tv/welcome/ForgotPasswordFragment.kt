@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.syveria.android.sdk.datamodel.ForgotPasswordViewModel
 import com.syveria.android.sdk.extentions.apiErrorMessage
-import com.syveria.android.sdk.extentions.textString
+import com.syveria.android.sdk.utils.textString
 import com.syveria.android.sdk.model.NetworkRequestError
 import com.syveria.android.sdk.network.OmsManager
 import com.syveria.android.sdk.network.response.ForgotPasswordResponse

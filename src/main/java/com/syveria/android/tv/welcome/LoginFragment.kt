@@ -20,7 +20,7 @@ import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.configuration.AppLoginMethod
 import com.syveria.android.sdk.configuration.CasModule
 import com.syveria.android.sdk.extentions.apiErrorMessage
-import com.syveria.android.sdk.extentions.textString
+import com.syveria.android.sdk.utils.textString
 import com.syveria.android.sdk.listeners.ProgressListener
 import com.syveria.android.sdk.listeners.SharedListener
 import com.syveria.android.sdk.model.toApiError
@@ -77,7 +77,7 @@ class LoginFragment : BaseFragment() {
         }
 
         // Test releases allow changing the server address and prefill credentials
-        if (SharedManager.local.isTestRelease()) {
+        if (SharedManager.local.isTestRelease) {
             binding.inputServer.setText(StoreKey.OMS_BASE_URL.asString())
             binding.authServerAddressLayout.visibility = View.VISIBLE
             if (SharedManager.local.properties.containsKey("login_id")) {
@@ -179,7 +179,7 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun onLoginPressed() {
-        if (SharedManager.local.isTestRelease()) {
+        if (SharedManager.local.isTestRelease) {
             // The untrimmed text is validated, and only the accepted value is trimmed before
             // saving.
             if (Patterns.WEB_URL.matcher(binding.inputServer.text.toString()).matches()) {

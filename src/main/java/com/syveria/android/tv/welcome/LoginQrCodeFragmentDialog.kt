@@ -53,11 +53,11 @@ class LoginQrCodeFragmentDialog : DialogFragment() {
                     ) {
                         _binding?.btnLogin?.setLoading(true)
                         val signInRequest = SignInRequest(
-                            deviceId = StoreKey.SYVERIA_DEVICE_ID.asString(),
-                            clientId = "IPTV",
-                            versionCode = StoreKey.BUILD_VERSION_CODE.asString().toInt(),
-                            versionName = StoreKey.BUILD_VERSION.asString(),
-                            singleSignInResponse = jsonObject2.get("single_signin_token")
+                            x_syveria_id = StoreKey.SYVERIA_DEVICE_ID.asString(),
+                            appPlatform = "IPTV",
+                            appVersionCode = StoreKey.BUILD_VERSION_CODE.asString().toInt(),
+                            appVersion = StoreKey.BUILD_VERSION.asString(),
+                            token = jsonObject2.get("single_signin_token")
                                 .asString,
                             device = requireContext().deviceModel()
                         )

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.syveria.android.sdk.toApiError
-import com.syveria.android.sdk.extentions.textString
+import com.syveria.android.sdk.utils.textString
 import com.syveria.android.sdk.extentions.apiErrorMessage
 import com.syveria.android.sdk.model.NetworkRequestError
 import com.syveria.android.sdk.network.OmsManager

@@ -160,10 +160,10 @@ class WelcomeFragment : BaseFragment() {
         binding?.btnGetStarted?.setLoading(true)
 
         val signInRequest = SignInRequest(
-            macAddress = StoreKey.SYVERIA_DEVICE_ID.asString(),
-            versionName = StoreKey.BUILD_VERSION.asString(),
-            versionCode = StoreKey.BUILD_VERSION_CODE.asString().toInt(),
-            deviceType = "IPTV",
+            x_syveria_id = StoreKey.SYVERIA_DEVICE_ID.asString(),
+            appVersion = StoreKey.BUILD_VERSION.asString(),
+            appVersionCode = StoreKey.BUILD_VERSION_CODE.asString().toInt(),
+            appPlatform = "IPTV",
             device = requireContext().deviceModel()
         )
 

@@ -470,7 +470,7 @@ class ChannelMenuView : FrameLayout {
             programmeGuide.firstOrNull()?.run {
                 binding.guideInfo.visibility = VISIBLE
                 binding.programText.text = title
-                binding.durationText.text = "${format(startAt, "hh:mm a")} - ${format(stopAt, "hh:mm a")}"
+                binding.durationText.text = "${startAt.format("hh:mm a")} - ${stopAt.format("hh:mm a")}"
                 binding.programDescription.text = content
             }
             val menuProgrammeGuideAdapter =
@@ -489,8 +489,8 @@ class ChannelMenuView : FrameLayout {
             programGuideQueue = this.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 CasOmsNetworkRepository(backendCasOmsClient(context))
                     .channelProgrammeGuideList(
-                        channelId = channelId.toString(),
-                        params = mapOf("list" to "list")
+                        id = channelId.toString(),
+                        request = mapOf("list" to "list")
                     )
                     .catch(channelProgramGuideErrorHandler())
                     .collect(ChannelProgramGuideCollector(this@ChannelMenuView))
@@ -506,7 +506,7 @@ class ChannelMenuView : FrameLayout {
         args.putString(
             "message",
             "Choose appropriate action for the program \"${programme.title}\" " +
-                    "scheduled at ${format(programme.startAt, "yyyy-MM-dd HH:mm:ss")}"
+                    "scheduled at ${programme.startAt.format("yyyy-MM-dd HH:mm:ss")}"
         )
         // Option order matters: the listener treats index 0 as the reminder and index 2 as a
         // repeating (series) recording.

@@ -1,6 +1,6 @@
 package com.syveria.android.sdk.player.exo
 
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.player.PlayerState
@@ -29,7 +29,7 @@ internal class ExoPlayerLiveStateListener(private val videoView: SecureVideoView
             Timber.v("Restart the playback when became ideal.")
             // Nothing is launched when the view has no lifecycle owner, such as when it is
             // detached.
-            bufferQueue = ViewTreeLifecycleOwner.get(videoView)?.lifecycleScope?.launch {
+            bufferQueue = videoView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 (videoView?.engine() as? SecurePlayer)?.forcePlayerReload()
             }
             return
@@ -46,7 +46,7 @@ internal class ExoPlayerLiveStateListener(private val videoView: SecureVideoView
         // UDP items reload 2 s after a stall instead of showing the loading indicator.
         if (engine?.isUdpMediaItem() == true && oldState == PlayerState.READY && newState == PlayerState.BUFFERING) {
             // UDP stream stalled while buffering: reload the player after a short delay and resume.
-            bufferQueue = ViewTreeLifecycleOwner.get(videoView)?.lifecycleScope?.launch {
+            bufferQueue = videoView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 delay(2000)
                 engine.forcePlayerReload()
                 videoView.resume()
@@ -55,13 +55,13 @@ internal class ExoPlayerLiveStateListener(private val videoView: SecureVideoView
         }
 
         when (newState) {
-            PlayerState.BUFFERING -> bufferQueue = ViewTreeLifecycleOwner.get(videoView)?.lifecycleScope?.launch {
+            PlayerState.BUFFERING -> bufferQueue = videoView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 delay(2000)
                 // simply loading the player
                 videoView.loading(true)
             }
 
-            PlayerState.LOADING -> bufferQueue = ViewTreeLifecycleOwner.get(videoView)?.lifecycleScope?.launch {
+            PlayerState.LOADING -> bufferQueue = videoView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 // give quick initialization and start the loading interval
                 delay(1000)
                 videoView.loading(true)

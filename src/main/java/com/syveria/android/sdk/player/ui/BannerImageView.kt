@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.AttributeSet
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.material.imageview.ShapeableImageView
 import com.syveria.android.sdk.R
 import com.syveria.android.sdk.SharedManager
-import com.syveria.android.sdk.glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import com.syveria.android.sdk.model.AdDataModel
 import com.syveria.android.sdk.network.OmsAdsManager
 import com.syveria.android.sdk.utils.StoreKey.PREFS_LANGUAGE_LOCALE
@@ -101,7 +101,7 @@ class BannerImageView : ShapeableImageView {
                 ) {
                     // If the view has no lifecycle owner, the result is dropped. A null or empty
                     // body shows nothing.
-                    ViewTreeLifecycleOwner.get(this@BannerImageView)?.lifecycleScope?.launch {
+                    this@BannerImageView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         response.body()?.let { list ->
                             if (list.isNotEmpty()) {
                                 loadBanners(list)
@@ -124,7 +124,7 @@ class BannerImageView : ShapeableImageView {
 
     private fun scheduleRefresh() {
         // Refetches after 120000 ms (2 min). This job is not stored in queueJob.
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
+        this.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             val timeSlice = 120000L // 2 min
             delay(timeSlice)
             fetchBannerAds()
@@ -206,7 +206,7 @@ class BannerImageView : ShapeableImageView {
 
                     // A failed image still waits the banner's duration before advancing, with no
                     // impression or callback sent.
-                    queueJob = ViewTreeLifecycleOwner.get(this@BannerImageView)?.lifecycleScope?.launch {
+                    queueJob = this@BannerImageView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         delay(banner.bannerDuration * 1000L)
                         listener.onBannerDismiss(Bundle())
                     }
@@ -232,7 +232,7 @@ class BannerImageView : ShapeableImageView {
                     val params = channelId?.let { mapOf("channel_id" to it.toString()) } ?: mapOf()
                     banner.submitImpression(params)
 
-                    queueJob = ViewTreeLifecycleOwner.get(this@BannerImageView)?.lifecycleScope?.launch {
+                    queueJob = this@BannerImageView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         // Seconds to milliseconds, for example 15 becomes 15000.
                         delay(banner.bannerDuration * 1000L)
                         banner.submitCallback(params)

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.databinding.BlockViewBinding
 import com.syveria.android.sdk.extentions.loadNetworkImage
-import com.syveria.android.sdk.glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import com.syveria.android.sdk.player.model.BlockMessage
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.resources.R

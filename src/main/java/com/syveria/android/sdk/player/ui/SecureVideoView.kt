@@ -24,7 +24,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.liveData
 import com.syveria.android.sdk.SharedManager
@@ -134,7 +134,7 @@ open class SecureVideoView : FrameLayout {
                 it.movementMethod = ScrollingMovementMethod()
                 addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             }
-            ViewTreeLifecycleOwner.get(this)?.let { owner ->
+            this.findViewTreeLifecycleOwner()?.let { owner ->
                 logCatOutput()?.observe(owner){ t ->
                     if (!t.contains("Accessing hidden method Lsun/misc/Unsafe;") && !t.contains("StateMachine:")) {
                         loggerTextView?.append("$t \n")
@@ -514,7 +514,7 @@ open class SecureVideoView : FrameLayout {
     }
 
     // Streams the device logcat line by line, after clearing it
-    private fun logCatOutput(): LiveData<String>? = ViewTreeLifecycleOwner.get(this)?.lifecycle?.coroutineScope?.let { scope ->
+    private fun logCatOutput(): LiveData<String>? = this.findViewTreeLifecycleOwner()?.lifecycle?.coroutineScope?.let { scope ->
         liveData(scope.coroutineContext) {
             withContext(Dispatchers.IO) {
                 // Clearing first means only lines logged after this point are shown.

@@ -20,7 +20,7 @@ import com.rubensousa.dpadrecyclerview.spacing.DpadSpacingLookup
 import com.syveria.analytics.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.listeners.SharedCallback
-import com.syveria.android.sdk.model.EpgProgrammeRecording
+import com.syveria.android.sdk.catchup.EpgProgrammeRecording
 import com.syveria.android.sdk.player.MediaControllerListener
 import com.syveria.android.sdk.player.PlayerEngine
 import com.syveria.android.sdk.player.PlayerEngineListener

@@ -260,9 +260,9 @@ class MediaPurchaseFragment : BaseFragment() {
 
         val dataModel = WalletTransactionRequest(
             amount = amount,
-            option = type,
-            isInstant = true,
-            values = extra,
+            type = type,
+            sandbox = SharedManager.local.isSandboxRelease,
+            extra = extra,
         )
 
         OmsManager.walletTransactionCreate(dataModel, object : Callback<WalletCreateResponse> {

@@ -62,7 +62,7 @@ class AppsFragment : BaseFragment() {
         // Entry that opens the in-app store
         AppStoreModel(
             id = -1,
-            appTitle = "App Store",
+            name = "App Store",
             meta = AppStoreMetaModel(versionName = "1.0.0", versionCode = 100)
         ).also {
             // This entry is added first, so it always sits at position 0. Its id of -1 is what the
@@ -79,7 +79,7 @@ class AppsFragment : BaseFragment() {
                     // Every installed entry shares id 1. Only -1 is treated differently on click.
                     AppStoreModel(
                         id = 1,
-                        appTitle = manager.getApplicationLabel(
+                        name = manager.getApplicationLabel(
                             manager.getApplicationInfo(info.activityInfo.packageName, PackageManager.GET_META_DATA)) as String).also {
                         // The banner can be null for an app that declares none.
                         it.appDrawableIcon = manager.getApplicationBanner(info.activityInfo.packageName)

@@ -58,7 +58,7 @@ class GamesFragment : BaseFragment() {
         list.add(
             AppStoreModel(
                 id = 1,
-                title = "Smart VDB",
+                name = "Smart VDB",
                 meta = AppStoreMetaModel("", 100, appIdentifier = "com.hikvision.hikconnect")
             ).also {
                 it.appDrawableIcon = ContextCompat.getDrawable(requireContext(), R.drawable.mb_smart_vdb)
@@ -66,7 +66,7 @@ class GamesFragment : BaseFragment() {
         )
 
         list.add(
-            AppStoreModel(id = 2, title = "Smart Touch", meta = AppStoreMetaModel("", 100, appIdentifier = "com.tuya.smartlife")).also {
+            AppStoreModel(id = 2, name = "Smart Touch", meta = AppStoreMetaModel("", 100, appIdentifier = "com.tuya.smartlife")).also {
                 it.appDrawableIcon = ContextCompat.getDrawable(requireContext(), R.drawable.mb_smart_touch)
             }
         )
@@ -74,7 +74,7 @@ class GamesFragment : BaseFragment() {
         list.add(
             AppStoreModel(
                 id = 3,
-                title = "Smart Switch",
+                name = "Smart Switch",
                 meta = AppStoreMetaModel("", 100, appIdentifier = "com.tinxy")
             ).also {
                 it.appDrawableIcon = ContextCompat.getDrawable(requireContext(), R.drawable.mb_smart_switch)
@@ -98,7 +98,7 @@ class GamesFragment : BaseFragment() {
         val list = ArrayList<AppStoreModel>()
 
         list.add(
-            AppStoreModel(id = 1, title = "Tic Tac Toe", meta = AppStoreMetaModel("1.0.0", 100)).also {
+            AppStoreModel(id = 1, name = "Tic Tac Toe", meta = AppStoreMetaModel("1.0.0", 100)).also {
                 it.appDrawableIcon = ContextCompat.getDrawable(requireContext(), com.syveria.resources.R.drawable.brand_appgallery)
                 // Clicks are handled by id, not by this package name.
                 it.appPackageName = "local.game.tic.tac.toe"
@@ -106,7 +106,7 @@ class GamesFragment : BaseFragment() {
         )
 
         list.add(
-            AppStoreModel(id = 2, title = "2048", meta = AppStoreMetaModel("1.0.0", 100)).also {
+            AppStoreModel(id = 2, name = "2048", meta = AppStoreMetaModel("1.0.0", 100)).also {
                 it.appDrawableIcon = ContextCompat.getDrawable(requireContext(), com.syveria.resources.R.drawable.brand_appgallery)
                 it.appPackageName = "local.game.2048"
             }

@@ -94,7 +94,7 @@ class ChannelGuideAdapter(
             if (model.stopAt.isToday) {
                 binding.dateText.text = model.startTimeFormat
             } else {
-                binding.dateText.text = format(model.startAt, "dd MMM, HH:mm ")
+                binding.dateText.text = model.startAt.format("dd MMM, HH:mm ")
             }
             binding.durationText.text = "~ ${model.durationDifferenceMinute()} min"
         }

@@ -8,7 +8,7 @@ import com.syveria.android.sdk.utils.getEndOfDay
 import com.syveria.android.sdk.utils.getStartOfDay
 import com.syveria.android.sdk.utils.isToday
 import com.syveria.android.sdk.utils.subDates
-import com.syveria.android.sdk.utils.toUtcDate
+import com.syveria.android.sdk.utils.toUtc
 import com.syveria.android.tv.api.SoccerApi
 import com.syveria.android.tv.api.factory.SoccerResponse
 import com.syveria.android.tv.presentation.soccer.model.SoccerBannerModel
@@ -93,8 +93,8 @@ class SoccerViewModel : ViewModel() {
                 fetchSoccerEvents(
                     mapOf(
                         "datestart" to
-                                (getStartOfDay(date = toUtcDate(Date())).time / 1000).toString(),
-                        "dateend" to (getEndOfDay(date = toUtcDate(Date())).time / 1000).toString(),
+                                (Date().toUtc().getStartOfDay().time / 1000).toString(),
+                        "dateend" to (Date().toUtc().getEndOfDay().time / 1000).toString(),
                     )
                 )
             }
