@@ -15,6 +15,7 @@ from urllib.parse import parse_qsl, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 sys.path.insert(0, HERE)
+sys.dont_write_bytecode = True
 TYPES = {".png": "image/png", ".m3u8": "application/vnd.apple.mpegurl", ".ts": "video/mp2t",
          ".json": "application/json", ".aac": "audio/aac"}
 

@@ -165,7 +165,7 @@ object OmsManager {
         service?.authLoginV8(request)?.enqueue(callback)
     }
 
-    fun authLogin2FA(
+    internal fun authLogin2FA(
         request: LoginMobileRequest,
         callback: Callback<TokenResponse>
     ) {

@@ -7,6 +7,11 @@ import com.syveria.android.sdk.model.MediaCollectionModel
 import com.syveria.android.sdk.model.MediaDataModel
 import com.syveria.android.sdk.network.factory.MoshiDateAdapterFactory
 import com.syveria.android.sdk.network.header.MediaOmsHeaderInterceptor
+import com.syveria.android.sdk.network.response.BaseResponse
+import com.syveria.android.sdk.network.response.FilterResponse
+import com.syveria.android.sdk.network.response.MediaDataResponse
+import com.syveria.android.sdk.network.response.MediaDetailResponse
+import com.syveria.android.sdk.network.response.MediaSearchResponse
 import com.squareup.moshi.Moshi
 import java.net.Inet4Address
 import java.util.Date
@@ -56,16 +61,15 @@ class OmsMediaManager {
                         .readTimeout(10, TimeUnit.SECONDS)
                         .addInterceptor(MediaOmsHeaderInterceptor())
                         // Resolve to IPv4 addresses only
-                        .dns {
+                        .dns(object : Dns {
                             // Only IPv4 addresses are kept, in the order the system resolver
                             // returned them. If a host resolves only to IPv6, the list is empty
                             // and OkHttp fails the call with UnknownHostException instead of
                             // falling back to IPv6.
-                            val dns = Dns.SYSTEM.lookup(it).filter { address ->
+                            override fun lookup(hostname: String) = Dns.SYSTEM.lookup(hostname).filter { address ->
                                 Inet4Address::class.java.isInstance(address)
                             }
-                            dns
-                        }
+                        })
                         .build()
 
                     // The logging interceptor is added before MediaOmsHeaderInterceptor. It

@@ -29,7 +29,7 @@ import com.syveria.android.sdk.model.MediaDataModel
 import com.syveria.android.sdk.model.MediaGenre
 import com.syveria.android.sdk.model.MediaVideo
 import com.syveria.android.sdk.model.MovieCategoryFilter
-import com.syveria.android.sdk.network.MediaDataResponse
+import com.syveria.android.sdk.network.response.MediaDataResponse
 import com.syveria.android.sdk.network.videoStorageUrl
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.sdk.widget.EmptyStateData

@@ -16,7 +16,7 @@ import com.syveria.android.sdk.configuration.AppLoginMethod
 import com.syveria.android.sdk.extentions.apiErrorMessage
 import com.syveria.android.sdk.listeners.ProgressListener
 import com.syveria.android.sdk.model.toApiError
-import com.syveria.android.sdk.network.AuthResponse
+import com.syveria.android.sdk.network.response.AuthResponse
 import com.syveria.android.sdk.network.OmsManager
 import com.syveria.android.sdk.network.request.LoginRequest
 import com.syveria.android.sdk.toGson

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.syveria.analytics.sdk.Countly
 import com.syveria.android.sdk.SharedManager
-import com.syveria.android.sdk.network.BaseResponse
+import com.syveria.android.sdk.network.response.BaseResponse
 import com.syveria.android.sdk.network.OmsManager
 import com.syveria.android.sdk.network.omsStorageUrl
 import com.syveria.android.sdk.toSegmentation

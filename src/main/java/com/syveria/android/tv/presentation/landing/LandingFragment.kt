@@ -17,8 +17,8 @@ import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.model.CasPaymentModel
 import com.syveria.android.sdk.model.MenuContentModel
 import com.syveria.android.sdk.model.toApiError
-import com.syveria.android.sdk.network.AuthResponse
-import com.syveria.android.sdk.network.ChannelPlayResponse
+import com.syveria.android.sdk.network.response.AuthResponse
+import com.syveria.android.sdk.network.response.ChannelPlayResponse
 import com.syveria.android.sdk.network.OmsManager
 import com.syveria.android.sdk.network.omsStorageUrl
 import com.syveria.android.sdk.network.request.CartCheckoutRequest
