@@ -9,8 +9,6 @@
 4. Writes the R class of every library package from its own R.txt with the final values.
 5. Fails when a shipped R field differs from the table.
 6. Writes Robolectric's com/android/tools/test_config.properties.
-With RES_ALLOW_MISSING=1 in the environment, pins that src/main/res does not define are listed
-instead of failing the build (for development only).
 """
 import hashlib, os, re, shutil, struct, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
@@ -357,7 +355,7 @@ def rewrite_library(res, dest, fw_attrs):
 
 # ---- aapt ---------------------------------------------------------------------------------------
 
-def run_aapt(root, target, res_dirs, pins, allow_missing):
+def run_aapt(root, target, res_dirs, pins):
     out_dir = os.path.join(target, "aapt")
     shutil.rmtree(out_dir, ignore_errors=True)
     os.makedirs(out_dir)
@@ -372,26 +370,18 @@ def run_aapt(root, target, res_dirs, pins, allow_missing):
     assets = os.path.join(root, "src", "main", "assets")
     if os.path.isdir(assets):
         command += ["-A", assets]
-    missing = []
-    while True:
-        write_public(pins, public)
-        result = subprocess.run(command, capture_output=True, text=True)
-        if result.returncode == 0:
-            break
-        undefined = re.findall(r"Public symbol (\w+)/(\S+) declared here is not defined", result.stderr)
-        if not undefined:
-            fail("aapt failed:\n" + result.stderr)
-        if not allow_missing:
-            fail("%d pinned names are not defined in src/main/res (RES_ALLOW_MISSING=1 lists them "
-                 "without failing while res is being written):\n  %s"
-                 % (len(undefined), "\n  ".join("%s/%s" % u for u in sorted(undefined))))
-        missing += undefined
-        for key in undefined:
-            pins.pop(key, None)
+    write_public(pins, public)
+    result = subprocess.run(command, capture_output=True, text=True)
+    undefined = re.findall(r"Public symbol (\w+)/(\S+) declared here is not defined", result.stderr)
+    if undefined:
+        fail("%d pinned names are not defined in src/main/res:\n  %s"
+             % (len(undefined), "\n  ".join("%s/%s" % u for u in sorted(undefined))))
+    if result.returncode:
+        fail("aapt failed:\n" + result.stderr)
     patch_apk(apk)
     symbols = os.path.join(out_dir, "R.txt")
     patch_symbols(symbols)
-    return sorted(missing), symbols
+    return symbols
 
 
 def read_symbols(path):
@@ -478,7 +468,6 @@ def library_r(package, symbols, table):
 
 def inputs_digest(root, target, libs):
     digest = hashlib.sha256(open(os.path.abspath(__file__), "rb").read())
-    digest.update(os.environ.get("RES_ALLOW_MISSING", "").encode())
     paths = [os.path.join(root, "src", "main", "java", p, "R.java") for p in SHIPPED]
     paths.append(os.path.join(root, "src", "main", "AndroidManifest.xml"))
     for top in (os.path.join(root, "src", "main", "res"), os.path.join(root, "src", "main", "assets")):
@@ -507,9 +496,6 @@ def write_test_config(root, target):
 
 
 def main(root, target):
-    if not os.path.isdir(os.path.join(root, "src", "main", "res")):
-        print("resources.py: no src/main/res yet, resource pipeline skipped")
-        return
     libs = libraries(target)
     r_src = os.path.join(target, "r-src")
     stamp = os.path.join(target, "resources.stamp")
@@ -529,7 +515,6 @@ def main(root, target):
 
 
 def build(root, target, libs, r_src):
-    allow_missing = os.environ.get("RES_ALLOW_MISSING") == "1"
     fields = parse_shipped(root)
     pins = pins_of(fields)
     fw_attrs = framework_attrs()
@@ -542,19 +527,11 @@ def build(root, target, libs, r_src):
             dest = os.path.join(target, "lib-res", name)
             rewrite_library(res, dest, fw_attrs)
             res_dirs.append(dest)
-    missing, symbols = run_aapt(root, target, res_dirs, dict(pins), allow_missing)
+    symbols = run_aapt(root, target, res_dirs, pins)
     table = read_symbols(symbols)
     wrong = check_pins(fields, table)
-    if missing:
-        print("resources.py: RES_ALLOW_MISSING: %d pinned names not defined yet:\n  %s"
-              % (len(missing), "\n  ".join("%s/%s" % m for m in missing)))
-    if wrong and not allow_missing:
-        fail("the resource table contradicts %d shipped R fields:\n  %s" % (len(wrong), "\n  ".join(wrong)))
-    unpinned = {"R.%s.%s " % (cls, name.replace(".", "_")) for cls, name in missing}
-    wrong = [w for w in wrong if not any(u in w for u in unpinned)]
     if wrong:
-        print("resources.py: RES_ALLOW_MISSING: %d shipped R fields contradicted:\n  %s"
-              % (len(wrong), "\n  ".join(wrong)))
+        fail("the resource table contradicts %d shipped R fields:\n  %s" % (len(wrong), "\n  ".join(wrong)))
     shutil.rmtree(r_src, ignore_errors=True)
     dropped = {}
     for name, package, res, symbols in libs:
