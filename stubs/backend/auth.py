@@ -1,14 +1,12 @@
 """Stand-in backend, area "auth": start-up configuration, sign-in, tokens, the account, its devices
 and profiles (part of the stand-in for the operator's backend, see server.py)."""
 import copy, time
-from server import ApiError
+from server import ERROR_DEVICE_LIMIT, SUBSCRIPTION_EXPIRED, ApiError
 
-# The error_code numbers of com.syveria.android.sdk.utils.ErrorCodes.
-ERROR_DEVICE_LIMIT = 1001
 V8 = "/api/v8/"
 
 
-def public_user(state, user, devices=False):
+def public_user(user, devices=False):
     """The User object the app reads; passwords and entitlements stay on the server."""
     body = {k: v for k, v in user.items() if k not in ("password", "packages", "devices")}
     if devices:
@@ -47,7 +45,7 @@ def activate_device(state, user, body):
 def signed_in(state, user, body, token=None):
     activate_device(state, user, body)
     token = token or state.issue_token(user, body.get("x_syveria_id") or "")
-    return {"access_token": token, "auth": public_user(state, user)}
+    return {"access_token": token, "auth": public_user(user)}
 
 
 def configuration(req):
@@ -115,7 +113,7 @@ def logout(req):
 
 def account(req):
     user, _ = req.session()
-    return {"auth": public_user(req.state, user, devices=req.query.get("devices") == "true")}
+    return {"auth": public_user(user, devices=req.query.get("devices") == "true")}
 
 
 def messages(req):
@@ -170,6 +168,16 @@ def device_logout(req):
             "devices": user["devices"]}
 
 
+def subscription(req):
+    """Whether the account holds every package named; nothing here sells one."""
+    user, _ = req.session()
+    packages = [p for p in (req.query.get("packages") or "").split(",") if p]
+    if not packages or any(p not in user.get("packages", []) for p in packages):
+        raise ApiError(403, "Not subscribed", "Your subscription does not include this content.",
+                       SUBSCRIPTION_EXPIRED)
+    return {"auth": public_user(user)}
+
+
 def version_check(req):
     latest = req.state.data["config"]["latest_version"]
     try:
@@ -195,5 +203,6 @@ ROUTES = [
     ("PUT", V8 + r"auth/account/profiles/([^/]+)", profile_save),
     ("GET", V8 + r"auth/account/([^/]+)/devices", devices),
     ("GET", V8 + r"auth/account/([^/]+)/devices/(\d+)/logout", device_logout),
+    ("POST", "/api/v7/auth/account/subscription", subscription),
     ("POST", V8 + "version/check-update", version_check),
 ]

@@ -2,10 +2,8 @@
 its sessions, feedback and player logs (part of the stand-in for the operator's backend, see
 server.py)."""
 import calendar, email.parser, time
-from server import ApiError
+from server import SUBSCRIPTION_EXPIRED, ApiError
 
-# The error_code number of com.syveria.android.sdk.utils.ErrorCodes.SUBSCRIPTION_EXPIRED.
-SUBSCRIPTION_EXPIRED = 1003
 DATE = "%Y-%m-%dT%H:%M:%S.000Z"  # the app's SERVER_DATE_FORMAT, in UTC
 DAY = 86400
 V8 = "/api/v8/"

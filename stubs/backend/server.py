@@ -16,6 +16,8 @@ from urllib.parse import parse_qsl, urlsplit
 HERE = os.path.dirname(os.path.abspath(__file__))
 sys.path.insert(0, HERE)
 sys.dont_write_bytecode = True
+# The error_code numbers of com.syveria.android.sdk.utils.ErrorCodes.
+ERROR_DEVICE_LIMIT, SUBSCRIPTION_EXPIRED = 1001, 1003
 TYPES = {".png": "image/png", ".m3u8": "application/vnd.apple.mpegurl", ".ts": "video/mp2t",
          ".json": "application/json", ".aac": "audio/aac"}
 
