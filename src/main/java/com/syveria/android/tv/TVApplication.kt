@@ -81,8 +81,8 @@ abstract class TVApplication : CasApplication() {
         RemindersManager.resetReminders(this)
     }
 
-    open fun processRequest(activity: AppCompatActivity?, data: Bundle, callback: SharedCallback<String>) {
-        callback.onCallback("")
+    open fun processRequest(activity: AppCompatActivity?, extras: Bundle, completion: SharedCallback<String>) {
+        completion.onCallback("")
     }
 
     @Synchronized

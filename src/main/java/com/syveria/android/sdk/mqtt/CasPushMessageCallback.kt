@@ -20,7 +20,7 @@ interface CasPushMessageCallback {
 	 * Broadcast channel advert.
 	 *
 	 */
-	fun channelAdBroadcast(ad: AdDataModel)
+	fun channelAdBroadcast(ad: AdDataModel?)
 
 	/**
 	 * Broadcast logout.
@@ -36,5 +36,5 @@ interface CasPushMessageCallback {
 	 * The default is a no-op, so only implementers that handle push notifications need to override
 	 * it.
 	 */
-	fun pushNotification(message: String) {}
+	fun pushNotification(message: String?) {}
 }

@@ -501,7 +501,7 @@ class HomeActivity : BaseActivity() {
     }
 
     fun isFingerLocked(): Boolean {
-        return binding?.fingerPrintView?.isFingerLocked() ?: false
+        return binding?.fingerPrintView?.isFingerLocked ?: false
     }
 
     fun hideNavigationBar() {

@@ -263,9 +263,9 @@ class LoadingFragment : BaseFragment() {
                                 // Only an "app_update" object triggers the update screen.
                                 // download_url is read from that object, while title and message
                                 // come from the top level of the error body.
-                                objNode?.get("app_update")?.asJsonObject?.apply {
+                                objNode?.get("app_update")?.asJsonObject?.apply appUpdate@{
                                     val appUpdateConfig = Bundle().apply {
-                                        putString("download_url", this@apply.get("download_url").asString)
+                                        putString("download_url", this@appUpdate.get("download_url").asString)
                                         putString("title", objNode.get("title").asString)
                                         putString("description", objNode.get("message").asString)
                                     }
@@ -298,16 +298,16 @@ class LoadingFragment : BaseFragment() {
 
     private fun internetErrorMessage(callback: View.OnClickListener) = BlockMessage(
         backgroundColor = Color.BLACK,
-        image = com.syveria.resources.R.drawable.wifi_off,
+        icon = com.syveria.resources.R.drawable.wifi_off,
         title = getString(com.syveria.resources.R.string.common_error_internet_title),
         message = getString(com.syveria.resources.R.string.common_error_internet),
-        actionSubMessage = getString(com.syveria.resources.R.string.loading_network_Settings),
-        actionSubCallback = {
+        secondaryTitle = getString(com.syveria.resources.R.string.loading_network_Settings),
+        secondaryClickListener = {
             val wifiSettings = Intent(Settings.ACTION_WIFI_SETTINGS)
             startActivity(wifiSettings)
         },
-        actionText = getString(com.syveria.resources.R.string.common_retry),
-        actionCallback = callback,
+        primaryTitle = getString(com.syveria.resources.R.string.common_retry),
+        primaryClickListener = callback,
     )
 
     fun authLoginMacAddress() {
@@ -338,9 +338,9 @@ class LoadingFragment : BaseFragment() {
                         val objNode = response.errorBody()?.string()?.let { json -> json.toGson() }
                         // If the error body has no "app_update" object, or cannot be parsed, the
                         // chain gives null and run sends the user to login.
-                        objNode?.get("app_update")?.asJsonObject?.apply {
+                        objNode?.get("app_update")?.asJsonObject?.apply appUpdate@{
                             val appUpdateConfig = Bundle().apply {
-                                putString("download_url", this@apply.get("download_url").asString)
+                                putString("download_url", this@appUpdate.get("download_url").asString)
                                 putString("title", objNode.get("title").asString)
                                 putString("description", objNode.get("message").asString)
                             }
@@ -385,16 +385,16 @@ class LoadingFragment : BaseFragment() {
                 binding?.blockView?.apply {
                     val blockMessage = BlockMessage(
                         backgroundColor = Color.BLACK,
-                        image = com.syveria.resources.R.drawable.wifi_off,
+                        icon = com.syveria.resources.R.drawable.wifi_off,
                         title = getString(com.syveria.resources.R.string.common_error_internet_title),
                         message = getString(com.syveria.resources.R.string.common_error_internet),
-                        actionSubMessage = getString(com.syveria.resources.R.string.loading_network_Settings),
-                        actionSubCallback = {
+                        secondaryTitle = getString(com.syveria.resources.R.string.loading_network_Settings),
+                        secondaryClickListener = {
                             val wifiSettings = Intent(Settings.ACTION_WIFI_SETTINGS)
                             startActivity(wifiSettings)
                         },
-                        actionText = getString(com.syveria.resources.R.string.common_retry),
-                        actionCallback = { refreshCasOms() },
+                        primaryTitle = getString(com.syveria.resources.R.string.common_retry),
+                        primaryClickListener = { refreshCasOms() },
                     )
                     show(blockMessage)
                 }

@@ -7,7 +7,7 @@ interface RemoteKeyListener {
     /**
      * The return value reports whether the key was handled.
      */
-    fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean
+    fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean
 
     fun fragmentFocusEnter()
 

@@ -24,7 +24,11 @@ class ContentLanguagePreferenceDialog : DialogFragment() {
 
     private var _binding: LanguageFragmentBinding? = null
 
-    var selectionListener: SharedCallback<String>? = null
+    private var selectionListener: SharedCallback<String>? = null
+
+    fun setSelectionListener(listener: SharedCallback<String>) {
+        selectionListener = listener
+    }
 
     override fun getTheme(): Int {
         // Only the key's presence matters; its value is never read.

@@ -294,7 +294,7 @@ class FingerPrintView : ConstraintLayout {
         } ?: if (message?.stbDevices != null) {
             if (message.stbDevices?.contains(authUser?.username) == true) {
                 toggleViewVisibility(true, message)
-            }
+            } else Unit
         } else {
             toggleViewVisibility(true, message)
         }
