@@ -250,8 +250,8 @@ class NativeMediaPlayer(private val context: Context) :
             ?.mapIndexed { index, mediaTrack ->
                 PlayerEngineTrack(
                     trackId = (mediaPlayer?.trackInfo?.indexOf(mediaTrack) ?: -1).toString(),
-                    trackName = ("Track ${index + 1}"),
-                    trackDetail = mediaTrack
+                    name = ("Track ${index + 1}"),
+                    track = mediaTrack
                 )
             }
             ?: emptyList()
@@ -271,18 +271,18 @@ class NativeMediaPlayer(private val context: Context) :
             if (mediaTrack.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                 PlayerEngineTrack(
                     trackId = index.toString(),
-                    trackName =
+                    name =
                         SharedManager.safeOmsConfiguration()?.locale?.languages?.find { it.value == mediaTrack.language }?.name
                             ?: "Track ${index + 1}",
-                    trackDetail = mediaTrack,
-                    isSelected =
+                    track = mediaTrack,
+                    isChecked =
                         mediaPlayer?.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) == index
                 )
             } else {
                 PlayerEngineTrack(
                     trackId = "-1",
-                    trackName = "",
-                    trackDetail = mediaTrack
+                    name = "",
+                    track = mediaTrack
                 )
             }
 
@@ -298,8 +298,8 @@ class NativeMediaPlayer(private val context: Context) :
             ?.mapIndexed { index, mediaTrack ->
                 PlayerEngineTrack(
                     trackId = (mediaPlayer?.trackInfo?.indexOf(mediaTrack) ?: -1).toString(),
-                    trackName = mediaTrack.language,
-                    trackDetail = mediaTrack
+                    name = mediaTrack.language,
+                    track = mediaTrack
                 )
             }
             ?: emptyList()

@@ -34,7 +34,7 @@ abstract class PlayerEngine {
     abstract fun isLive(): Boolean
     abstract fun isPlaying(): Boolean
     abstract fun isPlayerStopped(): Boolean
-    abstract fun mediaItem(): SecureMediaItem
+    abstract fun mediaItem(): SecureMediaItem?
 
     abstract fun seekTo(value: Long)
 

@@ -255,7 +255,7 @@ class WebPlayerModule(
     previousState = currentState
     if (newState == previousState) return
     currentState = newState
-    setPlaybackState(newState)
+    playbackState = newState
     playerOptions.playerEngineListener?.onPlayerStateChanged(previousState, currentState)
   }
 

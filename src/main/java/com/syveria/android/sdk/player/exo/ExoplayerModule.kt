@@ -170,7 +170,7 @@ class ExoplayerModule(private val context: Context) : PlayerEngine(), Player.Lis
             val decoders = MediaCodecSelector.DEFAULT
                 .getDecoderInfos(mimeType, secure, tunneling)
                 .filter {
-                    !SharedManager.local.getBlackListDecoders().contains(it.name)
+                    !SharedManager.local.blackListDecoders.contains(it.name)
                 }
 
             Timber.tag(TAG).v("mime-type:: $mimeType decoders:: $decoders")
@@ -318,8 +318,8 @@ class ExoplayerModule(private val context: Context) : PlayerEngine(), Player.Lis
     }
 
     /**
-     * An unknown value returns from the whole method, so super.setScaleMode is skipped. With no
-     * playerView, super is still called.
+     * An unknown value returns from the whole method, so scaleMode is not stored. With no
+     * playerView, it is still stored.
      */
     override fun setResizeMode(value: String) {
         playerView?.let {
@@ -330,7 +330,7 @@ class ExoplayerModule(private val context: Context) : PlayerEngine(), Player.Lis
                 else -> return
             }
         }
-        super.setScaleMode(value)
+        scaleMode = value
     }
 
     override fun mediaItem(): SecureMediaItem? = currentMediaItem
@@ -872,7 +872,7 @@ class ExoplayerModule(private val context: Context) : PlayerEngine(), Player.Lis
             player?.setSelectedTracks(
                 context,
                 it,
-                audio = track.trackId,
+                audioId = track.trackId,
             )
         }
 
@@ -920,7 +920,7 @@ class ExoplayerModule(private val context: Context) : PlayerEngine(), Player.Lis
                 player?.setSelectedTracks(
                     context,
                     it,
-                    text = track.trackId,
+                    subtitleId = track.trackId,
                 )
             }
             sendEvent(PlayerEvent.Type.TEXT_TRACK_CHANGED)
