@@ -14,8 +14,8 @@ import com.syveria.resources.R as ResourcesR
 
 /**
  * On-screen keyboard for the remote: a grid of keys that reports each pressed key's text.
- * keyboardType "text" (0, the default) gives letters, digits, "Space", "Del" and "Clear" six to
- * a row; "numeric" (1) gives the ten digits three to a row.
+ * keyboardType "Full" (0, the default) gives letters, digits, "Space", "Del" and "Clear" six to
+ * a row; "Numeric" (1) gives the ten digits three to a row.
  */
 class KeyboardView @JvmOverloads constructor(
     context: Context,
