@@ -29,14 +29,13 @@ class OmsWatermark (
     var placements : List<String>
 ){
     /**
-     * size becomes horizontal and offset becomes vertical; name and placements are not passed to
-     * PlayerWaterMark.
+     * name and placements are not passed to PlayerWaterMark.
      */
     fun toWaterMark() = PlayerWaterMark(
         position = position,
-        horizontal = size,
-        vertical = offset,
-        imageUrl = url,
-        opacity = alpha
+        size = size,
+        offset = offset,
+        url = url,
+        alpha = alpha
     )
 }

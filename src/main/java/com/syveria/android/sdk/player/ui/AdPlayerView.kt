@@ -119,7 +119,7 @@ class AdPlayerView : FrameLayout {
         }
 
         // Create a MediaItem of the Ad URL to play
-        var videoUrl = adDataModel.media.hlsUrl ?: adDataModel.media.mediaUrl
+        var videoUrl = (adDataModel.media.hlsUrl ?: adDataModel.media.mediaUrl).orEmpty()
         Timber.v("AdPlayer-Url: $videoUrl")
         val mediaItemBuilder = MediaItem.Builder().setUri(videoUrl)
         when {

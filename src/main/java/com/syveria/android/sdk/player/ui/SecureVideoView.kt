@@ -96,7 +96,7 @@ open class SecureVideoView : FrameLayout {
         playerInitOption = options
         playerEngine?.initPlayer(options)
         binding.playerContainerView.addView(
-            playerEngine?.playerContainerView, LayoutParams(
+            playerEngine?.getPlayerContainerView(), LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT
             )
         )
@@ -118,7 +118,7 @@ open class SecureVideoView : FrameLayout {
             if (exoplayerModule != null) {
                 statisticView = ExoplayerStatisticView(context)
                 addView(statisticView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-                exoplayerModule.exoPlayer?.addAnalyticsListener(statisticView as ExoplayerStatisticView)
+                exoplayerModule.getExoPlayer()?.addAnalyticsListener(statisticView as ExoplayerStatisticView)
             }
         }
 
@@ -297,7 +297,7 @@ open class SecureVideoView : FrameLayout {
     fun destroy() {
         statisticView?.let {
             val exoplayerModule = playerEngine as? ExoplayerModule
-            exoplayerModule?.exoPlayer?.removeAnalyticsListener(it)
+            exoplayerModule?.getExoPlayer()?.removeAnalyticsListener(it)
             it.release()
         }
         playerEngine?.destroy()
@@ -337,7 +337,7 @@ open class SecureVideoView : FrameLayout {
 
     fun tempBlockBlackView(visible: Boolean) {
         if (visible) {
-            showBlockView(BlockMessage(alertBackgroundColor = Color.BLACK))
+            showBlockView(BlockMessage(backgroundColor = Color.BLACK))
         } else {
             hideBlockView()
         }
@@ -360,7 +360,7 @@ open class SecureVideoView : FrameLayout {
     fun videoView(visible: Boolean) {
         // No-op during an ad or with the MEDIA_PLAYER engine.
         if (isAdPlaying() || SharedManager.playerType() == EngineType.MEDIA_PLAYER) return
-        playerEngine?.playerContainerView?.visibility = if (visible) VISIBLE else INVISIBLE
+        playerEngine?.getPlayerContainerView()?.visibility = if (visible) VISIBLE else INVISIBLE
     }
 
     fun setBanner(banner: AdDataModel) {
@@ -397,7 +397,7 @@ open class SecureVideoView : FrameLayout {
             }
         }
         binding.adBannerView.visibility = VISIBLE
-        binding.adBannerView.loadBanner(data = banner, null, object : BannerListener {
+        binding.adBannerView.loadBanner(banner = banner, null, object : BannerListener {
             override fun onBannerLoaded() {
             }
 

@@ -29,7 +29,7 @@ class OptionDialogFragment : DialogFragment() {
     override fun getTheme(): Int {
         // Only the presence of the "dialog_transparent" key selects the transparent theme; its
         // value is never read.
-        return if (SharedManager.getLocal().getProperties().containsKey("dialog_transparent")) {
+        return if (SharedManager.local.properties.containsKey("dialog_transparent")) {
             R.style.Theme_SyveRia_Dialog_Transparent
         } else {
             R.style.Theme_SyveRia_Dialog
