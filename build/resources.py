@@ -416,24 +416,32 @@ def library_r(package, symbols, table):
     """Java source of a library's R class: its own names with the final values."""
     own = read_symbols(symbols)  # values 0x0 in current AARs: only names and orders count
     arrays = {n: v for (t, n), v in own.items() if isinstance(v, list)}
-    children = {}  # styleable -> {index: attr name}
+    children, parents = {}, {}  # styleable -> {index: attr name}; index field -> styleable
     for (kind, name), value in own.items():
         if kind == "styleable" and not isinstance(value, list):
             parent = max((a for a in arrays if name.startswith(a + "_")), key=len)
             children.setdefault(parent, {})[value] = name[len(parent) + 1:]
-    classes, dropped = {}, 0
+            parents[name] = parent
+    finals, moved, dropped = {}, {}, 0  # styleable -> final ids; -> {old index: new index}
+    for name, value in arrays.items():
+        final = []
+        for i, v in enumerate(value):
+            if v >> 24 == 0x01:
+                final.append(v)  # framework attr (android:lStar too) keeps its id
+            else:
+                final.append(table.get(("attr", children.get(name, {}).get(i)), 0))
+                dropped += final[-1] == 0
+        # The framework reads a styleable's attrs in ascending id order, so each array is sorted
+        # by its final ids (R.txt keeps the library's own order) and its index fields follow.
+        order = sorted(range(len(final)), key=lambda i: final[i])
+        finals[name] = [final[i] for i in order]
+        moved[name] = {old: new for new, old in enumerate(order)}
+    classes = {}
     for (kind, name), value in own.items():
         if isinstance(value, list):
-            final = []
-            for i, v in enumerate(value):
-                if v >> 24 == 0x01:
-                    final.append(v)  # framework attr (android:lStar too) keeps its id
-                else:
-                    final.append(table.get(("attr", children.get(name, {}).get(i)), 0))
-                    dropped += final[-1] == 0
-            classes.setdefault(kind, []).append(("int[]", name, final))
+            classes.setdefault(kind, []).append(("int[]", name, finals[name]))
         elif kind == "styleable":
-            classes.setdefault(kind, []).append(("int", name, value))
+            classes.setdefault(kind, []).append(("int", name, moved[parents[name]][value]))
         elif (kind, name) in table:
             classes.setdefault(kind, []).append(("int", name, table[(kind, name)]))
         else:

@@ -29,7 +29,7 @@ import java.util.Properties
  * system property "syveria.oms.url" when set (the start command and the tests point it at the
  * stand-in backend), else oms_url of assets/oms.properties.
  */
-class ProdTvApplication : TVApplication() {
+open class ProdTvApplication : TVApplication() {
 
     private val properties = AppProperties(platform = Platform.IPTV)
 
