@@ -23,13 +23,15 @@ TYPES = {".png": "image/png", ".m3u8": "application/vnd.apple.mpegurl", ".ts": "
 
 
 class ApiError(Exception):
-    """An error body as the app reads it: {error_code, title, message, data}."""
+    """An error body as the app reads it: {error_code, title, message[, data]}."""
 
     def __init__(self, status, title, message, error_code=None, data=None, **extra):
         super().__init__(message)
         self.status = status
-        self.body = dict(error_code=error_code or status, title=title, message=message, data=data,
-                         **extra)
+        # "data" only when there is some: the app's Gson model takes an object there, never null.
+        self.body = dict(error_code=error_code or status, title=title, message=message, **extra)
+        if data is not None:
+            self.body["data"] = data
 
 
 class State:
