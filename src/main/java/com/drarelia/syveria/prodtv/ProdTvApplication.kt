@@ -17,7 +17,6 @@ import com.syveria.android.sdk.network.response.AuthResponse
 import com.syveria.android.sdk.player.engine.EngineType
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.TVApplication
-import com.syveria.games.console.BoardGameFragment
 import com.syveria.games.tictactoe.TicTacGameFragment
 import retrofit2.Call
 import retrofit2.Callback
@@ -94,7 +93,6 @@ open class ProdTvApplication : TVApplication() {
 
     override fun findFragment(tag: String): Fragment? = when (tag) {
         "TicTacGameFragment" -> TicTacGameFragment()
-        "BoardGameFragment" -> BoardGameFragment()
         else -> null
     }
 }

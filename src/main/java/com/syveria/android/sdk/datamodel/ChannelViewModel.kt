@@ -127,14 +127,14 @@ class ChannelViewModel(args: ChannelViewModelParams) : ViewModel() {
      * empty.
      */
     fun fetchChannelEpgGuide(id: String) {
-        OmsManager.channelProgrammeGuide(id, object : Callback<List<EpgChannelProgramGroup?>?> {
-            override fun onFailure(call: Call<List<EpgChannelProgramGroup?>?>, t: Throwable) {
+        OmsManager.channelProgrammeGuide(id, object : Callback<List<EpgChannelProgramGroup>> {
+            override fun onFailure(call: Call<List<EpgChannelProgramGroup>>, t: Throwable) {
                 _channelProgramGroups.value = emptyList()
             }
 
             override fun onResponse(
-                call: Call<List<EpgChannelProgramGroup?>?>,
-                response: Response<List<EpgChannelProgramGroup?>?>
+                call: Call<List<EpgChannelProgramGroup>>,
+                response: Response<List<EpgChannelProgramGroup>>
             ) {
                 _channelProgramGroups.value = response.body().orEmpty() as List<EpgChannelProgramGroup>?
             }
@@ -152,14 +152,14 @@ class ChannelViewModel(args: ChannelViewModelParams) : ViewModel() {
     ) {
         val requestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("file", file.name, requestBody)
-        OmsManager.logUpload(map, body, object : Callback<BaseResponse?> {
-            override fun onFailure(call: Call<BaseResponse?>, t: Throwable) {
+        OmsManager.logUpload(map, body, object : Callback<BaseResponse> {
+            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                 t.printStackTrace()
                 Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
                 callback.onCallback(true)
             }
 
-            override fun onResponse(call: Call<BaseResponse?>, response: Response<BaseResponse?>) {
+            override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                 callback.onCallback(true)
             }
         })

@@ -41,13 +41,13 @@ fun Context.backendCasOmsClient(): CasOmsNetworkService {
                 .readTimeout(30,TimeUnit.SECONDS)
                 .addInterceptor(OmsHeaderInterceptor())
                 // Resolve to IPv4 addresses only
-                .dns {
+                .dns(object : Dns {
                     // A host with only IPv6 addresses yields an empty list, and OkHttp then fails
                     // the call as an unknown host.
-                    Dns.SYSTEM
-                        .lookup(it)
+                    override fun lookup(hostname: String) = Dns.SYSTEM
+                        .lookup(hostname)
                         .filterIsInstance(Inet4Address::class.java)
-                }
+                })
                 .build())
         .build()
     return retrofit.create(CasOmsNetworkService::class.java)
@@ -75,11 +75,11 @@ fun Context.mediaEndpoint(): MediaNetworkService {
                 .readTimeout(30,TimeUnit.SECONDS)
                 .addInterceptor(MediaOmsHeaderInterceptor())
                 // Resolve to IPv4 addresses only
-                .dns {
-                    Dns.SYSTEM
-                        .lookup(it)
+                .dns(object : Dns {
+                    override fun lookup(hostname: String) = Dns.SYSTEM
+                        .lookup(hostname)
                         .filterIsInstance(Inet4Address::class.java)
-                }
+                })
                 .build())
         .build()
     return retrofit.create(MediaNetworkService::class.java)

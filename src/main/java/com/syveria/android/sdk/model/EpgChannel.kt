@@ -81,11 +81,10 @@ class EpgChannel(
 
     // Looks up the translation for the cached locale code. A missing or empty translation falls
     // back to channelName, which may itself be null.
-    fun getLocalizedName(): String? {
-        return nameTranslations?.toMap()?.get(SharedManager.cache.localeCode)
+    val localizedName: String?
+        get() = nameTranslations?.toMap()?.get(SharedManager.cache.localeCode)
             ?.takeIf { it.isNotEmpty() }
             ?: channelName
-    }
 
     // Prefers the URL whose language equals the name of the audio track stored for this channel
     // id. With no match, a non-empty channelUrls still wins over channelPlayUrl, even if its first

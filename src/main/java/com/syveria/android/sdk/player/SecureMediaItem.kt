@@ -19,7 +19,7 @@ class SecureMediaItem(
     val adDataModel: AdDataModel? = null,
     val subTitles: List<VideoSubTitle>? = null,
     val isUdpEncrypted: Boolean = false,
-    val properties: Map<String, String>? = null,
+    val properties: Map<String, String?>? = null,
     val audioTracks: String? = null,
     val audioTrackLanguage: String? = null,
     val drmToken: String? = null,

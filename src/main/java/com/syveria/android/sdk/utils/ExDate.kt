@@ -27,6 +27,9 @@ fun Date.format(format: String = DATE_TIME_PATTERN_1): String {
     return SimpleDateFormat(format, Locale.getDefault()).format(this)
 }
 
+@JvmName("formatDate")
+fun format(date: Date, format: String): String = date.format(format)
+
 fun Date.toUtc(): Date {
     val tz = TimeZone.getDefault()
     // Subtracts the default zone's offset at this instant. In UTC+2, the millis move back two

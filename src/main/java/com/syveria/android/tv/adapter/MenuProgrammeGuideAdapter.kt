@@ -79,7 +79,7 @@ class MenuProgrammeGuideAdapter(private val listener: MenuListener) :
                 textSubTitle.text = item.formattedProgrammeTime()
                 // GONE removes the button from layout for programmes whose start isPastDate
                 // reports as past.
-                btnNotification.visibility = if(isPastDate(item.startAt)) View.GONE else View.VISIBLE
+                btnNotification.visibility = if(item.startAt.isPastDate()) View.GONE else View.VISIBLE
 
                 // This listener is replaced on every bind. absoluteAdapterPosition differs from
                 // the focus callback's position only inside a ConcatAdapter.

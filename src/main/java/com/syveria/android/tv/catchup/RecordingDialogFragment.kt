@@ -110,6 +110,7 @@ class RecordingDialogFragment : DialogFragment() {
                                 )
                             )
                         }
+                        else -> {}
                     }
                 }
         }

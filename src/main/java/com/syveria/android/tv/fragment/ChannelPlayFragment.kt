@@ -15,13 +15,13 @@ import android.view.ViewStub
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.isVisible
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import com.google.gson.JsonObject
 import com.syveria.analytics.sdk.Countly
 import com.syveria.android.sdk.CasApplication
 import com.syveria.android.sdk.SharedManager
@@ -40,6 +40,7 @@ import com.syveria.android.sdk.model.EpgChannelProgram as EpgProgrammeGuide
 import com.syveria.android.sdk.model.NameValueModel
 import com.syveria.android.sdk.model.NetworkRequestError
 import com.syveria.android.sdk.network.OmsManager
+import com.syveria.android.sdk.network.response.BaseResponse
 import com.syveria.android.sdk.network.response.ChannelPlayResponse
 import com.syveria.android.sdk.player.PlayerEngine
 import com.syveria.android.sdk.player.PlayerEngineError
@@ -53,6 +54,7 @@ import com.syveria.android.sdk.player.exo.ExoHelper
 import com.syveria.android.sdk.player.exo.PlayerContentType
 import com.syveria.android.sdk.player.exo.PlayerLatency
 import com.syveria.android.sdk.player.model.BlockMessage
+import com.syveria.android.sdk.repo.EpgRepository
 import com.syveria.android.sdk.player.ui.SecureVideoView
 import com.syveria.android.sdk.utils.AudioTrackStore
 import com.syveria.android.sdk.utils.StoreKey
@@ -155,6 +157,20 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
         }
     }
 
+    /**
+     * Syncs the programme guide from the OMS and hands the outcome to [onSyncFinished].
+     */
+    private fun fetchTVGuide(onSyncFinished: (error: Throwable?) -> Unit) {
+        EpgRepository().syncChannelGuide(onSyncFinished)
+    }
+
+    /**
+     * After a sync, the channel menu shows the current channel's programmes from the new guide.
+     */
+    private fun refresh(error: Throwable?) {
+        if (error == null) _binding?.channelMenu?.loadChannelProgrammeGuide(viewModel.currentChannel())
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = ChannelPlayFragmentBinding.inflate(inflater, container, false)
         return binding.root
@@ -190,14 +206,14 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
                 findNavController().popBackStack()
             }
         })
-        binding.channelMenu.setChannelMenuItemSelector(object : ChannelMenuItemSelector {
+        binding.channelMenu.channelMenuItemSelector = object : ChannelMenuItemSelector {
             override fun onChannelPressed(channel: EpgChannel, category: EpgChannelCategory) {
                 navigationCategory = category
                 binding.channelMenu.hide()
                 loadChannel(channelId = channel.id.toString())
                 Countly.sharedInstance()?.events()?.recordEvent("Channel Change", mapOf("location" to "Channel Menu"))
             }
-        })
+        }
     }
 
     private fun canPlayAds(): Boolean {
@@ -221,18 +237,18 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
         binding.videoView.initVideoView(
             engine, PlayerInitOption(activity,
                 contentType = PlayerContentType.CHANNEL,
-                loggerWindow = StoreKey.PLAYER_LOGGER_WINDOW.asBoolean(),
-                debugWindow = StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
-                userAgent = CasApplication.context.properties().playerConfiguration.userAgent,
-                videoAspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-                defaultAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                defaultSubtitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                hasBanner = SharedManager.safeOmsConfiguration()?.adsOms?.channelAdsEnabled == true,
-                watermark = SharedManager.safeOmsConfiguration()?.watermarks?.toWaterMark(),
-                exoplayerLoadControl = loadControl,
+                enableLogger = StoreKey.PLAYER_LOGGER_WINDOW.asBoolean(),
+                enableDebugger = StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
+                requestUserAgent = CasApplication.context.properties().playerConfiguration.userAgent,
+                aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+                preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                adContainer = SharedManager.safeOmsConfiguration()?.adsOms?.channelAdsEnabled == true,
+                playerWaterMark = SharedManager.safeOmsConfiguration()?.watermarks?.toWaterMark(),
+                exoLoadController = loadControl,
                 forceHighestSupportedBitrate = CasApplication.context.properties().playerConfiguration.forceHighestSupportedBitrate,
                 onPlayerErrorListener = this,
-                onPlayerEngineListener = this)
+                playerEngineListener = this)
         )
         binding.videoView.loading(false)
     }
@@ -265,7 +281,7 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
     }
 
     private fun setObservables() {
-        viewModel.error.observe(viewLifecycleOwner) { setObservables(it) }
+        viewModel.error.observe(viewLifecycleOwner) { it?.let { error -> setObservables(error) } }
         viewModel.channel.observe(viewLifecycleOwner) { setObservables(it) }
     }
 
@@ -285,7 +301,7 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
                 }
             })
         } else {
-            binding.videoView.showBlockView(BlockMessage(primaryColor = Color.BLACK, title = e.title, message = e.message))
+            binding.videoView.showBlockView(BlockMessage(backgroundColor = Color.BLACK, title = e.title, message = e.message))
         }
     }
 
@@ -332,13 +348,12 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
         if (response?.errorCode != null) {
             (context?.tvApplication())?.mediaNotSubscribe(
                 _binding?.videoView, BlockMessage(
-                    primaryColor = Color.BLACK,
+                    backgroundColor = Color.BLACK,
                     title = response.title,
                     message = response.message,
-                    isMovable = true,
-                    labels = mapOf("extra_title_1" to "LCN: ${currentChannel.channelNo}",
+                    extra = mapOf("extra_title_1" to "LCN: ${currentChannel.channelNo}",
                         "extra_title_2" to "Channel: ${currentChannel.channelName ?: "-"}", "info" to "true"),
-                    iconRes = ResR.drawable.app_launch_icon
+                    icon = ResR.drawable.app_launch_icon
                 )
             )
             return
@@ -361,13 +376,13 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
     }
 
     private fun loadDeeplinkUrl(url: String) {
-        binding.videoView.showBlockView(BlockMessage(logoIcon = currentChannel.channelIcon()))
+        binding.videoView.showBlockView(BlockMessage(imageUrl = currentChannel.channelIcon()))
         showLoadingProgressbar(false)
         (context?.tvApplication())?.loadDeeplinkUrl(url) {
             // The failure callback may arrive after the user has switched channels. The error is
             // shown only if the same deeplink is still current.
             if (currentChannel.deeplinkUrl() == url) {
-                binding.videoView.showBlockView(BlockMessage(primaryColor = Color.BLACK, title = "Error", message = getString(ResR.string.player_error_deeplink_failed)))
+                binding.videoView.showBlockView(BlockMessage(backgroundColor = Color.BLACK, title = "Error", message = getString(ResR.string.player_error_deeplink_failed)))
             }
         }
     }
@@ -391,15 +406,12 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
                 viewLifecycleOwner.lifecycleScope.launch {
                     binding.videoView.play(
                         SecureMediaItem(title = channel.channelName,
-                            subtitle = "From Channel App",
-                            imageUrl = response?.getImageUrl(),
-                            mediaUrl = url,
-                            mediaType = response?.subTitle,
-                            seekPosition = 0,
-                            drawingEnabled = true,
-                            ads = adDataModel,
-                            drmHeaders = channel.channelDrmMetaMap(),
-                            overlayText = channel.watermarks?.asString(),
+                            description = "From Channel App",
+                            thumbnailUrl = response?.getImageUrl(),
+                            url = url,
+                            startPosition = 0,
+                            adDataModel = adDataModel,
+                            properties = channel.channelDrmMetaMap(),
                             drmToken = engine?.mediaItem()?.drmToken))
                 }
                 channelStartEvent(channel)
@@ -417,19 +429,15 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
 
     private fun delayInitialization() {
         channelStatView = binding.stubChannelStats.inflate() as? ChannelStatsView
-        channelStatView?.setListener(object : DismissalLayoutListener {
-            // The lock layout takes focus precedence over the channel menu. The result is null
-            // when neither is visible.
-            override fun hasFocus(view: View?): View? = binding.lockLayout?.takeIf { it.visibility == View.VISIBLE }?.hasFocus(view) ?: binding.channelMenu?.takeIf { it.visibility == View.VISIBLE }?.hasFocus(view)
-
-            override fun onDismissalLayoutHide() {
+        channelStatView?.listener = object : DismissalLayoutListener {
+            override fun onLayoutHide() {
 
             }
 
-            override fun onDismissalLayoutShow() {
+            override fun onLayoutVisible() {
 
             }
-        })
+        }
         channelStatView?.initialize(object : ChannelStatsListener {
             override fun onMenuAudioSelectorPressed() {
                 // When the channel metadata lists audio tracks, each track is a separate stream.
@@ -453,10 +461,9 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
                         if (codedAudioTrackCount != 1) {
                             viewModel.currentChannel()?.channelUrls?.get(index)?.let {
                                 binding.videoView.play(
-                                    SecureMediaItem(drawingEnabled = true,
-                                        mediaUrl = it.url,
-                                        ads = null,
-                                        drmHeaders = currentChannel.channelDrmMetaMap(),
+                                    SecureMediaItem(url = it.url,
+                                        adDataModel = null,
+                                        properties = currentChannel.channelDrmMetaMap(),
                                         drmToken = engine?.mediaItem()?.drmToken)
                                 )
                                 AudioTrackStore.setAudioTrackForChannel(currentChannel.id.toString(), it.language)
@@ -702,11 +709,11 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
     override fun onDestroy() {
         super.onDestroy()
         if ((context?.tvApplication())?.properties()?.casModule == CasModule.ATSC) {
-            OmsManager.deviceSessionDestroy(mapOf("device_id" to StoreKey.SYVERIA_DEVICE_ID.asString()), object : Callback<JsonObject> {
-                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+            OmsManager.deviceSessionDestroy(mapOf("device_id" to StoreKey.SYVERIA_DEVICE_ID.asString()), object : Callback<BaseResponse> {
+                override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                 }
 
-                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                 }
             })
         }
@@ -872,7 +879,7 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
         _binding?.videoView?.statisticsView()?.reset()
         coroutineLoadingTask?.cancel()
         binding.videoView.stop(true)
-        _binding?.videoView?.showBlockView(BlockMessage(primaryColor = Color.BLACK))
+        _binding?.videoView?.showBlockView(BlockMessage(backgroundColor = Color.BLACK))
         channelRestartQueue?.cancel()
         if (channelId == null) return
         showLoadingProgressbar(true)

@@ -7,7 +7,9 @@ import com.syveria.android.sdk.model.EpgChannelProgram
  */
 interface ChannelGuideItemListener {
 
-    fun onChannelGuideClicked(epgChannelProgram: EpgChannelProgram) {}
-    fun onChannelGuideFocused(epgChannelProgram: EpgChannelProgram) {}
+    fun onChannelGuideClicked(epgChannelProgram: EpgChannelProgram?) {}
+    fun onChannelGuideFocused(epgChannelProgram: EpgChannelProgram?) {}
     fun onGuideDismissed() {}
+    fun onChannelPlayTap(channelId: Long) {}
+    fun onCatchUpTap(programmeGuide: EpgChannelProgram) {}
 }

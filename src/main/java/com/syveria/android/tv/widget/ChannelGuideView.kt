@@ -146,7 +146,7 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         this.visibility = View.VISIBLE
         // channels exclude DeepLink url channels
         channels = SharedManager.safeChannels().filter { it.meta?.deepLinkUrl == null }
-        programs = SharedManager.getChannelProgrammeGuide()
+        programs = SharedManager.channelProgrammeGuide
 
         Timber.v("Channel: $requestChannelFocusId")
         if (requestChannelFocusId != null) {
@@ -479,7 +479,7 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             } ?: false
         }
 
-        binding.ivChannelImageView.loadNetworkImage(epgChannel?.channelIcon(), placeHolder = R.drawable.ic_channel_placeholder_sm)
+        binding.ivChannelImageView.loadNetworkImage(epgChannel?.channelIcon(), error = R.drawable.ic_channel_placeholder_sm)
         binding.textChannelName.text = epgChannel?.localizedName
         binding.textChannelNo.text = epgChannel?.channelNo?.toString()
 

@@ -48,9 +48,9 @@ import www.sanju.motiontoast.MotionToastStyle
 import java.util.Date
 
 class ChannelMenuView : FrameLayout {
-    private val binding = ChannelMenuViewBinding.inflate(LayoutInflater.from(context), this, true)
+    internal val binding = ChannelMenuViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val delayMilliSeconds = 250L
+    internal val delayMilliSeconds = 250L
     private var channelAdapter: MenuChannelListAdapter? = null
     internal var menuCategoryAdapter: MenuCategoryAdapter? = null
     var channelMenuItemSelector: ChannelMenuItemSelector? = null
@@ -209,7 +209,7 @@ class ChannelMenuView : FrameLayout {
                         // launches and channelQueue becomes null.
                         channelQueue?.cancel()
                         channelQueue = this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                            selectCategoryChannels(
+                            loadChannelsAfterDelay(
                                 this@ChannelMenuView,
                                 menuCategoryList,
                                 position
@@ -218,8 +218,8 @@ class ChannelMenuView : FrameLayout {
                     }
                 })
             binding.categoryRecyclerView.setOnKeyInterceptListener(
-                CategoryKeyInterceptListener(
-                    categoryList = menuCategoryList,
+                MenuCategoryKeyInterceptor(
+                    menuCategoryList = menuCategoryList,
                     channelMenuView = this
                 )
             )
@@ -362,10 +362,10 @@ class ChannelMenuView : FrameLayout {
                 override fun onChannelFocused(channel: EpgChannel) {
                     channelQueue?.cancel()
                     channelQueue = this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                        loadFocusedChannelGuide(
+                        ChannelFocusDelay(
                             this@ChannelMenuView,
                             channel
-                        )
+                        ).execute()
                     }
                 }
 
@@ -420,14 +420,14 @@ class ChannelMenuView : FrameLayout {
     }
 
     /**
-     * All uses ChannelOrderComparator, and other backend categories use CategoryOrderComparator.
+     * All uses ChannelNoComparatorOne, and other backend categories use ChannelNoComparatorTwo.
      * Favorites keeps tempChannels order, and favorite ids are stored as strings. History keeps
      * the stored order, so a repeated id appears twice.
      */
     private fun categoryChannels(navigationCategory: EpgChannelCategory): List<EpgChannel> {
         return when (navigationCategory.localGenre) {
             "ALL" -> {
-                tempChannels.sortedWith(ChannelOrderComparator())
+                tempChannels.sortedWith(ChannelNoComparatorOne())
             }
 
             "Favorites" -> {
@@ -445,7 +445,7 @@ class ChannelMenuView : FrameLayout {
 
             else -> tempChannels.filter {
                 it.categories.contains(navigationCategory.id)
-            }.sortedWith(CategoryOrderComparator())
+            }.sortedWith(ChannelNoComparatorTwo())
         }
     }
 
@@ -474,7 +474,7 @@ class ChannelMenuView : FrameLayout {
                 binding.programDescription.text = content
             }
             val menuProgrammeGuideAdapter =
-                MenuProgrammeGuideAdapter(ProgrammeGuideMenuListener(programmeGuide, this))
+                MenuProgrammeGuideAdapter(ProgrammeGuideListener(programmeGuide, this))
             menuProgrammeGuideAdapter.submitList(programmeGuide)
             binding.guideRecyclerView.adapter = menuProgrammeGuideAdapter
         }
@@ -487,13 +487,13 @@ class ChannelMenuView : FrameLayout {
         channel?.let { c ->
             val channelId = c.id
             programGuideQueue = this.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                CasOmsNetworkRepository(backendCasOmsClient(context))
+                CasOmsNetworkRepository(context.backendCasOmsClient())
                     .channelProgrammeGuideList(
                         id = channelId.toString(),
                         request = mapOf("list" to "list")
                     )
-                    .catch(channelProgramGuideErrorHandler())
-                    .collect(ChannelProgramGuideCollector(this@ChannelMenuView))
+                    .catch(ProgramGuideErrorHandler()::invoke)
+                    .collect(ProgramGuideEmitter(this@ChannelMenuView))
             }
         }
     }
@@ -561,7 +561,7 @@ class ChannelMenuView : FrameLayout {
                     ),
                 )
                 this@ChannelMenuView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                    recordProgram(params, programme, this@ChannelMenuView)
+                    RecordingScheduleTask(params.mapNotNull { (key, value) -> value?.let { key to it } }.toMap(), programme, this@ChannelMenuView).execute()
                 }
             }
         }

@@ -126,7 +126,7 @@ class ChannelStatsView @JvmOverloads constructor(
                 clearControllerFocus()
                 true
             }
-            isVisible() -> {
+            isVisible -> {
                 hide()
                 true
             }
@@ -142,7 +142,7 @@ class ChannelStatsView @JvmOverloads constructor(
     }
 
     override fun show() {
-        isVisible()
+        isVisible
         super.show()
         refreshChannelStatsUi()
         // Runs after super.show(), so every show starts with the controller buttons unfocusable.

@@ -58,10 +58,10 @@ class MediaFeedbackDialog : DialogFragment() {
     }
 
     private fun getCasMediaFeedbacks() {
-        OmsManager.feedbacks(object : Callback<List<NameValueModel>?> {
+        OmsManager.feedbacks(object : Callback<List<NameValueModel>> {
             override fun onResponse(
-                call: Call<List<NameValueModel>?>,
-                response: Response<List<NameValueModel>?>,
+                call: Call<List<NameValueModel>>,
+                response: Response<List<NameValueModel>>,
             ) {
                 if (response.isSuccessful) {
                     // A successful response with a null body shows an empty list.
@@ -85,10 +85,10 @@ class MediaFeedbackDialog : DialogFragment() {
 
                                 OmsManager.feedbackSubmit(
                                     meta,
-                                    object : Callback<BaseResponse?> {
+                                    object : Callback<BaseResponse> {
                                         override fun onResponse(
-                                            call: Call<BaseResponse?>,
-                                            response: Response<BaseResponse?>,
+                                            call: Call<BaseResponse>,
+                                            response: Response<BaseResponse>,
                                         ) {
                                             // The binding can be null if the view was destroyed
                                             // while the request was pending.
@@ -105,7 +105,7 @@ class MediaFeedbackDialog : DialogFragment() {
                                         }
 
                                         override fun onFailure(
-                                            call: Call<BaseResponse?>,
+                                            call: Call<BaseResponse>,
                                             t: Throwable
                                         ) {
                                             t.printStackTrace()
@@ -121,7 +121,7 @@ class MediaFeedbackDialog : DialogFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<List<NameValueModel>?>, t: Throwable) {
+            override fun onFailure(call: Call<List<NameValueModel>>, t: Throwable) {
                 t.printStackTrace()
             }
         })
