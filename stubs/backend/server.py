@@ -43,6 +43,7 @@ class State:
         self.tokens = {}  # access token -> {"user": id, "device": uuid}
         self.service_tokens = {name: secrets.token_hex(16) for name in ("vod", "catchup", "ads")}
         self.sessions, self.feedbacks, self.uploads, self.analytics = {}, [], [], []
+        self.ad_reports = []  # impressions and callbacks the ads service was sent
         self.data = {}
         for name in sorted(os.listdir(data_dir)):
             if name.endswith(".json"):
@@ -100,9 +101,9 @@ class Request:
 
 
 def load_routes():
-    import analytics, auth, live
+    import ads, analytics, auth, live
     routes = []
-    for module in (auth, live, analytics):
+    for module in (auth, live, analytics, ads):
         for method, pattern, func in module.ROUTES:
             routes.append((method, re.compile(pattern + "$"), func))
     return routes

@@ -1,5 +1,5 @@
 package com.syveria.android.sdk.listeners
 
-fun interface CasOmsListener {
-    fun onCasOmsSubscriptionRefresh()
+interface CasOmsListener {
+    fun onCasOmsSubscriptionRefresh() {}
 }

@@ -1,12 +1,15 @@
 package com.syveria.android.sdk.model
 
+import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.Parcelize
 
 /**
  * A launcher or home entry from menu-contents; the app keeps platform IPTV, sorted by priority.
  */
 @JsonClass(generateAdapter = true)
+@Parcelize
 class MenuContentModel(
     @Json(name = "id") val id: Long,
     @Json(name = "name") val name: String,
@@ -17,4 +20,4 @@ class MenuContentModel(
     @Json(name = "platform") val platform: String? = null,
     @Json(name = "priority") val priority: Int = 0,
     @Json(name = "meta") val meta: MenuContentMeta? = null
-)
+) : Parcelable

@@ -25,6 +25,7 @@ import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.catchup.EpgProgrammeRecording
 import com.syveria.android.sdk.datamodel.ChannelViewModel
 import com.syveria.android.sdk.datamodel.ChannelViewModelParams
+import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.listeners.CasOmsListener
 import com.syveria.android.sdk.model.EpgChannel
 import com.syveria.android.sdk.model.MediaDataModel
@@ -184,7 +185,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
         // Only banners listing placement 1 with an image MIME type are shown. If none remain, the
         // banner view is hidden.
         homeViewModel?.banners?.observe(viewLifecycleOwner) { list ->
-            val bannerList = list.filter { ad ->
+            val bannerList = list.orEmpty().filter { ad ->
                 ad.placements?.contains(1) == true && ad.media.mimeType?.startsWith(
                     "image"
                 ) == true
@@ -192,7 +193,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
             if (bannerList.isEmpty()) {
                 binding?.adBannerView?.visibility = View.GONE
             } else {
-                binding?.adBannerView?.setFocusOutListener {
+                binding?.adBannerView?.focusOutListener = SharedCallback {
                     onFocusOutListener()
                 }
                 binding?.adBannerView?.setBanner(true, bannerList, 0)
@@ -212,16 +213,18 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
             )
         )
         homeViewModel?.items?.observe(viewLifecycleOwner) { items ->
+            items ?: return@observe
             if (!SharedManager.local.properties.containsKey("homeMediaHeaderDisabled")) {
                 val mediaHeaderModel =
                     items.find { list -> list.type == "media-header" }
                 if (mediaHeaderModel != null) {
                     val headerAdapter =
-                        PagerHeaderAdapter(handler = handler, secondaryListener = this)
-                    headerAdapter.setPrimaryCallback {
-                        onMediaPlay(it)
+                        PagerHeaderAdapter(handler = handler, focusOutListener = this)
+                    headerAdapter.primaryCallback = SharedCallback {
+                        it?.let { media -> onMediaPlay(media) }
                     }
-                    headerAdapter.setSecondaryCallback {
+                    headerAdapter.secondaryCallback = SharedCallback {
+                        it ?: return@SharedCallback
                         findNavController().navigate(
                             R.id.nav_movie_detail,
                             bundleOf(
@@ -230,17 +233,17 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
                             )
                         )
                     }
-                    headerAdapter.setFocusItem {
+                    headerAdapter.focusItem = SharedCallback {
                         binding?.videoView?.stop(true)
-                        setHighlight(it.imageUrl?.videoStorageUrl())
-                        binding?.imageBackdrop?.backdropImageView(it.imageUrl)
+                        setHighlight(it?.imageUrl?.videoStorageUrl())
+                        binding?.imageBackdrop?.backdropImageView(it?.imageUrl)
                     }
                     // Movies are set only when every entry is a HeaderModel. Mixed data leaves the
                     // header adapter added but empty. Empty data passes all() and sets an empty
                     // list.
                     if (mediaHeaderModel.data.all { it is HeaderModel }) {
                         @Suppress("UNCHECKED_CAST")
-                        headerAdapter.setHeaderMovie(mediaHeaderModel.data as List<HeaderModel>)
+                        headerAdapter.setHeaderMovie((mediaHeaderModel.data as List<HeaderModel>).toMutableList())
                     }
                     // The header adapter is added before concreteAdapter, so it occupies position
                     // 0. The spacing lookups and the backdrop toggle rely on that.
@@ -248,7 +251,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
                 }
             }
 
-            val sharedList: MutableList<SharedListModel<*>> = mutableListOf()
+            val sharedList: MutableList<SharedListModel> = mutableListOf()
 
             val applications =
                 items.find { list -> list.type == "applications" }
@@ -362,7 +365,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
                         "media-studio",
                         item.title,
                         adapter = SharedImageListAdapter(
-                            data = item.data as? List<MediaProduction> ?: emptyList()
+                            list = item.data as? List<MediaProduction> ?: emptyList()
                         ) { data ->
                             findNavController().navigate(
                                 R.id.nav_movie_list,
@@ -424,7 +427,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
                     // The load-more action is wired only when the collection carries a filterBy
                     // value.
                     if (item.filterBy != null) {
-                        adapter.setLoadMoreItemListener {
+                        adapter.loadMoreItemListener = View.OnClickListener {
                             findNavController().navigate(
                                 R.id.nav_movie_list,
                                 bundleOf(
@@ -481,9 +484,9 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
                     binding?.videoView?.loading(true)
                     binding?.videoView?.play(
                         SecureMediaItem(
-                            mediaUrl = channelPlayUrl,
-                            isLive = true,
-                            metadata = m.channelDrmMetaMap(),
+                            url = channelPlayUrl,
+                            isLiveStream = true,
+                            properties = m.channelDrmMetaMap(),
                             drmToken = response.drmLicenseToken
                         )
                     )
@@ -534,10 +537,10 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
 
     private fun setHighlight(highlight: String?) {
         binding?.videoView?.showBlockView(
-            blockMessage = BlockMessage(
+            data = BlockMessage(
                 gravity = Gravity.CENTER,
                 backgroundColor = Color.BLACK,
-                backgroundImage = highlight
+                backgroundImageUrl = highlight
             )
         )
     }
@@ -604,16 +607,16 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
     private fun initQuickPlayer() {
         val playerEngine = SharedManager.preparePlayerEngine(requireContext())
         binding?.videoView?.initVideoView(
-            playerEngine = playerEngine,
-            option = PlayerInitOption(
-                fragmentActivity = activity,
+            engine = playerEngine,
+            options = PlayerInitOption(
+                activity = activity,
                 contentType = PlayerContentType.CHANNEL,
-                videoAspectRatioKey = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-                audioLanguageKey = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                subtitleLanguageKey = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                userAgent = CasApplication.context.properties().playerConfiguration.userAgent,
-                loadControl = ExoHelper().loadControl(
-                    playerLatency = if (SharedManager.local.properties["PLAYER_LATENCY"] == "UDPXY") {
+                aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+                preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                requestUserAgent = CasApplication.context.properties().playerConfiguration.userAgent,
+                exoLoadController = ExoHelper().loadControl(
+                    latency = if (SharedManager.local.properties["PLAYER_LATENCY"] == "UDPXY") {
                         PlayerLatency.UDPXY
                     } else {
                         PlayerLatency.LOW_LATENCY
@@ -623,7 +626,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
                     override fun onPlayerBlockViewUpdate(visible: Boolean) {
                         if (visible) {
                             binding?.videoView?.showBlockView(
-                                blockMessage = BlockMessage(backgroundColor = Color.BLACK)
+                                data = BlockMessage(backgroundColor = Color.BLACK)
                             )
                         } else {
                             binding?.videoView?.hideBlockView()

@@ -133,15 +133,15 @@ class HomeMenuFragment : BaseFragment() {
         _binding?.videoView?.initVideoView(
                 playerEngine,
                 PlayerInitOption(
-                        playerContentType = PlayerContentType.CHANNEL,
+                        contentType = PlayerContentType.CHANNEL,
                         aspectRatio = VIDEO_ASPECT_RATIO.asString(),
-                        preferAudioLang = PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                        preferSubLang = PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                        watermarks = SharedManager.safeOmsConfiguration()?.watermarks?.toWaterMark(),
-                        userAgent = CasApplication.context
+                        preferAudioLanguage = PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                        preferSubTitleLanguage = PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                        playerWaterMark = SharedManager.safeOmsConfiguration()?.watermarks?.toWaterMark(),
+                        requestUserAgent = CasApplication.context
                                 .properties().playerConfiguration.userAgent,
-                        loadControl = ExoHelper().loadControl(playerLatency),
-                        playerEngineErrorListener = object : PlayerEngineErrorListener {
+                        exoLoadController = ExoHelper().loadControl(playerLatency),
+                        onPlayerErrorListener = object : PlayerEngineErrorListener {
                             override fun onPlayerError(error: PlayerEngineError, videoView: SecureVideoView?) {
                                 // Extras are cleared before forwarding. The global listener
                                 // receives this fragment's video view rather than the one passed
@@ -278,7 +278,7 @@ class HomeMenuFragment : BaseFragment() {
 
                                 Timber.v("Recent: ${StoreKey.CHANNEL_HISTORY_LIST.asString()}")
                                 findHomeChannel()?.let { channel ->
-                                    _binding?.bannerImageView?.channelId = channel.id
+                                    _binding?.bannerImageView?.setChannelId(channel.id)
                                     loadChannel(channel.id.toString())
                                     // This listener is installed only after a successful
                                     // validation. The flag is still checked at click time, because
@@ -303,7 +303,7 @@ class HomeMenuFragment : BaseFragment() {
                                 _binding?.videoView?.showBlockView(
                                     BlockMessage(
                                         title = "401",
-                                        textFontSize = context?.resources?.getDimension(R.dimen.font_sm),
+                                        textSize = context?.resources?.getDimension(R.dimen.font_sm),
                                         message = "User is not active.",
                                     )
                                 )
@@ -312,7 +312,7 @@ class HomeMenuFragment : BaseFragment() {
                                 _binding?.videoView?.showBlockView(
                                     BlockMessage(
                                         title = "Error",
-                                        textFontSize = context?.resources?.getDimension(R.dimen.font_sm),
+                                        textSize = context?.resources?.getDimension(R.dimen.font_sm),
                                         message = getString(R.string.common_error_internet),
                                     )
                                 )
@@ -369,7 +369,7 @@ class HomeMenuFragment : BaseFragment() {
                         // A channel with neither a play URL nor a deep link gets a block message
                         // with its number and name appended, e.g. "<message> ( 101 : <name> )".
                         if (channel?.channelPlayUrl == null && channel?.meta?.deepLinkUrl == null) {
-                            _binding?.videoView?.showBlockView(blockMessage = BlockMessage(
+                            _binding?.videoView?.showBlockView(data = BlockMessage(
                                 title = response.body()?.title,
                                 message = response.body()?.message + " ( " + channel?.channelNo + " : " + channel?.localizedName + " )",
                                 backgroundColor = Color.BLACK
@@ -389,8 +389,7 @@ class HomeMenuFragment : BaseFragment() {
                                 _binding?.videoView?.play(
                                     SecureMediaItem(
                                         url = url,
-                                        catchup = true,
-                                        metaMap = channel.channelDrmMetaMap(),
+                                        properties = channel.channelDrmMetaMap(),
                                         audioTracks = channel.meta?.audioTracks?.joinToString(","),
                                         drmToken = response.body()?.drmLicenseToken
                                     )
@@ -494,7 +493,7 @@ class HomeMenuFragment : BaseFragment() {
                 // The listener is replaced each time the guide opens. Picking a program opens its
                 // channel and hides the guide.
                 _binding?.stubChannelGuideView?.setChannelGuideItemListener(object : ChannelGuideItemListener {
-                    override fun onChannelGuideFocused(epgChannelProgram: EpgChannelProgram) {
+                    override fun onChannelGuideFocused(epgChannelProgram: EpgChannelProgram?) {
 
                     }
 

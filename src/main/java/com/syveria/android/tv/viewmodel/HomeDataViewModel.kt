@@ -85,12 +85,12 @@ class HomeDataViewModel(
                             HeaderModel(
                                 title = it.titleLocation,
                                 description = it.descriptionLocation,
-                                image = it.backdropPath,
-                                production = it,
-                                voteAverage = it.voteAverage,
-                                seasons = it.seasonsCount?.toInt() ?: 0,
-                                quality = "HD",
-                                age = it.publicContentRating(),
+                                imageUrl = it.backdropPath,
+                                media = it,
+                                rating = it.voteAverage,
+                                seasonCount = it.seasonsCount?.toInt() ?: 0,
+                                format = "HD",
+                                contentRating = it.publicContentRating(),
                                 year = it.year
                             )
                         } ?: emptyList()
@@ -403,15 +403,15 @@ class HomeDataViewModel(
 
     private fun homeApplications(callback: SharedCallback<List<MenuContentModel>>) {
         // A failed request reports an empty list, so the chain keeps going without an apps row.
-        OmsManager.menuContents(object : Callback<List<MenuContentModel>?> {
-            override fun onFailure(call: Call<List<MenuContentModel>?>, t: Throwable) {
+        OmsManager.menuContents(object : Callback<List<MenuContentModel>> {
+            override fun onFailure(call: Call<List<MenuContentModel>>, t: Throwable) {
                 t.printStackTrace()
                 callback.onCallback(listOf())
             }
 
             override fun onResponse(
-                call: Call<List<MenuContentModel>?>,
-                response: Response<List<MenuContentModel>?>
+                call: Call<List<MenuContentModel>>,
+                response: Response<List<MenuContentModel>>
             ) {
                 val container = mutableListOf<MenuContentModel>()
                 response.body()?.forEach {

@@ -185,7 +185,7 @@ class WelcomeChannelFragment :
         val engine = SharedManager.preparePlayerEngine(context = context)
         // The UDPXY latency profile is used only when the local PLAYER_LATENCY property is exactly
         // "UDPXY". Otherwise loadControl receives null.
-        val enablePlayerLatency = SharedManager.getLocal()
+        val enablePlayerLatency = SharedManager.local
             .properties["PLAYER_LATENCY"] == "UDPXY"
         _binding?.videoView?.initVideoView(
             engine,
@@ -193,13 +193,13 @@ class WelcomeChannelFragment :
                 contentType = PlayerContentType.CHANNEL,
                 aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
                 preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                preferSubtitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                watermark = SharedManager.safeOmsConfiguration()?.watermarks?.toWaterMark(),
-                userAgent = CasApplication.context.properties().playerConfiguration.userAgent,
-                loadControl = ExoHelper().loadControl(if (enablePlayerLatency) PlayerLatency.UDPXY else null),
+                preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                playerWaterMark = SharedManager.safeOmsConfiguration()?.watermarks?.toWaterMark(),
+                requestUserAgent = CasApplication.context.properties().playerConfiguration.userAgent,
+                exoLoadController = ExoHelper().loadControl(if (enablePlayerLatency) PlayerLatency.UDPXY else null),
                 forceHighestSupportedBitrate = CasApplication.context.properties().playerConfiguration.forceHighestSupportedBitrate,
-                errorListener = this@WelcomeChannelFragment,
-                engineListener = this@WelcomeChannelFragment,
+                onPlayerErrorListener = this@WelcomeChannelFragment,
+                playerEngineListener = this@WelcomeChannelFragment,
             ),
         )
 
@@ -231,7 +231,7 @@ class WelcomeChannelFragment :
                     message = getString(
                         commonR.string.common_channel_not_found,
                     ),
-                    messageSize = context.resources.getDimension(commonR.dimen.font_sm),
+                    textSize = context.resources.getDimension(commonR.dimen.font_sm),
                 ),
             )
     }
@@ -308,7 +308,7 @@ class WelcomeChannelFragment :
                             }
                             // The alternate icon is used only when the local property matches this
                             // exact value; otherwise the playback failure icon is used.
-                            val icon = if (SharedManager.getLocal()
+                            val icon = if (SharedManager.local
                                     .properties["package_subscription_error"] == "dynamic_resource_drawable_99"
                             ) {
                                 R.drawable.dynamic_resource_drawable_99
@@ -321,7 +321,7 @@ class WelcomeChannelFragment :
                                     icon = icon,
                                     title = title,
                                     message = message,
-                                    retryEnabled = false,
+                                    autoRetryDuration = -1,
                                 ),
                             )
                             // Returning here skips the click listener below. The container keeps
@@ -346,9 +346,8 @@ class WelcomeChannelFragment :
                             _binding?.videoView?.loading(true)
                             _binding?.videoView?.play(
                                 SecureMediaItem(
-                                    source = playUrl,
-                                    autoPlay = true,
-                                    drmParameters = mapOf(
+                                    url = playUrl,
+                                    properties = mapOf(
                                         "drm_content_id" to channel.meta?.drmContentId,
                                         "drm_license_url" to channel.meta?.drmLicenseUrl,
                                         "scope" to "IPTV",
@@ -540,9 +539,9 @@ class WelcomeChannelFragment :
                                         getPaymentDriver(payments) { paymentDriver ->
                                             if (paymentDriver != null) {
                                                 OmsManager.cartCheckout(
-                                                    payload = CartCheckoutRequest(
+                                                    request = CartCheckoutRequest(
                                                         cartToken = checkoutToken ?: "",
-                                                        method = paymentDriver.code,
+                                                        paymentDriver = paymentDriver.code,
                                                     ),
                                                     object : Callback<CartPaymentResponse> {
                                                         override fun onResponse(
@@ -659,7 +658,7 @@ class WelcomeChannelFragment :
     override fun onPlayerError(error: PlayerEngineError, videoView: SecureVideoView?) {
         // Forwards to the app-wide listener with this fragment's video view, not the one passed
         // in.
-        SharedManager.getListeners()?.onPlayerEngineErrorListener?.onPlayerError(
+        SharedManager.listeners?.onPlayerEngineErrorListener?.onPlayerError(
             error,
             _binding?.videoView,
         )
@@ -667,14 +666,14 @@ class WelcomeChannelFragment :
 
     override fun onPlayerBlockViewUpdate(visible: Boolean) {
         if (!visible) {
-            _binding?.videoView?.tempBlockBlackView(block = false)
+            _binding?.videoView?.tempBlockBlackView(visible = false)
         } else {
             // While a block message is showing, the temporary black cover is not added on top.
             if (_binding?.videoView?.blockView()?.isShowing == true) {
                 return
             }
 
-            _binding?.videoView?.tempBlockBlackView(block = true)
+            _binding?.videoView?.tempBlockBlackView(visible = true)
         }
     }
 

@@ -81,8 +81,8 @@ class PagerHeaderAdapter(
          * btnLearnMore.
          */
         private val subPositions = listOf(
-            SubPositionAlignment(childId = R.id.btnPlay),
-            SubPositionAlignment(childId = R.id.btnLearnMore)
+            SubPositionAlignment(alignmentViewId = R.id.btnPlay),
+            SubPositionAlignment(alignmentViewId = R.id.btnLearnMore)
         )
 
         override fun getSubPositionAlignments(): List<SubPositionAlignment> {
