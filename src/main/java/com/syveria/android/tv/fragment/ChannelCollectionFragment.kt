@@ -47,8 +47,8 @@ class ChannelCollectionFragment : BaseFragment() {
         arg?.let { categoryId ->
             binding?.title?.let {
                 // Title becomes null when no category matches the id.
-                val category = SharedManager.getChannelCategories().firstOrNull { it.id == categoryId }
-                it.text = category?.getLocalizedName()
+                val category = SharedManager.channelCategories.firstOrNull { it.id == categoryId }
+                it.text = category?.localizedName
             }
 
             val channels = SharedManager.safeChannels().filter { it.categories.contains(categoryId) }
@@ -59,7 +59,7 @@ class ChannelCollectionFragment : BaseFragment() {
                     navigationBundle.putLong("category_id", categoryId)
                     openChannelPlay(channel, navigationBundle)
                 }
-            }, isCollection = true).apply {
+            }, isFlex = true).apply {
                 replaceList(channels)
                 binding?.recyclerView?.adapter = this
             }

@@ -28,6 +28,7 @@ import com.syveria.android.sdk.player.exo.ExoHelper
 import com.syveria.android.sdk.player.exo.PlayerContentType
 import com.syveria.android.sdk.player.exo.PlayerLatency
 import com.syveria.android.sdk.player.model.BlockMessage
+import com.syveria.android.sdk.player.model.BlockState
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.R
 import com.syveria.android.tv.adapter.holder.shared.ChannelListAdapter
@@ -200,7 +201,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener, CasOmsL
                 if (SharedManager.authProfileRestricted(rating)) {
                     binding?.videoView?.showBlockView(
                         BlockMessage(
-                            null, 17, Color.BLACK, null, channel.channelIcon()
+                            BlockState.DEFAULT, 17, Color.BLACK, null, channel.channelIcon()
                         )
                     )
                     return@observe
@@ -227,7 +228,7 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener, CasOmsL
                 } else {
                     binding?.videoView?.showBlockView(
                         BlockMessage(
-                            null, 17, Color.BLACK, null, channel.channelIcon()
+                            BlockState.DEFAULT, 17, Color.BLACK, null, channel.channelIcon()
                         )
                     )
                 }
@@ -293,12 +294,12 @@ class HomeChannelCategoryFragment : BaseFragment(), ChannelListListener, CasOmsL
         binding?.videoView?.initVideoView(
             engine, PlayerInitOption(
                 contentType = PlayerContentType.CHANNEL,
-                userAgent = CasApplication.context.properties().playerConfiguration.userAgent,
+                requestUserAgent = CasApplication.context.properties().playerConfiguration.userAgent,
                 aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-                preferredAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                preferredSubtitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                watermark = SharedManager.safeOmsConfiguration()?.watermarks?.toWaterMark(),
-                loadControl = ExoHelper().loadControl(playerLatency),
+                preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                playerWaterMark = SharedManager.safeOmsConfiguration()?.watermarks?.toWaterMark(),
+                exoLoadController = ExoHelper().loadControl(playerLatency),
                 playerEngineListener = object : PlayerEngineListener {
                     override fun onPlayerStateChanged(oldState: PlayerState, newState: PlayerState) {
 

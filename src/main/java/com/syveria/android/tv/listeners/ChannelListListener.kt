@@ -7,6 +7,6 @@ import com.syveria.android.sdk.model.EpgChannel
  */
 interface ChannelListListener {
     fun onChannelClick(channel: EpgChannel)
-    fun onChannelModelFocused(channel: EpgChannel) {}
+    fun onChannelModelFocused(channel: EpgChannel?) {}
     fun onLoadItems() {}
 }
