@@ -67,7 +67,7 @@ class AccountViewModel(args: AccountViewModelParams) : ViewModel() {
         }.toMutableList()
 
         // Preselects the first remaining tab; with an empty list nothing is selected.
-        defaultCategories.firstOrNull()?.selected = true
+        defaultCategories.firstOrNull()?.isSelected = true
         _categories.value = defaultCategories
 
         fetchAuthUserDetail()
@@ -82,7 +82,7 @@ class AccountViewModel(args: AccountViewModelParams) : ViewModel() {
         // Flags are changed on the same filter objects, then the list is set again so observers
         // see the new selection.
         list.forEach { filter ->
-            filter.selected = filter.id == category.id
+            filter.isSelected = filter.id == category.id
         }
 
         _categories.value = list

@@ -103,13 +103,13 @@ class CartViewModel : ViewModel() {
 
     private fun createCart() {
         setLoading(true)
-        OmsManager.cartCreate(object : Callback<CartResponse?> {
-            override fun onFailure(call: Call<CartResponse?>, t: Throwable) {
+        OmsManager.cartCreate(object : Callback<CartResponse> {
+            override fun onFailure(call: Call<CartResponse>, t: Throwable) {
                 Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
                 t.printStackTrace()
             }
 
-            override fun onResponse(call: Call<CartResponse?>, response: Response<CartResponse?>) {
+            override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>) {
                 if (response.isSuccessful) {
                     _payments.value = response.body()?.payments ?: emptyList()
                     _products.value = response.body()?.products ?: emptyList()
@@ -135,13 +135,13 @@ class CartViewModel : ViewModel() {
             products
         )
 
-        OmsManager.cartProducts(request, object : Callback<CartResponse?> {
-            override fun onFailure(call: Call<CartResponse?>, t: Throwable) {
+        OmsManager.cartProducts(request, object : Callback<CartResponse> {
+            override fun onFailure(call: Call<CartResponse>, t: Throwable) {
                 Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
                 t.printStackTrace()
             }
 
-            override fun onResponse(call: Call<CartResponse?>, response: Response<CartResponse?>) {
+            override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>) {
                 if (response.isSuccessful) {
                     _summary.value = response.body()?.summary
                     _cardToken.value = response.body()?.cartToken

@@ -22,7 +22,7 @@ class ForgotPasswordViewModel : ViewModel() {
     val error: LiveData<NetworkRequestError> = _error
 
     fun authForgotPassword(
-        request: Map<String, String?>,
+        request: Map<String, String>,
         callback: SharedCallback<ForgotPasswordResponse>
     ) {
         OmsManager.authForgotPassword(request, object : Callback<ForgotPasswordResponse> {
@@ -52,7 +52,7 @@ class ForgotPasswordViewModel : ViewModel() {
     }
 
     fun passwordResetCodeCheck(
-        map: Map<String, String?>,
+        map: Map<String, String>,
         callback: SharedCallback<String>
     ) {
         OmsManager.authForgotPasswordCodeCheck(map, object : Callback<ForgotPasswordResponse> {
@@ -79,7 +79,7 @@ class ForgotPasswordViewModel : ViewModel() {
     }
 
     fun forgotPasswordReset(
-        request: Map<String, String?>,
+        request: Map<String, String>,
         callback: SharedCallback<ForgotPasswordResponse>
     ) {
         OmsManager.authPasswordResetSubmit(request, object : Callback<ForgotPasswordResponse> {

@@ -22,6 +22,7 @@ import com.syveria.analytics.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.datamodel.AccountViewModel
 import com.syveria.android.sdk.datamodel.AccountViewModelParams
+import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.model.AccountProfileModel
 import com.syveria.android.sdk.model.AlacarteChannel
 import com.syveria.android.sdk.model.AlacartePackage
@@ -185,11 +186,11 @@ class HomeAccountFragment : BaseFragment() {
     val adapter = ConcatAdapter(config)
     val headerAdapter = AccountHeaderAdapter(auth)
     headerAdapter.menuFocusOutListener(this)
-    headerAdapter.setAccountListener {
+    headerAdapter.accountListener = SharedCallback {
       accountActionListener(it)
     }
     adapter.addAdapter(headerAdapter)
-    if (!auth.isGuest) {
+    if (!auth.isGuest()) {
       // This is a new list, so adding the entry below leaves auth.profiles alone. The profile
       // objects are shared, though, so the selected flags change on them.
       val profiles: MutableList<AccountProfileModel> = auth.profiles?.toMutableList() ?: mutableListOf()
@@ -204,7 +205,7 @@ class HomeAccountFragment : BaseFragment() {
       profiles.add(addProfile)
       val layoutId = com.syveria.android.tv.R.layout.profile_holder
       val profileListAdapter = ProfileHorizontalListAdapter(stateHolder, HorizontalListConfig(false, false, animateFocusChanges = SharedManager.cache.animationEnable, itemLayoutId = layoutId))
-      profileListAdapter.setLongPressCallback {
+      profileListAdapter.longPressCallback = SharedCallback {
         // Long press edits only real profiles that are not the default one.
         if (it.tag != "add_profile" && !it.default) {
           findNavController().navigate(com.syveria.android.tv.R.id.nav_profile_create, Bundle().apply {
@@ -212,7 +213,7 @@ class HomeAccountFragment : BaseFragment() {
           })
         }
       }
-      profileListAdapter.setCallback { profile ->
+      profileListAdapter.callback = SharedCallback { profile ->
         Timber.v("${profile.id} ${profile.name}")
         if (profile.tag == "add_profile") {
           findNavController().navigate(com.syveria.android.tv.R.id.nav_profile_create)
@@ -224,7 +225,7 @@ class HomeAccountFragment : BaseFragment() {
               Timber.v("PIN CREATE")
             } else if (mode == PinMode.VERIFICATION) {
               Timber.v("PIN VERIFICATION")
-              SharedManager.updateAccountProfile(profile = profile)
+              SharedManager.updateAccountProfile(profile)
               parentActivity()?.showNotification(getString(R.string.account_profile_changed_successfully))
               // Rebuilds from the same auth, so the selected flag follows the newly stored content
               // profile.
@@ -249,15 +250,15 @@ class HomeAccountFragment : BaseFragment() {
     // With a device signature and the "home_account_factory_plan" property set, the empty state
     // shows even when messages exist.
     if (signature != null && SharedManager.local.properties.containsKey("home_account_factory_plan")) {
-      binding?.recyclerView?.adapter = EmptyHeaderAdapter(emptyStateData = EmptyStateData(
+      binding?.recyclerView?.adapter = EmptyHeaderAdapter(state = EmptyStateData(
         title = getString(R.string.account_no_messages),
-        summary = getString(R.string.account_no_message_summary)
+        message = getString(R.string.account_no_message_summary)
       ))
     } else {
       if (messages.isEmpty()) {
-        binding?.recyclerView?.adapter = EmptyHeaderAdapter(emptyStateData = EmptyStateData(
+        binding?.recyclerView?.adapter = EmptyHeaderAdapter(state = EmptyStateData(
           title = getString(R.string.account_no_messages),
-          summary = getString(R.string.account_no_message_summary)
+          message = getString(R.string.account_no_message_summary)
         ))
       } else {
         val messageAdapter = CasMessageAdapter()
@@ -271,21 +272,21 @@ class HomeAccountFragment : BaseFragment() {
     val adapter = ConcatAdapter(ConcatAdapter.Config.Builder().setIsolateViewTypes(true).build())
     if (packages.isEmpty()) {
       adapter.addAdapter(
-        EmptyHeaderAdapter(emptyStateData = EmptyStateData(summary = getString(R.string.account_package_not_found)))
+        EmptyHeaderAdapter(state = EmptyStateData(message = getString(R.string.account_package_not_found)))
       )
     }
     if (packages.isNotEmpty()) {
       val header = PreferenceListHeader()
-      header.setSectionTitle(getString(R.string.account_package_title))
-      header.setSectionSubTitle(getString(R.string.account_package_message))
+      header.sectionTitle = getString(R.string.account_package_title)
+      header.sectionSubTitle = getString(R.string.account_package_message)
       adapter.addAdapter(header)
       for (ap in packages) {
-        adapter.addAdapter(ChannelPackageHeaderAdapter(headerPackage = ap))
+        adapter.addAdapter(ChannelPackageHeaderAdapter(packageModel = ap))
       }
     }
     // Offer package purchase to signed-in accounts only, not to guests.
-    if (viewModel?.account()?.isGuest != true && SharedManager.hasPaymentSupport()) {
-      adapter.addAdapter(PackageAlacarteHeader(EmptyStateData(buttonCallback = {
+    if (viewModel?.account()?.isGuest() != true && SharedManager.hasPaymentSupport()) {
+      adapter.addAdapter(PackageAlacarteHeader(EmptyStateData(primaryClickListener = {
         CartFragmentDialog().apply {
           // Open package fragment dialog for buy them.
           callbackListener {
@@ -305,11 +306,11 @@ class HomeAccountFragment : BaseFragment() {
   private fun loadChannels(channels: List<AlacarteChannel>) {
     val adapter = ConcatAdapter(ConcatAdapter.Config.Builder().setIsolateViewTypes(true).build())
     if (channels.isEmpty()) {
-      adapter.addAdapter(EmptyHeaderAdapter(emptyStateData = EmptyStateData(summary = getString(R.string.account_channels_not_found))))
+      adapter.addAdapter(EmptyHeaderAdapter(state = EmptyStateData(message = getString(R.string.account_channels_not_found))))
     } else {
       val header = PreferenceListHeader()
-      header.setSectionTitle(getString(R.string.account_channel_title))
-      header.setSectionSubTitle(getString(R.string.account_channel_message))
+      header.sectionTitle = getString(R.string.account_channel_title)
+      header.sectionSubTitle = getString(R.string.account_channel_message)
       adapter.addAdapter(header)
       for (ap in channels) {
         adapter.addAdapter(ChannelPackageHeaderAdapter(channel = ap))
@@ -323,18 +324,18 @@ class HomeAccountFragment : BaseFragment() {
     val devices = viewModel?.devices() ?: emptyList()
 
     if (devices.isEmpty()) {
-      adapter.addAdapter(EmptyHeaderAdapter(emptyStateData = EmptyStateData(summary = getString(R.string.account_linked_not_found))))
+      adapter.addAdapter(EmptyHeaderAdapter(state = EmptyStateData(message = getString(R.string.account_linked_not_found))))
     } else {
       // Focus may not leave the device list sideways, but it may leave along its main axis.
       binding?.recyclerView?.setFocusOutSideAllowed(false, false)
       binding?.recyclerView?.setFocusOutAllowed(true, false)
       val deviceDataAdapter = DeviceDataAdapter { device ->
         val options = arrayListOf(
-          OptionListItem(key = "1", label = getString(R.string.logout_action_yes)),
-          OptionListItem(key = "2", label = getString(R.string.logout_action_no))
+          OptionListItem(id = "1", name = getString(R.string.logout_action_yes)),
+          OptionListItem(id = "2", name = getString(R.string.logout_action_no))
         )
         showDialog(
-          title = device.model ?: "Device", summary = getString(R.string.logout_device), options = options
+          title = device.model ?: "Device", message = getString(R.string.logout_device), items = options
         ) {
           // Index 0 is the "yes" option.
           if (it == 0) {
@@ -372,21 +373,21 @@ class HomeAccountFragment : BaseFragment() {
   private fun accountActionListener(key: String) {
     if ("logout" == key) {
       val options = arrayListOf(
-        OptionListItem(key = "1", label = getString(R.string.logout_action_yes)),
-        OptionListItem(key = "2", label = getString(R.string.logout_action_no))
+        OptionListItem(id = "1", name = getString(R.string.logout_action_yes)),
+        OptionListItem(id = "2", name = getString(R.string.logout_action_no))
       )
       showDialog(
-        title = getString(R.string.logout), summary = getString(R.string.logout_confirm_summary), options = options
+        title = getString(R.string.logout), message = getString(R.string.logout_confirm_summary), items = options
       ) {
         if (it == 0) {
-          OmsManager.logout(object : Callback<BaseResponse?> {
-            override fun onResponse(call: Call<BaseResponse?>, response: Response<BaseResponse?>) {
+          OmsManager.logout(object : Callback<BaseResponse> {
+            override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
               // Runs for any HTTP response, error statuses included. onDeviceLogout makes its own
               // logout call before clearing the token.
               onDeviceLogout()
             }
 
-            override fun onFailure(call: Call<BaseResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
               t.printStackTrace()
             }
           })
@@ -487,8 +488,8 @@ class HomeAccountFragment : BaseFragment() {
 
   // Logs out, clears the access token and restarts at the loading screen.
   fun onDeviceLogout() {
-    OmsManager.logout(object : Callback<BaseResponse?> {
-      override fun onResponse(call: Call<BaseResponse?>, response: Response<BaseResponse?>) {
+    OmsManager.logout(object : Callback<BaseResponse> {
+      override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
         // The token is removed only when the call gets a response. On failure it is kept and the
         // screen stays.
         StoreKey.AUTH_ACCESS_TOKEN.removeStoreKey()
@@ -497,7 +498,7 @@ class HomeAccountFragment : BaseFragment() {
         findNavController().navigate(com.syveria.android.tv.R.id.nav_loading, null, NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(com.syveria.android.tv.R.id.tv_navigation_root, inclusive = true, saveState = false).build())
       }
 
-      override fun onFailure(call: Call<BaseResponse?>, t: Throwable) {
+      override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
         t.printStackTrace()
       }
     })

@@ -79,7 +79,7 @@ class ForgotPasswordFragment : BaseFragment() {
         viewModel.authForgotPassword(field) { response ->
             binding.btnSubmit.setLoading(false)
             val dialog = AuthOtpCodeDialogFragment().apply {
-                callbackListener(mapOf("message" to response.message)) { code ->
+                callbackListener(mapOf("message" to (response.message ?: ""))) { code ->
                     loadingIndicator(true)
                     // A response without a token sends an empty string, so the check still goes
                     // out.

@@ -155,7 +155,7 @@ class LoginMobileFragment : BaseFragment() {
                 if (mobileOtpToken != null) {
                     initMobileInputState()
                 } else {
-                    super.setEnabled(false)
+                    isEnabled = false
                     findNavController().popBackStack()
                 }
             }
@@ -200,15 +200,15 @@ class LoginMobileFragment : BaseFragment() {
 
         _binding?.btnSubmit?.setLoading(true)
 
-        OmsManager.authLogin2FA(loginMobileRequest, object : Callback<TokenResponse?> {
-            override fun onFailure(call: Call<TokenResponse?>, t: Throwable) {
+        OmsManager.authLogin2FA(loginMobileRequest, object : Callback<TokenResponse> {
+            override fun onFailure(call: Call<TokenResponse>, t: Throwable) {
                 _binding?.btnSubmit?.setLoading(false)
                 _binding?.textError?.apiErrorMessage(
                     "Network connection failed. Please check your network connection and Try again."
                 )
             }
 
-            override fun onResponse(call: Call<TokenResponse?>, response: Response<TokenResponse?>) {
+            override fun onResponse(call: Call<TokenResponse>, response: Response<TokenResponse>) {
                 _binding?.btnSubmit?.setLoading(false)
                 if (response.isSuccessful) {
                     // Storing the token switches the keypad and submit button to the OTP step.
@@ -262,14 +262,14 @@ class LoginMobileFragment : BaseFragment() {
         )
 
 
-        OmsManager.authLogin2FACode(otpCodeRequest, object : Callback<AuthResponse?> {
+        OmsManager.authLogin2FACode(otpCodeRequest, object : Callback<AuthResponse> {
 
-            override fun onFailure(call: Call<AuthResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                 _binding?.btnSubmit?.setLoading(false)
                 _binding?.textError?.apiErrorMessage(NetworkRequestError(t).message)
             }
 
-            override fun onResponse(call: Call<AuthResponse?>, response: Response<AuthResponse?>) {
+            override fun onResponse(call: Call<AuthResponse>, response: Response<AuthResponse>) {
                 _binding?.btnSubmit?.setLoading(false)
                 val auth = response.body()
                 if (response.isSuccessful && auth != null) {

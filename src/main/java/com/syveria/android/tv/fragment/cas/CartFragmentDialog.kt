@@ -97,7 +97,7 @@ class CartFragmentDialog : DialogFragment() {
             // Checkout needs at least one selected product, and an empty list counts as nothing
             // selected.
             var isValid = false
-            for (item in viewModel.getProducts_2()) {
+            for (item in viewModel.getProductItems()) {
                 if (item.isSelected) {
                     isValid = true
                     break
@@ -152,7 +152,7 @@ class CartFragmentDialog : DialogFragment() {
      * otherwise lets the user choose.
      */
     private fun getPaymentDriver(callback: SharedCallback<CasPaymentModel?>) {
-        val paymentDrivers = viewModel.paymentDrivers
+        val paymentDrivers = viewModel.getPaymentDrivers()
         if (paymentDrivers.isEmpty()) {
             (activity as? HomeActivity)?.showNotification("Payment services unavailable. Please try again later.")
             callback.onCallback(null)
@@ -186,6 +186,7 @@ class CartFragmentDialog : DialogFragment() {
 
     private fun setObservables() {
         viewModel.summary.observe(viewLifecycleOwner) {
+            it ?: return@observe
             // Amounts arrive in hundredths and are shown with two decimals, e.g. a tax of 1850
             // shows as "18.50".
             binding?.textTax?.text = String.format("%.2f", it.tax / 100.0)
@@ -227,6 +228,7 @@ class CartFragmentDialog : DialogFragment() {
         }
 
         viewModel.account.observe(viewLifecycleOwner) { user ->
+            user ?: return@observe
             binding?.textName?.text = user.name
             binding?.textUsername?.text = user.publicUsername()
             CasApplication.context.appConfiguration?.meta?.localeCurrencySymbol.let {
