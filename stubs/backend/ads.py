@@ -66,9 +66,17 @@ def report(kind):
     return handler
 
 
+def stats(req):
+    """What the service was told of one ad: its impressions and callbacks, newest last."""
+    req.service("ads")
+    reports = [r for r in req.state.ad_reports if r["uuid"] == req.match.group(1)]
+    return {kind + "s": [r["params"] for r in reports if r["kind"] == kind] for kind in ("impression", "callback")}
+
+
 ROUTES = [
     ("GET", ADS + "preload", preload),
     ("GET", ADS + "schedule", schedule),
     ("POST", ADS + r"([\w-]+)/impression", report("impression")),
     ("POST", ADS + r"([\w-]+)/callback", report("callback")),
+    ("GET", ADS + r"([\w-]+)/stats", stats),
 ]

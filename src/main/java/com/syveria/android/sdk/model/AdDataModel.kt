@@ -3,6 +3,7 @@ package com.syveria.android.sdk.model
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.syveria.android.sdk.network.OmsAdsManager
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -31,14 +32,14 @@ class AdDataModel(
      * Reports that the ad was shown.
      */
     fun submitImpression(params: Map<String, String>) {
-        // TODO(coordinator): hand on to OmsAdsManager's impression call once "net" has written it.
+        OmsAdsManager().adImpression(uuid, params)
     }
 
     /**
      * Reports that the ad ran to its end (or was left), with params such as the played duration.
      */
     fun submitCallback(params: Map<String, String>) {
-        // TODO(coordinator): hand on to OmsAdsManager's callback call once "net" has written it.
+        OmsAdsManager().adCallback(uuid, params)
     }
 }
 
