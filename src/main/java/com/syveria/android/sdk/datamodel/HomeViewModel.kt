@@ -65,7 +65,7 @@ class HomeViewModel: ViewModel() {
             "includes" to "recommendation,continue-watching,watchlist,trending,latest",
             "shared_id" to SharedManager.sharedDeviceId())
         SharedManager.mediaNetworkRepository()?.let { repo ->
-            repo.mediaCollection(request)?.collect {
+            collect(repo.mediaCollection(request)) {
                 // Success, error and exception all report true, so a failed request still lets the
                 // chain reach loaded.
                 onSuccess { response ->

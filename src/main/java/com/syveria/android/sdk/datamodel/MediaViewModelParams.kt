@@ -20,6 +20,6 @@ data class MediaViewModelParams(
     val moviePackages: Boolean = false,
     val scope: String? = null,
     val movieCastId: Long? = null,
-    val request: Map<String, String?>? = null,
+    val request: Map<String, String>? = null,
     val categories: List<MovieCategoryFilter>? = null
 )

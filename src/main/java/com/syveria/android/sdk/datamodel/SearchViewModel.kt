@@ -59,13 +59,13 @@ class SearchViewModel: ViewModel() {
                 searchMedia { media ->
                     searchRecordings { recordings ->
                         _data.value = SearchDataModel(
-                            liveChannels = channels ?: listOf(),
+                            channels = channels.orEmpty().filterNotNull(),
                             movies = media?.movies ?: listOf(),
                             series = media?.series ?: listOf(),
                             casts = media?.casts ?: listOf(),
                             streams = media?.streams ?: listOf(),
                             recordings = recordings,
-                            epgPrograms = epgPrograms)
+                            programGuide = epgPrograms)
                         _isLoading.value = false
                     }
                 }
@@ -101,7 +101,7 @@ class SearchViewModel: ViewModel() {
             "q" to (searchText.value ?: "")
         )
         SharedManager.mediaNetworkRepository()?.let {
-            it.mediaSearch(request)?.collect {
+            collect(it.mediaSearch(request)) {
                 onSuccess { response ->
                     callback(response)
                 }
@@ -124,10 +124,10 @@ class SearchViewModel: ViewModel() {
             "limit" to "20",
             "q" to (searchText.value ?: "")
         )
-        OmsManager.channelGuide(params, object : Callback<List<EpgChannelProgram>?> {
+        OmsManager.channelGuide(params, object : Callback<List<EpgChannelProgram>> {
                 override fun onResponse(
-                    call: Call<List<EpgChannelProgram>?>,
-                    response: Response<List<EpgChannelProgram>?>
+                    call: Call<List<EpgChannelProgram>>,
+                    response: Response<List<EpgChannelProgram>>
                 ) {
                     // A non-successful response and a null body both give an empty list, so the
                     // chain still continues.
@@ -137,7 +137,7 @@ class SearchViewModel: ViewModel() {
                         callback(listOf())
                     }
                 }
-                override fun onFailure(call: Call<List<EpgChannelProgram>?>, t: Throwable) {
+                override fun onFailure(call: Call<List<EpgChannelProgram>>, t: Throwable) {
                     t.printStackTrace()
                     callback(listOf())
                 }

@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class FilterObject(
     @Json(name = "id") val id: String? = null,
-    @Json(name = "name") val name: String? = null,
+    @Json(name = "name") var name: String? = null,
     @Json(name = "slug") val slug: String? = null,
     @Json(name = "category_id") val categoryId: String? = null,
     @Json(name = "genre_id") val genreId: String? = null

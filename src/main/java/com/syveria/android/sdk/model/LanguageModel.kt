@@ -6,5 +6,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class LanguageModel(
     @Json(name = "code") val code: String,
-    @Json(name = "name") val name: String
+    @Json(name = "name") val name: String,
+    @Json(name = "english_name") val englishName: String = name
 )

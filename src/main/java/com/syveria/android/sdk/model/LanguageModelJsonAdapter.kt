@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util
  */
 class LanguageModelJsonAdapter(moshi: Moshi) : JsonAdapter<LanguageModel>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "code", "name"
+        "code", "name", "english_name"
     )
 
     private val stringAdapter: JsonAdapter<String?> =
@@ -22,11 +22,13 @@ class LanguageModelJsonAdapter(moshi: Moshi) : JsonAdapter<LanguageModel>() {
     override fun fromJson(reader: JsonReader): LanguageModel {
         var code: String? = null
         var name: String? = null
+        var englishName: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> code = stringAdapter.fromJson(reader)
                 1 -> name = stringAdapter.fromJson(reader)
+                2 -> englishName = stringAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -34,9 +36,11 @@ class LanguageModelJsonAdapter(moshi: Moshi) : JsonAdapter<LanguageModel>() {
             }
         }
         reader.endObject()
+        val languageName = name ?: throw Util.missingProperty("name", "name", reader)
         return LanguageModel(
             code = code ?: throw Util.missingProperty("code", "code", reader),
-            name = name ?: throw Util.missingProperty("name", "name", reader)
+            name = languageName,
+            englishName = englishName ?: languageName
         )
     }
 
@@ -49,6 +53,8 @@ class LanguageModelJsonAdapter(moshi: Moshi) : JsonAdapter<LanguageModel>() {
         stringAdapter.toJson(writer, value.code)
         writer.name("name")
         stringAdapter.toJson(writer, value.name)
+        writer.name("english_name")
+        stringAdapter.toJson(writer, value.englishName)
         writer.endObject()
     }
 }

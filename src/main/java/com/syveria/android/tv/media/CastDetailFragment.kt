@@ -39,7 +39,7 @@ class CastDetailFragment : BaseFragment(), MediaDataItemListener {
         val castId = arguments?.getString("castId")
         val params = MediaViewModelParams(
             resources = resources,
-            fragmentName = "cast-detail",
+            type = "cast-detail",
             castId = castId,
         )
 
@@ -75,7 +75,7 @@ class CastDetailFragment : BaseFragment(), MediaDataItemListener {
 
         // header
         val headerAdapter = CastHeaderAdapter(
-            castClickListener = {
+            streamCallback = {
                 val action = Bundle().apply {
                     putString("media_url", it.streamUrl)
                     putString("title", it.title)

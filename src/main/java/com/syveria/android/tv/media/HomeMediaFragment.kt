@@ -19,6 +19,7 @@ import com.rubensousa.dpadrecyclerview.spacing.DpadGridSpacingDecoration
 import com.rubensousa.dpadrecyclerview.spacing.DpadSpacingLookup
 import com.syveria.analytics.sdk.Countly
 import com.syveria.android.sdk.SharedManager
+import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.datamodel.MediaViewModel
 import com.syveria.android.sdk.datamodel.MediaViewModelParams
 import com.syveria.android.sdk.model.FilterObject
@@ -214,7 +215,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
 
 
         val mediaViewModelParams = MediaViewModelParams(
-            resources = resources, location = "home", categories = categories
+            resources = resources, type = "home", categories = categories
         )
         val factory = MediaViewModel.Factory(mediaViewModelParams)
         // The factory's params are used only when the ViewModel is first created. A ViewModel that
@@ -402,17 +403,15 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
 
                     if (hasHeader) {
                         val mediaHeaderAdapter = MediaHeaderAdapter(
-                            vertical = resources.getDimension(ResourcesR.dimen.dimen10dp).toInt()
+                            edgeOff = resources.getDimension(ResourcesR.dimen.dimen10dp).toInt()
                         )
                         mediaHeaderAdapter.menuFocusOutListener(this)
                         mediaHeaderAdapter.setHeaderMovie(response.mediaHeader)
-                        mediaHeaderAdapter.setMediaDataItemListener(this)
+                        mediaHeaderAdapter.mediaDataItemListener = this
                         concatAdapter.addAdapter(mediaHeaderAdapter)
 
                         binding?.imageBackdrop?.let { mImageBackdrop ->
-                            backdropImageView(
-                                mImageBackdrop,
-                                response.mediaHeader?.backdropPath
+                            mImageBackdrop.backdropImageView(response.mediaHeader?.backdropPath
                             )
                         }
                     }
@@ -471,8 +470,8 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                             EmptyHeaderAdapter(
                                 0,
                                 EmptyStateData(
-                                    description = getString(ResourcesR.string.home_movie_empty),
-                                    summary = getString(ResourcesR.string.home_movie_empty_summary),
+                                    title = getString(ResourcesR.string.home_movie_empty),
+                                    message = getString(ResourcesR.string.home_movie_empty_summary),
                                 )
                             )
                         )
@@ -619,12 +618,12 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                         ListModel(
                             type = "movies",
                             title = "Top Ten",
-                            models = recommendations.toMutableList()
+                            data = recommendations.toMutableList()
                         )
                     ).toMutableList()
                 )
 
-                recommendationAdapter.setMediaDataItemListener(object : MediaDataItemListener {
+                recommendationAdapter.mediaDataItemListener = (object : MediaDataItemListener {
                     override fun onMediaPlay(media: MediaDataModel) {
                         this@HomeMediaFragment.onMediaPlay(media)
                     }
@@ -635,8 +634,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
 
                     override fun onMediaHighlighted(media: MediaDataModel) {
                         binding?.imageBackdrop?.let { mImageBackdrop ->
-                            backdropImageView(
-                                mImageBackdrop, media.backdropPath?.let(::videoStorageUrl)
+                            mImageBackdrop.backdropImageView(media.backdropPath?.let(::videoStorageUrl)
                             )
                         }
                     }
@@ -651,7 +649,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
 
                 binding?.imageBackdrop?.let { mImageBackdrop ->
                     val backdropImage = backdrop?.backdropPath?.let(::videoStorageUrl)
-                    backdropImageView(mImageBackdrop, backdropImage)
+                    mImageBackdrop.backdropImageView(backdropImage)
                 }
 
 
@@ -661,7 +659,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
 
         val bannerHorizontalAdapter = MovieBannerHorizontalListAdapter(
             stateHolder = stateHolder,
-            horizontalListConfig = HorizontalListConfig(
+            config = HorizontalListConfig(
                 isScrollSpeedLimited = false,
                 reverseLayout = false,
                 animateFocusChanges = SharedManager.cache.animationEnable,
@@ -671,7 +669,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
             )
         )
 
-        bannerHorizontalAdapter.setLoadMoreCallback { position ->
+        bannerHorizontalAdapter.loadMoreCallback = SharedCallback { position ->
             findNavController().navigate(R.id.nav_movie_list, Bundle().apply {
                 // "title" starts as the collection title and is overwritten by the genre name,
                 // then by the category name. When both genre and category are present, the
@@ -715,15 +713,15 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
             })
         }
 
-        bannerHorizontalAdapter.setMediaDataItemListener(this@HomeMediaFragment)
+        bannerHorizontalAdapter.mediaDataItemListener = this@HomeMediaFragment
 
         concatAdapter.addAdapter(bannerHorizontalAdapter)
         val moveCollection = response?.collection?.map { model ->
             ListModel(
                 type = "movies",
                 title = model.title ?: "",
-                models = model.list.toMutableList(),
-                hasLoadMore = model.list.size >= 10
+                data = model.list.toMutableList(),
+                isPagination = model.list.size >= 10
             )
         } ?: emptyList()
 
@@ -736,9 +734,9 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
         if (moveCollection.isEmpty()) {
             concatAdapter.addAdapter(
                 EmptyHeaderAdapter(
-                    emptyData = EmptyStateData(
-                        description = getString(ResourcesR.string.home_movie_empty),
-                        summary = getString(ResourcesR.string.home_movie_empty_summary),
+                    state = EmptyStateData(
+                        title = getString(ResourcesR.string.home_movie_empty),
+                        message = getString(ResourcesR.string.home_movie_empty_summary),
                     )
                 )
             )
@@ -802,7 +800,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
         mediaGridAdapter.submitList(emptyList())
         binding?.recyclerView?.adapter = null
         binding?.imageBackdrop?.let { mImageBackdrop ->
-            backdropImageView(mImageBackdrop, null)
+            mImageBackdrop.backdropImageView(null)
         }
 
 
@@ -1010,7 +1008,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
         selectedPosition = position
         binding?.imageBackdrop?.let {
             // The flag passed to the backdrop toggle is true from position 2 onward.
-            toggleBackdropImageView(it, position > 1)
+            it.toggleBackdropImageView(position > 1)
         }
         var totalItem = -1
         var currentPage = 1
@@ -1044,7 +1042,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                 if (filters.isNullOrEmpty()) return
                 val records = filters.map { item ->
                     OptionListItem(
-                        code = item.code, label = if (!item.name.contains("??") && item.name.isNotEmpty()) {
+                        id = item.code, name = if (!item.name.contains("??") && item.name.isNotEmpty()) {
                             item.name
                         } else {
                             item.englishName
@@ -1053,7 +1051,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                 }.toMutableList()
                 // "All" is inserted at index 0, so dialog index i maps to filters[i - 1]. For
                 // example, index 3 selects filters[2]. Index 0 stores "" and clears the filter.
-                records.add(0, OptionListItem(code = "", label = getString(ResourcesR.string.filter_all)))
+                records.add(0, OptionListItem(id = "", name = getString(ResourcesR.string.filter_all)))
                 showDialog(
                     getString(ResourcesR.string.filter_language),
                     getString(ResourcesR.string.filter_description),
@@ -1086,10 +1084,10 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
 
                 val items = filters.map { item ->
                     OptionListItem(
-                        code = item.value, label = item.name
+                        id = item.value, name = item.name
                     )
                 }.toMutableList()
-                items.add(0, OptionListItem(code = "", label = getString(ResourcesR.string.filter_all)))
+                items.add(0, OptionListItem(id = "", name = getString(ResourcesR.string.filter_all)))
                 showDialog(
                     getString(ResourcesR.string.filter_rating),
                     getString(ResourcesR.string.filter_description),
@@ -1121,10 +1119,10 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                 if (filters.isNullOrEmpty()) return
                 val items = filters.map { item ->
                     OptionListItem(
-                        code = item, label = item
+                        id = item, name = item
                     )
                 }.toMutableList()
-                items.add(0, OptionListItem(code = "", label = getString(ResourcesR.string.filter_all)))
+                items.add(0, OptionListItem(id = "", name = getString(ResourcesR.string.filter_all)))
                 showDialog(
                     getString(ResourcesR.string.filter_year),
                     getString(ResourcesR.string.filter_description),
@@ -1156,10 +1154,10 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                 if (filters.isNullOrEmpty()) return
                 val items = filters.map { item ->
                     OptionListItem(
-                        code = item.code, label = item.name
+                        id = item.code, name = item.name
                     )
                 }.toMutableList()
-                items.add(0, OptionListItem(code = "", label = getString(ResourcesR.string.filter_all)))
+                items.add(0, OptionListItem(id = "", name = getString(ResourcesR.string.filter_all)))
                 showDialog(
                     getString(ResourcesR.string.filter_country),
                     getString(ResourcesR.string.filter_description),

@@ -78,7 +78,7 @@ class MediaDetailFragment : BaseFragment(), MediaDataItemListener {
         val mediaId = arguments?.getString("media_id")
         val params = MediaViewModelParams(
             resources = resources,
-            cacheKey = "media-detail",
+            type = "media-detail",
             mediaId = mediaId
         )
         // Created in onCreate so the view model is scoped to the fragment and survives view
@@ -99,7 +99,7 @@ class MediaDetailFragment : BaseFragment(), MediaDataItemListener {
         if (showHeader) {
             // The header shows a loading state until the first mediaDetailResponse arrives.
             headerAdapter.isLoading = true
-            headerAdapter.setMediaDataItemListener(this)
+            headerAdapter.mediaDataItemListener = this
             concatAdapter.addAdapter(headerAdapter)
         }
 
@@ -134,7 +134,7 @@ class MediaDetailFragment : BaseFragment(), MediaDataItemListener {
                 // Header
                 headerAdapter.isLoading = false
                 headerAdapter.hasSubscription = media.hasSubscription
-                headerAdapter.setMediaDataModel(media)
+                headerAdapter.mediaDataModel = media
                 // The header adapter's own position 0 is the header row; refreshing just that item
                 // swaps the loading state for the loaded media.
                 headerAdapter.notifyItemChanged(0)
@@ -190,7 +190,7 @@ class MediaDetailFragment : BaseFragment(), MediaDataItemListener {
 
                 response.more?.map { list: MediaCollectionModel ->
                     val adapter: MediaBackdropListAdapter = MediaBackdropListAdapter(
-                        action = { onMovieClick(it) }
+                        callback = { onMovieClick(it) }
                     )
                     adapter.replaceList(list.list)
                     SharedListModel(

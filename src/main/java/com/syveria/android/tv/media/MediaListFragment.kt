@@ -91,7 +91,7 @@ class MediaListFragment : Fragment(),
         val factory = MediaViewModel.Factory(
             MediaViewModelParams(
                 resources = resources,
-                filters = filters
+                request = filters
             )
         )
 
@@ -139,10 +139,10 @@ class MediaListFragment : Fragment(),
                 // getDimension returns a Float, and toInt truncates any fractional pixel.
                 val value = resources.getDimension(R.dimen.dimen10dp).toInt()
                 _binding?.recyclerView?.adapter = EmptyHeaderAdapter(
-                    size = value,
-                    emptyStateData = EmptyStateData(
+                    edgeOff = value,
+                    state = EmptyStateData(
                         title = getString(R.string.home_movie_empty),
-                        summary = getString(R.string.home_movie_empty_summary),
+                        message = getString(R.string.home_movie_empty_summary),
                     )
                 )
                 return@observe

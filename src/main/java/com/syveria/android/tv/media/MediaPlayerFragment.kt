@@ -92,8 +92,8 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
         val videoId: String? = arguments?.getString("video_id")
         // Either id may be null; the view model is keyed to this fragment, so it survives
         // configuration changes.
-        val params = MediaViewModelParams(resources = resources, tag = mediaTag, mediaId = mediaId, videoId = videoId)
-        val mediaFactory = MediaViewModel.Factory(params = params)
+        val params = MediaViewModelParams(resources = resources, type = mediaTag, mediaId = mediaId, videoId = videoId)
+        val mediaFactory = MediaViewModel.Factory(args = params)
         mediaViewModel = ViewModelProvider(this, mediaFactory)[MediaViewModel::class.java]
     }
 
@@ -142,20 +142,20 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
                 PlayerContentType.VOD,
                 StoreKey.PLAYER_LOGGER_WINDOW.asBoolean(),
                 StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
-                videoAspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-                userAgent = CasApplication.context.properties().playerConfiguration.userAgent,
+                aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+                requestUserAgent = CasApplication.context.properties().playerConfiguration.userAgent,
                 preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
                 preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                hasAdsContent = SharedManager.safeOmsConfiguration()?.adsOms?.vodAdsEnabled ?: false,
-                engineWaterMark = SharedManager.safeOmsConfiguration()?.watermarks?.toWaterMark(),
-                loadControl = ExoHelper().loadControl(PlayerLatency.HIGH_LATENCY),
-                videoErrorListener = object : PlayerEngineErrorListener {
+                adContainer = SharedManager.safeOmsConfiguration()?.adsOms?.vodAdsEnabled ?: false,
+                playerWaterMark = SharedManager.safeOmsConfiguration()?.watermarks?.toWaterMark(),
+                exoLoadController = ExoHelper().loadControl(PlayerLatency.HIGH_LATENCY),
+                onPlayerErrorListener = object : PlayerEngineErrorListener {
                     override fun onPlayerError(error: PlayerEngineError, videoView: SecureVideoView?) {
                         // _binding is passed rather than the given view, and may be null once the
                         // view is destroyed.
                         SharedManager.listeners?.onPlayerEngineErrorListener?.onPlayerError(error, _binding?.videoView)
                     }
-                }, videoPlayerListener = videoPlayerListener
+                }, playerEngineListener = videoPlayerListener
         ))
 
         binding.playerControls.setMediaController(object : MediaControllerListener {
@@ -222,16 +222,16 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
                 binding.playerControls.setPlayerState(newState)
                 when (newState) {
                     PlayerState.BUFFERING -> {
-                        binding.videoView.loading(loading = true)
+                        binding.videoView.loading(visible = true)
                     }
 
                     PlayerState.LOADING -> {
-                        binding.videoView.loading(loading = true)
+                        binding.videoView.loading(visible = true)
                     }
 
                     PlayerState.READY -> {
-                        binding.videoView.loading(loading = false)
-                        binding.videoView.videoView(vision = true)
+                        binding.videoView.loading(visible = false)
+                        binding.videoView.videoView(visible = true)
                         binding.videoView.hideBlockView()
                         binding.playerControls.onPlayPauseChanged(isPlaying = true)
                     }
@@ -256,11 +256,11 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
 
         override fun onPlayerBlockViewUpdate(show: Boolean) {
             if (!show) {
-                _binding?.videoView?.tempBlockBlackView(show = false)
+                _binding?.videoView?.tempBlockBlackView(visible = false)
             } else {
                 // A temporary black view is not layered over a block view that is already showing.
-                if (_binding?.videoView?.blockView()?.isShowing() == true) return
-                _binding?.videoView?.tempBlockBlackView(show = true)
+                if (_binding?.videoView?.blockView()?.isShowing == true) return
+                _binding?.videoView?.tempBlockBlackView(visible = true)
             }
         }
     }
@@ -270,24 +270,24 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
     }
 
     override fun ecoModeExit() {
-        binding.videoView.resume(restart = false)
+        binding.videoView.resume(prepare = false)
     }
 
     private fun fetchVideoDetail(videoId: String) {
         binding.playerControls.hide()
         // The current stream is stopped before the next video is requested, so the old content
         // does not keep playing while the new one loads.
-        engine?.stop(forcefully = true)
-        mediaViewModel?.mediaPlayCallback(params = mapOf("video_id" to videoId))
+        engine?.stop(clear = true)
+        mediaViewModel?.mediaPlayCallback(request = mapOf("video_id" to videoId))
     }
 
     private fun setObservables() {
         mediaViewModel?.state?.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
-                ModelState.LOADING -> binding.videoView.loading(loading = true)
+                ModelState.LOADING -> binding.videoView.loading(visible = true)
 
                 ModelState.RESULTS -> {
-                    binding.videoView.loading(loading = false)
+                    binding.videoView.loading(visible = false)
                 }
 
                 else -> {}
@@ -300,7 +300,7 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
             val errorTitle = (if (it.errorCode == ErrorCodes.SUBSCRIPTION_EXPIRED.code) getString(R.string.subscription_expire_title) else it.title)!!
             val errorMessage = (if (it.errorCode == ErrorCodes.SUBSCRIPTION_EXPIRED.code) getString(R.string.common_subscription_error) else it.message)!!
             context?.let { ctx ->
-                ctx.tvApplication()?.mediaNotSubscribe(_binding?.videoView, BlockMessage(title = errorTitle, blockMessage = errorMessage, msgResId = R.drawable.app_launch_icon))
+                ctx.tvApplication()?.mediaNotSubscribe(_binding?.videoView, BlockMessage(title = errorTitle, message = errorMessage, icon = R.drawable.app_launch_icon))
             }
             _binding?.playerControls?.disable()
         })
@@ -324,14 +324,14 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
                 binding.playerControls.setMeta(meta = mapOf(Pair("title", videoModel?.title), Pair("sub_title", videoModel?.subTitle)))
 
                 val contentRating = mediaModel.video?.contentRating ?: 0
-                when (SharedManager.authProfileRestricted(rating = contentRating)) {
+                when (SharedManager.authProfileRestricted(restriction = contentRating)) {
                     // Restricted ratings require the PIN before the resume prompt or playback.
                     // Missing ratings count as 0.
-                    true -> binding.lockLayout.showLock(PinMode.VERIFICATION, pinSuccess = { checkResume(video = mediaModel.video, source = url) })
+                    true -> binding.lockLayout.showLock(PinMode.VERIFICATION, callback = { checkResume(video = mediaModel.video, source = url) })
                     else -> checkResume(video = mediaModel.video, source = url)
                 }
             } else {
-                binding.videoView.showBlockView(BlockMessage(backgroundColor = Color.BLACK, blockMessage = getString(R.string.media_title_not_found), title = "404"))
+                binding.videoView.showBlockView(BlockMessage(backgroundColor = Color.BLACK, message = getString(R.string.media_title_not_found), title = "404"))
                 _binding?.playerControls?.disable()
             }
         }
@@ -385,7 +385,7 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
             prepareMediaUrl(url = source.url, callback = { callbackItem ->
                 context?.let { context ->
                     context.tvApplication()?.loadDeeplinkUrl(callbackItem.url) {
-                        binding.videoView.showBlockView(BlockMessage(backgroundColor = Color.BLACK, title = "Error", blockMessage = getString(R.string.player_error_deeplink_failed)))
+                        binding.videoView.showBlockView(BlockMessage(backgroundColor = Color.BLACK, title = "Error", message = getString(R.string.player_error_deeplink_failed)))
                     }
                 }
             })
@@ -402,20 +402,20 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
         prepareMediaUrl(url = videoStorageUrl(source.url), callback = { callbackItem ->
             Timber.v("FinalUrl: ${callbackItem.url}")
             callbackItem.url?.let {
-                binding.videoView.play(item = SecureMediaItem(block = callbackItem.params,
+                binding.videoView.play(media = SecureMediaItem(queryParams = callbackItem.params,
                         url = it,
-                        adModel = adModel,
-                        startPositionMs = startPositionMs,
-                        isLive = false,
-                        subs = currentMediaSource?.subTitles,
-                        extraParams = mapOf(Pair("drm_content_id", source.drmContentId), Pair("scope", "IPTV")),
-                        drmInfo = source.drm))
+                        adDataModel = adModel,
+                        startPosition = startPositionMs,
+                        isLiveStream = false,
+                        subTitles = currentMediaSource?.subTitles,
+                        properties = mapOf(Pair("drm_content_id", source.drmContentId), Pair("scope", "IPTV")),
+                        drm = source.drm))
             }
         })
     }
 
     private fun prepareMediaUrl(
-        url: String?,
+        url: String,
         callback: SharedCallback<SignUrlResponse>,
     ) {
         // When signing is off, the URL passes through unchanged with empty params, so callers
@@ -456,8 +456,8 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
         val sections = collection.map {
             val mediaCollectionTitle = it.title ?: ""
             val dataItemListener = SharedCallback<MediaDataModel> { mediaDataModel ->
-                binding.videoView.stop(forcefully = true)
-                mediaViewModel?.mediaPlayCallback(params = mapOf(Pair("media_id", mediaDataModel.id.toString())))
+                binding.videoView.stop(clear = true)
+                mediaViewModel?.mediaPlayCallback(request = mapOf(Pair("media_id", mediaDataModel.id.toString())))
                 binding.recyclerView.visibility = View.GONE
             }
             val adapter = MediaBackdropListAdapter(dataItemListener)
@@ -559,7 +559,7 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.videoView.stop(forcefully = true)
+        binding.videoView.stop(clear = true)
         binding.playerControls.release()
         binding.videoView.destroy()
         _binding = null
@@ -574,7 +574,7 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
         // While controls, the list or a block view is up, keys are swallowed here so those views
         // handle their own navigation. Every path returns true, so no key reaches the default
         // handling.
-        if (binding.playerControls.isVisible() || binding.recyclerView.isVisible || binding.videoView.blockView().isShowing()) {
+        if (binding.playerControls.isVisible || binding.recyclerView.isVisible || binding.videoView.blockView().isShowing) {
             return true
         } else {
             when (keyCode) {

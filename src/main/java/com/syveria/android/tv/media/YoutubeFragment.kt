@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
 import com.syveria.analytics.sdk.Countly
 import com.syveria.android.tv.databinding.YoutubeFragmentBinding
 import com.syveria.android.tv.fragment.BaseFragment
@@ -39,7 +39,7 @@ class YoutubeFragment : BaseFragment() {
                 if (videoId != null) {
                     // Tied to the view lifecycle, this plays when the lifecycle is resumed and
                     // only cues otherwise.
-                    YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, viewLifecycleOwner.lifecycle, videoId, 0f)
+                    youTubePlayer.loadOrCueVideo(viewLifecycleOwner.lifecycle, videoId, 0f)
                     lifecycleScope.launch {
                         delay(450)
                         // Safe call because the view may be destroyed during the 450 ms wait.
@@ -52,7 +52,7 @@ class YoutubeFragment : BaseFragment() {
         }
 
         // disable web ui
-        val options = IFramePlayerOptions.Builder(requireContext())
+        val options = IFramePlayerOptions.Builder()
             .controls(0)
             .build()
 

@@ -241,7 +241,7 @@ class MediaControllerView(context: Context, attrs: AttributeSet?, defStyleAttr: 
      * Title and subtitle are always written. The optional fields are only shown when their key is
      * present and are never hidden here, so a field from an earlier call stays visible.
      */
-    fun setMeta(meta: MutableMap<String, String>) {
+    fun setMeta(meta: Map<String, String?>) {
         // set meta data
         findViewById<TextView>(com.syveria.android.tv.R.id.exo_media_title).text = meta["title"]
 

@@ -137,7 +137,7 @@ class MediaDashboardFragment :
                             if (collection.list.size == 10) {
                                 // Only a row of exactly 10 items gets load-more; 9 or 11 items do
                                 // not.
-                                setLoadMoreItemListener {
+                                loadMoreItemListener = View.OnClickListener {
                                     findNavController().navigate(
                                         com.syveria.android.tv.R.id.nav_movie_list,
                                         Bundle().apply {
@@ -164,17 +164,11 @@ class MediaDashboardFragment :
                                             if (arguments?.getInt("type")
                                                 == 1
                                             ) {
-                                                putString(
-                                                    "type",
-                                                    "type_movies",
-                                                )
+                                                putBoolean("type_movies", true)
                                             } else if (arguments?.getInt("type")
                                                 == 2
                                             ) {
-                                                putString(
-                                                    "type",
-                                                    "type_tv_shows",
-                                                )
+                                                putBoolean("type_tv_shows", true)
                                             }
                                         },
                                     )
@@ -194,9 +188,9 @@ class MediaDashboardFragment :
                             listOf(
                                 EmptyStateData(
                                     title = getString(R.string.home_movie_empty),
-                                    summary = getString(R.string.home_movie_empty_summary),
-                                    action = getString(R.string.home_home),
-                                    callback = {
+                                    message = getString(R.string.home_movie_empty_summary),
+                                    primaryTitle = getString(R.string.home_home),
+                                    primaryClickListener = {
                                         openNavigationBar()
                                     },
                                 ),
@@ -272,7 +266,7 @@ class MediaDashboardFragment :
         selectedPosition = position
         _binding?.run {
             // The flag is false only for the first row, at position 0.
-            toggleBackdropImageView(imageBackdrop, position != 0)
+            imageBackdrop.toggleBackdropImageView(position != 0)
         }
     }
 }

@@ -104,8 +104,8 @@ class MediaPurchaseFragment : BaseFragment() {
     private fun loadMediaData(data: MediaDataModel) {
         val params = MediaViewModelParams(
             resources = resources,
-            countryCode = "media-playable",
-            mediaItemName = data.id.toString()
+            type = "media-playable",
+            mediaId = data.id.toString()
         )
 
         // The view model is scoped to this fragment. If one already exists, the provider returns
@@ -173,7 +173,7 @@ class MediaPurchaseFragment : BaseFragment() {
                 }
 
                 val videoPayload = mapOf(
-                    "movieId" to data.uuid,
+                    "movieId" to data.uuid.orEmpty(),
                     "clientPlatform" to "iptv",
                 )
 
@@ -198,7 +198,7 @@ class MediaPurchaseFragment : BaseFragment() {
                 val mp = data.packages?.firstOrNull() ?: return@setOnClickListener
 
                 val videoPayload = mapOf(
-                    "videoPackageCode" to mp.code,
+                    "videoPackageCode" to mp.code.orEmpty(),
                     "clientPlatform" to "iptv",
                 )
 
@@ -238,7 +238,7 @@ class MediaPurchaseFragment : BaseFragment() {
                 val mediaUrl = mediaSource?.url?.videoStorageUrl() ?: return@observe
 
                 binding?.videoView?.isVisible = true
-                binding?.videoView?.play(SecureMediaItem(mediaUrl = mediaUrl, autoPlay = true))
+                binding?.videoView?.play(SecureMediaItem(url = mediaUrl))
 
                 // The preview stops and hides itself after two minutes
                 lifecycleScope.launch {
@@ -315,20 +315,18 @@ class MediaPurchaseFragment : BaseFragment() {
         // live.
         val context = requireContext()
 
-        val engine: PlayerEngine = SharedManager.preparePlayerEngine(context)
+        val engine: PlayerEngine? = SharedManager.preparePlayerEngine(context)
 
         binding?.videoView?.initVideoView(
             engine = engine,
-            option = PlayerInitOption(
+            options = PlayerInitOption(
                 activity = activity,
-                type = PlayerContentType.VOD,
-                videoScaleTypeFitWidth = false,
-                hideUnplayableContent = false,
-                streamMaxVideoHeight = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-                contentAudioPreferLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                contentSubTitleDefaultLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                userAgent = CasApplication.context.properties().playerConfiguration.userAgent,
-                loadControl = ExoHelper().loadControl(PlayerLatency.HIGH_LATENCY)
+                contentType = PlayerContentType.VOD,
+                aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+                preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                requestUserAgent = CasApplication.context.properties().playerConfiguration.userAgent,
+                exoLoadController = ExoHelper().loadControl(PlayerLatency.HIGH_LATENCY)
             )
         )
 

@@ -82,7 +82,7 @@ class ChannelGuideAdapter(
         fun bind(model: EpgChannelProgram) {
             binding.textView.text = model.title
             binding.imageView.loadNetworkImage(model.icon?.omsStorageUrl())
-            binding.live.visibility = if (model.isCurrentProgramme) View.VISIBLE else View.GONE
+            binding.live.visibility = if (model.isCurrentProgramme()) View.VISIBLE else View.GONE
 
             // get name đài
             val channel = SharedManager.channelAll().firstOrNull {
@@ -91,7 +91,7 @@ class ChannelGuideAdapter(
             binding.subTitle.text = channel?.localizedName
             // Programmes ending today show only startTimeFormat. Others show date and time, such
             // as "05 Mar, 20:30 ".
-            if (model.stopAt.isToday) {
+            if (model.stopAt.isToday()) {
                 binding.dateText.text = model.startTimeFormat
             } else {
                 binding.dateText.text = model.startAt.format("dd MMM, HH:mm ")

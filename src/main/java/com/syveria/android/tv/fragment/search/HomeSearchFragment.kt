@@ -207,7 +207,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
                         Timber.v("Load more channels")
                     }
 
-                    override fun onChannelHighlighted(channel: EpgChannel) {
+                    override fun onChannelHighlighted(channel: EpgChannel?) {
 
                     }
                 }
@@ -311,7 +311,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
                     SharedListModel(
                         type = "media",
                         title = title,
-                        showViewAll = false,
+                        hasMore = false,
                         adapter = itemAdapter
                     )
                 )
@@ -332,7 +332,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
                     SharedListModel(
                         type = "recordings",
                         title = title,
-                        showViewAll = false,
+                        hasMore = false,
                         adapter = itemAdapter
                     )
                 )
@@ -424,7 +424,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
     private fun setProgramReminder(program: EpgChannelProgram) {
         // A programme airing now is played on its channel instead of getting a reminder. If no
         // channel in channelAll() matches its channelId, the tap does nothing.
-        if (program.isCurrentProgramme) {
+        if (program.isCurrentProgramme()) {
             val channel = SharedManager.channelAll().find { channel ->
                 channel.id == program.channelId
             }
@@ -435,7 +435,7 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
         }
         // Programmes whose start time has already passed get neither a notification nor a
         // reminder.
-        val isExpired = isPastDate(program.startAt)
+        val isExpired = program.startAt.isPastDate()
         if (isExpired) return
 
         // These "_"-prefixed extras are handed to the scheduled reminder. They carry the same

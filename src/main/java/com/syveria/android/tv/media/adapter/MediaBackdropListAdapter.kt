@@ -27,12 +27,12 @@ class MediaBackdropListAdapter(private val callback: SharedCallback<MediaDataMod
      */
     var loadMoreItemListener: View.OnClickListener? = null
 
-    private var itemFocusSelectionListener: SharedCallback<MediaDataModel>? = null
+    private var itemFocusSelectionListener: SharedCallback<MediaDataModel?>? = null
 
     /**
      * Receives the focused model, and null when an item loses focus.
      */
-    fun setItemFocusListener(focusItem: SharedCallback<MediaDataModel>) {
+    fun setItemFocusListener(focusItem: SharedCallback<MediaDataModel?>) {
         itemFocusSelectionListener = focusItem
     }
 
@@ -95,7 +95,7 @@ class MediaBackdropListAdapter(private val callback: SharedCallback<MediaDataMod
 
         private val animator: ItemAnimator = ItemAnimator(binding.root)
 
-        fun bind(model: MediaDataModel, itemFocusSelectionListener: SharedCallback<MediaDataModel>?) {
+        fun bind(model: MediaDataModel, itemFocusSelectionListener: SharedCallback<MediaDataModel?>?) {
             binding.textView.text = model.titleLocation
             binding.imageView.loadNetworkImage(model.backdropPath?.videoStorageUrl())
 

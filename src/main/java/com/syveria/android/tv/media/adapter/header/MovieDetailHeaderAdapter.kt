@@ -88,8 +88,8 @@ class MovieDetailHeaderAdapter :
          * Only play and learn-more act as sub-position alignment anchors within this row.
          */
         private val subPositions: List<SubPositionAlignment> = listOf(
-            SubPositionAlignment(firstViewId = R.id.btnPlay),
-            SubPositionAlignment(firstViewId = R.id.btnLearnMore),
+            SubPositionAlignment(alignmentViewId = R.id.btnPlay),
+            SubPositionAlignment(alignmentViewId = R.id.btnLearnMore),
         )
 
         /**

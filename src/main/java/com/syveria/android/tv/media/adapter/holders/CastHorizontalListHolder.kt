@@ -26,7 +26,7 @@ class CastHorizontalListHolder(
      * Built once, so every call returns the same list instance.
      */
     private val alignments = listOf(
-        SubPositionAlignment(id = recyclerView.id)
+        SubPositionAlignment(alignmentViewId = recyclerView.id)
     )
 
     init {
