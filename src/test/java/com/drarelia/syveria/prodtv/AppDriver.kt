@@ -1,0 +1,206 @@
+package com.drarelia.syveria.prodtv
+
+import android.app.Activity
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.syveria.android.sdk.network.OkHttpClientManager
+import com.syveria.android.tv.activity.BaseActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowUiAutomation
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * Shared by the start command's runner and the tests: starts the stand-in backend, runs the
+ * launcher activity, presses keys and reads what the screen shows.
+ */
+class AppDriver {
+
+    companion object {
+        private var backend: Process? = null
+
+        /**
+         * Starts stubs/backend once per JVM on a free loopback port and points the app at it
+         * (system property syveria.oms.url, read by the Application). Call before the
+         * Application is created (a @BeforeClass).
+         */
+        fun startBackend(): String {
+            System.getProperty("syveria.oms.url")?.let { if (backend != null) return it }
+            val portFile = File.createTempFile("backend", ".port").apply { delete() }
+            val process = ProcessBuilder("python3", "stubs/backend/server.py", "--port", "0", "--port-file", portFile.path)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                .redirectError(ProcessBuilder.Redirect.INHERIT)
+                .start()
+            Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+            repeat(200) {
+                if (portFile.exists()) {
+                    backend = process
+                    val url = "http://127.0.0.1:${portFile.readText().trim()}/"
+                    System.setProperty("syveria.oms.url", url)
+                    return url
+                }
+                check(process.isAlive) { "stubs/backend did not start" }
+                Thread.sleep(50)
+            }
+            error("stubs/backend gave no port")
+        }
+
+        private val KEYS = mapOf(
+            "up" to KeyEvent.KEYCODE_DPAD_UP, "down" to KeyEvent.KEYCODE_DPAD_DOWN,
+            "left" to KeyEvent.KEYCODE_DPAD_LEFT, "right" to KeyEvent.KEYCODE_DPAD_RIGHT,
+            "enter" to KeyEvent.KEYCODE_DPAD_CENTER, "back" to KeyEvent.KEYCODE_BACK,
+            "menu" to KeyEvent.KEYCODE_MENU
+        )
+    }
+
+    private var controller: ActivityController<out Activity>? = null
+    val activity: Activity get() = controller!!.get()
+
+    /** Starts the activity the manifest names for the TV launcher, as the launcher does. */
+    fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = context.packageManager.getLeanbackLaunchIntentForPackage(context.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        controller = Robolectric.buildActivity(type, intent).setup()
+        settle()
+    }
+
+    /** Closes the activity and starts it again with what the app stored: the next start. */
+    fun restart() {
+        controller?.pause()?.stop()?.destroy()
+        start()
+    }
+
+    /**
+     * One step of the start command: a key name (up, down, left, right, enter, back, menu), a
+     * digit, "restart", or text for the focused field ("text=..." for text that is a key name).
+     */
+    fun press(step: String) {
+        when {
+            step == "restart" -> return restart()
+            step in KEYS -> key(KEYS.getValue(step))
+            step.length == 1 && step[0].isDigit() -> key(KeyEvent.KEYCODE_0 + (step[0] - '0'))
+            else -> type(step.removePrefix("text="))
+        }
+        settle()
+    }
+
+    /** Clicks the button on screen that shows [text], as Enter on it would. */
+    fun click(text: String) {
+        val view = roots().firstNotNullOfOrNull { find(it) { v -> v.isClickable && (v as? TextView)?.text?.toString() == text } }
+            ?: error("nothing on screen shows \"$text\"")
+        view.performClick()
+        settle()
+    }
+
+    /** Types [text] into the input field with the resource name [id]. */
+    fun enter(id: String, text: String) {
+        val field = roots().firstNotNullOfOrNull { find(it) { v -> v is EditText && v.id != View.NO_ID && v.resources.getResourceEntryName(v.id) == id } }
+            as? EditText ?: error("no field $id on screen")
+        field.setText(text)
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? {
+        if (!view.isShown) return null
+        if (test(view)) return view
+        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), test) } }
+    }
+
+    private fun key(code: Int) {
+        ShadowUiAutomation.injectInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        ShadowUiAutomation.injectInputEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+    }
+
+    private fun type(text: String) {
+        val field = focused() as? EditText ?: error("no text field has the focus")
+        field.setText(text)
+        field.setSelection(text.length)
+    }
+
+    /** Runs the main looper in step with time until [condition] holds. */
+    fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean): Boolean {
+        var waited = 0L
+        while (waited < timeoutMs) {
+            step()
+            if (condition()) return true
+            waited += 10
+        }
+        return false
+    }
+
+    /** Waits until no request is in flight and the screen stays the same for a while. */
+    fun settle(timeoutMs: Long = 15000) {
+        var last = ""
+        var quiet = 0
+        waitUntil(timeoutMs) {
+            val dispatcher = OkHttpClientManager.okHttpClient.dispatcher
+            val screen = describe()
+            quiet = if (dispatcher.runningCallsCount() == 0 && screen == last) quiet + 1 else 0
+            last = screen
+            quiet >= 30
+        }
+    }
+
+    private fun step() {
+        Thread.sleep(10)
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(10))
+    }
+
+    /** The windows on screen, the activity's first and dialogs above it. */
+    private fun roots(): List<View> {
+        val global = WindowManagerGlobal.getInstance()
+        return global.viewRootNames.mapNotNull { global.getRootView(it) }.filter { it.isShown }
+    }
+
+    fun focused(): View? = roots().lastOrNull { it.hasWindowFocus() || it.findFocus() != null }?.findFocus()
+
+    /** The destination on screen: the id name of the navigation graph's current destination. */
+    fun destination(): String? {
+        val id = (activity as? BaseActivity)?.navigationController()?.currentDestination?.id ?: return null
+        return activity.resources.getResourceEntryName(id)
+    }
+
+    /** Every text the screen shows, in drawing order ("[text]" for an input field). */
+    fun texts(): List<String> = roots().flatMap { root -> collect(root) }
+
+    private fun collect(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        val own = when {
+            view is EditText -> listOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
+            view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+            else -> emptyList()
+        }
+        return own + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { collect(group.getChildAt(it)) } } ?: emptyList())
+    }
+
+    fun describe(): String {
+        val focus = focused()
+        val focusName = focus?.let { view ->
+            val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            listOfNotNull(id, view.javaClass.simpleName, (view as? TextView)?.text?.toString()?.let { "\"$it\"" }).joinToString(" ")
+        }
+        return buildString {
+            appendLine("screen: ${destination() ?: activity.javaClass.simpleName}")
+            texts().forEach { appendLine("  $it") }
+            appendLine("focus: ${focusName ?: "none"}")
+        }
+    }
+
+    /** Saves what the screen shows as a PNG (needs Robolectric's native graphics). */
+    fun screenshot(file: File) {
+        val bitmap = InstrumentationRegistry.getInstrumentation().uiAutomation.takeScreenshot() ?: return
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
