@@ -30,17 +30,31 @@ import java.util.Properties
  */
 open class ProdTvApplication : TVApplication() {
 
-    private val properties = AppProperties(platform = Platform.IPTV)
+    private val settings by lazy { Properties().apply { assets.open("oms.properties").use { load(it) } } }
+
+    /** An operator switch: the system property "syveria.<name>" when set, else <name> of assets/oms.properties. */
+    private fun switch(name: String) = (System.getProperty("syveria.$name") ?: settings.getProperty(name)) == "true"
+
+    private val properties by lazy {
+        AppProperties(
+            platform = Platform.IPTV,
+            tvLandingPageMso = switch("tv_landing_page_mso"),
+            settingsProtected = switch("settings_protected"),
+            backNavigationExit = switch("back_navigation_exit"),
+            uiHotReloadNavigation = switch("ui_hot_reload_navigation")
+        )
+    }
 
     override fun onCreate() {
         super.onCreate()
-        val settings = Properties().apply { assets.open("oms.properties").use { load(it) } }
         val omsUrl = System.getProperty("syveria.oms.url") ?: settings.getProperty("oms_url")
         initApplication(
             omsUrl,
             LocalConfiguration(
                 authSignInMethod = AppLoginMethod.LOGIN_IDENTIFIER_PASSWORD,
                 authWelcomeUi = true,
+                ecoModeEnable = switch("eco_mode_enable"),
+                uiHomeMenuScreen = switch("ui_home_menu_screen"),
                 build = BuildConfiguration(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE),
                 channelConfiguration = ChannelConfiguration(),
                 appDesignConfiguration = appDesignConfiguration()
