@@ -53,9 +53,16 @@ def entitled(user, channel):
     return not channel.get("package") or channel["package"] in user.get("packages", [])
 
 
-def channel_json(user, channel):
+def channel_json(state, user, channel):
     body = {k: v for k, v in channel.items() if k not in ("package", "countries")}
     body["subscribed"] = entitled(user, channel)
+    now, shows = time.time(), []
+    for p in programmes(state, channel["id"]):
+        if p["_stop"] > now:
+            shows.append(p)
+        if len(shows) == 2:
+            break
+    body["currentProgram"], body["nextChannelProgram"] = (public(shows) + [None, None])[:2]
     return body
 
 
@@ -67,7 +74,7 @@ def categories(req):
 def channels(req):
     user, _ = req.session()
     country = (req.query.get("country") or "").upper()
-    return [channel_json(user, c) for c in req.state.data["channels"]
+    return [channel_json(req.state, user, c) for c in req.state.data["channels"]
             if not country or not c.get("countries") or country in c["countries"]]
 
 
@@ -112,11 +119,11 @@ def playback(req):
     if channel is None:
         raise ApiError(404, "Channel", "Channel not found.")
     if not entitled(user, channel):
-        data = {k: v for k, v in channel_json(user, channel).items() if k not in ("channel_url", "channel_urls")}
+        data = {k: v for k, v in channel_json(req.state, user, channel).items() if k not in ("channel_url", "channel_urls")}
         return {"data": data, "error_code": SUBSCRIPTION_EXPIRED, "title": "Not subscribed",
                 "message": "This channel is not part of your subscription."}
     req.state.sessions.setdefault(user["id"], {})[device] = channel["id"]
-    return {"data": channel_json(user, channel), "session_devices": session_devices(req.state, user)}
+    return {"data": channel_json(req.state, user, channel), "session_devices": session_devices(req.state, user)}
 
 
 def session_end(req):

@@ -337,6 +337,8 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                 Timber.tag("Program").v("**** Channel: " + epgChannel.localizedName + " has Program:: " + program.id + " :" + program.title + " : " + program.startAt + " : " + program.stopAt)
 
                 var starts = program.startAt.time
+                // Programs from the guide end on lie past the timeline and get no cell.
+                if (starts >= getCurrentLocalEndDate()) continue
                 // Programs that began before the guide start are clipped to it, so their cell
                 // starts at the left edge.
                 if (starts < getCurrentLocalStartDate()) {
