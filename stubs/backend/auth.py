@@ -1,6 +1,7 @@
 """Stand-in backend, area "auth": start-up configuration, sign-in, tokens, the account, its devices
 and profiles (part of the stand-in for the operator's backend, see server.py)."""
 import copy, time
+import account as signin  # the QR and voucher sign-in (auth has its own "account")
 from server import ERROR_DEVICE_LIMIT, SUBSCRIPTION_EXPIRED, ApiError
 
 V8 = "/api/v8/"
@@ -90,8 +91,10 @@ def single_sign_in(req):
     if body.get("signature"):
         user = next((u for u in users if (u["stb_device"].get("signature") or "").lower()
                      == body["signature"].lower()), None)
-    elif body.get("voucher_code") or body.get("token"):
-        user = None
+    elif body.get("voucher_code"):
+        user = signin.voucher_user(req.state, body)
+    elif body.get("token"):
+        user = signin.qr_user(req.state, body)
     else:
         uuid = body.get("x_syveria_id") or ""
         user = next((u for u in users if u.get("provider") == "guest" and u["username"] == "guest-" + uuid), None)
@@ -161,9 +164,8 @@ def device_logout(req):
     gone = [d for d in user.get("devices", []) if str(d["id"]) == req.match.group(2)]
     if not gone:
         raise ApiError(404, "Devices", "Device not found.")
+    # The device gives up its place; it signs in again on its next start if the limit leaves room.
     user["devices"] = [d for d in user["devices"] if d not in gone]
-    for token in [t for t, e in req.state.tokens.items() if e["user"] == user["id"] and e["device"] == gone[0]["uuid"]]:
-        del req.state.tokens[token]
     return {"message": "Device signed out.", "max_active_devices": user["stb_device"]["max_devices"],
             "devices": user["devices"]}
 

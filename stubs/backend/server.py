@@ -19,7 +19,7 @@ sys.dont_write_bytecode = True
 # The error_code numbers of com.syveria.android.sdk.utils.ErrorCodes.
 ERROR_DEVICE_LIMIT, SUBSCRIPTION_EXPIRED = 1001, 1003
 TYPES = {".png": "image/png", ".m3u8": "application/vnd.apple.mpegurl", ".ts": "video/mp2t",
-         ".json": "application/json", ".aac": "audio/aac"}
+         ".json": "application/json", ".aac": "audio/aac", ".apk": "application/vnd.android.package-archive"}
 
 
 class ApiError(Exception):
@@ -101,9 +101,9 @@ class Request:
 
 
 def load_routes():
-    import ads, analytics, auth, live
+    import account, ads, analytics, apps, auth, live, vod
     routes = []
-    for module in (auth, live, analytics, ads):
+    for module in (auth, live, analytics, ads, vod, account, apps):
         for method, pattern, func in module.ROUTES:
             routes.append((method, re.compile(pattern + "$"), func))
     return routes
@@ -132,8 +132,9 @@ class Handler(BaseHTTPRequestHandler):
             else:
                 raise ApiError(404, "Not found", "404 route not found.")
             status, body = result if isinstance(result, tuple) else (200, result)
-            if isinstance(body, (bytes, str)):
-                return self.send(status, body, "application/vnd.apple.mpegurl")
+            if isinstance(body, (bytes, str)):  # a playlist, or a generated image
+                return self.send(status, body, "image/png" if body[:4] == b"\x89PNG" else "text/html"
+                                 if body[:9] == "<!DOCTYPE" else "application/vnd.apple.mpegurl")
             self.send(status, json.dumps(body), "application/json")
         except ApiError as e:
             self.send(e.status, json.dumps(e.body), "application/json")

@@ -17,6 +17,7 @@ import com.syveria.android.sdk.network.response.AuthResponse
 import com.syveria.android.sdk.player.engine.EngineType
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.TVApplication
+import com.syveria.games.console.BoardGameFragment
 import com.syveria.games.tictactoe.TicTacGameFragment
 import retrofit2.Call
 import retrofit2.Callback
@@ -41,7 +42,10 @@ open class ProdTvApplication : TVApplication() {
             tvLandingPageMso = switch("tv_landing_page_mso"),
             settingsProtected = switch("settings_protected"),
             backNavigationExit = switch("back_navigation_exit"),
-            uiHotReloadNavigation = switch("ui_hot_reload_navigation")
+            uiHotReloadNavigation = switch("ui_hot_reload_navigation"),
+            strictLanguageFilter = switch("strict_language_filter"),
+            settingsAdultEnabled = switch("settings_adult_enabled"),
+            settingsAnimationEnabled = switch("settings_animation_enabled")
         )
     }
 
@@ -55,6 +59,7 @@ open class ProdTvApplication : TVApplication() {
                 authWelcomeUi = true,
                 ecoModeEnable = switch("eco_mode_enable"),
                 uiHomeMenuScreen = switch("ui_home_menu_screen"),
+                isTestRelease = switch("test_release"),
                 build = BuildConfiguration(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE),
                 channelConfiguration = ChannelConfiguration(),
                 appDesignConfiguration = appDesignConfiguration()
@@ -84,8 +89,8 @@ open class ProdTvApplication : TVApplication() {
 
     /**
      * homeMenuSubscriberValidation asks the OMS whether the signed-in account's box is active.
-     * There is no app store on the box, so a store update answers that there is none. Any other
-     * request (an app that needs a package) goes on at once to its purchase.
+     * There is no app store on the box, so a store update is left to the OMS's version check. Any
+     * other request (an app that needs a package) goes on at once to its purchase.
      */
     override fun processRequest(activity: AppCompatActivity?, extras: Bundle, completion: SharedCallback<String>) {
         when {
@@ -100,13 +105,13 @@ open class ProdTvApplication : TVApplication() {
                         completion.onCallback("network_failed")
                     }
                 })
-            extras.getBoolean("externalPlayStoreAppUpdate") -> completion.onCallback("STORE_NO_UPDATE")
             else -> super.processRequest(activity, extras, completion)
         }
     }
 
     override fun findFragment(tag: String): Fragment? = when (tag) {
         "TicTacGameFragment" -> TicTacGameFragment()
+        "BoardGameFragment" -> BoardGameFragment()
         else -> null
     }
 }

@@ -178,6 +178,9 @@ object SharedManager {
                     // a ProgressListener passed to initialSynchronization gets neither onTaskStart
                     // nor onError.
                     SharedManager.omsConfiguration = it
+                    // The operator's first payment method is how VOD titles are bought (detail
+                    // screen: GPAY opens the purchase screen).
+                    StoreKey.OMS_PURCHASE_OPTIONS.putString(it.payments?.firstOrNull()?.code.orEmpty())
                     callback.onCallback(it)
                 }
             }

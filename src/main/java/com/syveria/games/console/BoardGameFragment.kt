@@ -31,6 +31,12 @@ class BoardGameFragment: DialogFragment() {
             onKeyDown(event.keyCode)
             false }
         view.requestFocus()
+        if (savedInstanceState?.getBoolean("hasState") == true) load()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        save()
     }
 
     private val WIDTH = "width"

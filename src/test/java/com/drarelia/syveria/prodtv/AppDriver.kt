@@ -1,10 +1,13 @@
 package com.drarelia.syveria.prodtv
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
@@ -15,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowUiAutomation
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -61,6 +63,10 @@ class AppDriver {
             "enter" to KeyEvent.KEYCODE_DPAD_CENTER, "back" to KeyEvent.KEYCODE_BACK,
             "menu" to KeyEvent.KEYCODE_MENU
         )
+        private val DIRECTIONS = mapOf(
+            KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
+            KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT
+        )
     }
 
     private var controller: ActivityController<out Activity>? = null
@@ -72,6 +78,8 @@ class AppDriver {
         val intent = context.packageManager.getLeanbackLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        // A TV has no touch screen: views take focus as the D-pad gives it.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         controller = Robolectric.buildActivity(type, intent).setup()
         settle()
     }
@@ -117,15 +125,29 @@ class AppDriver {
         return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), test) } }
     }
 
+    /**
+     * The key goes to the window in front, as the device's input does; a D-pad key that nothing
+     * handles moves the focus, as the view system does.
+     */
     private fun key(code: Int) {
-        ShadowUiAutomation.injectInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        ShadowUiAutomation.injectInputEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        val window = front() ?: return
+        val handled = window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        val direction = DIRECTIONS[code]
+        if (!handled && direction != null) {
+            window.findFocus()?.focusSearch(direction)?.requestFocus(direction)
+        }
     }
 
     private fun type(text: String) {
         val field = focused() as? EditText ?: error("no text field has the focus")
         field.setText(text)
         field.setSelection(text.length)
+    }
+
+    /** The window that takes the keys: the front one that can take focus. */
+    private fun front(): View? = roots().lastOrNull {
+        ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0
     }
 
     /** Runs the main looper in step with time until [condition] holds. */
@@ -148,8 +170,10 @@ class AppDriver {
             val screen = describe()
             quiet = if (dispatcher.runningCallsCount() == 0 && screen == last) quiet + 1 else 0
             last = screen
-            quiet >= 30
+            quiet >= 100
         }
+        // Out of touch mode a window gives its first focusable view the focus when none has it.
+        front()?.takeIf { it.findFocus() == null }?.restoreDefaultFocus()
     }
 
     private fun step() {
@@ -199,8 +223,16 @@ class AppDriver {
 
     /** Saves what the screen shows as a PNG (needs Robolectric's native graphics). */
     fun screenshot(file: File) {
-        val bitmap = InstrumentationRegistry.getInstrumentation().uiAutomation.takeScreenshot() ?: return
-        file.parentFile?.mkdirs()
-        file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val screen = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        roots().forEach { root ->
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -37,7 +37,8 @@ class StartRunner {
             screen.println("--- $title")
             screen.print(driver.describe())
             screen.flush()
-            driver.screenshot(File(out, "%02d.png".format(index)))
+            runCatching { driver.screenshot(File(out, "%02d.png".format(index))) }
+                .onFailure { screen.println("(no screenshot: $it)") }
         }
         driver.start()
         show(0, "start")

@@ -1,6 +1,7 @@
 package com.drarelia.syveria.prodtv
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.activity.HomeActivity
 import org.junit.Assert.assertEquals
@@ -46,6 +47,16 @@ class StartTest {
     }
 
     @Test
+    fun loginLandsOnHomeWithSideMenu() {
+        login("demo", "demo1234")
+        assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
+        val menu = (app.activity as HomeActivity).binding!!.navigationMenu
+        assertEquals(View.VISIBLE, menu.visibility)
+        val items = menu.findViewById<RecyclerView>(com.syveria.android.tv.R.id.recyclerView).adapter!!.itemCount
+        assertTrue(items > 0)
+    }
+
+    @Test
     fun wrongPasswordShowsServerMessage() {
         login("demo", "wrong")
         assertEquals("nav_login", app.destination())
@@ -58,5 +69,15 @@ class StartTest {
         assertEquals("nav_login", app.destination())
         val required = app.activity.getString(com.syveria.resources.R.string.auth_customer_email_or_mobile_required)
         assertTrue(app.texts().toString(), required in app.texts())
+    }
+
+    @Test
+    fun nextStartSignsInWithStoredToken() {
+        login("demo", "demo1234")
+        assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
+        val token = StoreKey.AUTH_ACCESS_TOKEN.asString()
+        app.restart()
+        assertEquals("nav_home_fragment", app.destination())
+        assertEquals(token, StoreKey.AUTH_ACCESS_TOKEN.asString())
     }
 }

@@ -600,8 +600,13 @@ class HomeMenuFragment : BaseFragment() {
             menuIcon.setImageResource(TvR.drawable.ic_menu_video_call)
             menuContainer.background = context?.let { ContextCompat.getDrawable(it, TvR.drawable.menu_gradient_12) }
         }
-        // Click is consumed without any action
         _binding?.homeMenuGames?.root?.setOnClickListener {
+            if (smsSubscriptionEnabled) {
+                findNavController().navigate(TvR.id.nav_games, Bundle().apply {
+                    putString("title", "Games")
+                    putString("type", "games")
+                })
+            }
         }
     }
 }

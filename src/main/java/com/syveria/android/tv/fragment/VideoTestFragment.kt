@@ -123,15 +123,16 @@ class VideoTestFragment : BaseFragment() {
             "authorization" to StoreKey.AUTH_ACCESS_TOKEN.asString()
         ) else emptyMap()
         val options = PlayerInitOption(
-            playerType = PlayerContentType.CHANNEL,
-            showPlayerDebugWindow = StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
-            videoAspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
-            preferredAudio = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-            preferredSubtitle = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-            areAdsEnabled = SharedManager.safeOmsConfiguration()?.adsOms?.channelAdsEnabled == true,
-            playerUserAgent = CasApplication.context.properties().playerConfiguration.userAgent,
-            loadControl = ExoHelper().loadControl(PlayerLatency.NORMAL),
-            waterMark = waterMark
+            contentType = PlayerContentType.CHANNEL,
+            enableDebugger = StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
+            aspectRatio = StoreKey.VIDEO_ASPECT_RATIO.asString(),
+            preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+            preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+            adContainer = SharedManager.safeOmsConfiguration()?.adsOms?.channelAdsEnabled == true,
+            requestUserAgent = CasApplication.context.properties().playerConfiguration.userAgent,
+            exoLoadController = ExoHelper().loadControl(PlayerLatency.NORMAL),
+            playerWaterMark = waterMark,
+            headers = headers
         )
         binding?.videoView?.initVideoView(playerEngine, options)
     }

@@ -11,7 +11,7 @@ class SettingModelItem(
     var title: String? = null,
     var subTitle: String? = null,
     var iconResource: Int? = null,
-    var isChecked: Boolean? = null,
+    var checked: Boolean? = null,
     var stateChangeListener: SharedCallback<Boolean>? = null,
-    var itemClickListener: View.OnClickListener? = null,
+    var itemClickListener: ((View) -> Unit)? = null,
 )

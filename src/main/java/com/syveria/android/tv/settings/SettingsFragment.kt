@@ -199,7 +199,7 @@ class SettingsFragment : BaseFragment() {
                         showDialog(
                             getString(R.string.prefs_location),
                             getString(R.string.prefs_location_summary),
-                            optionList = listItem
+                            items = listItem
                         ) {
                             StoreKey.PREFS_LOCATION_COUNTRY.putString(
                                 entryValues[it]
@@ -243,7 +243,7 @@ class SettingsFragment : BaseFragment() {
                     showDialog(
                         getString(R.string.prefs_language),
                         getString(R.string.prefs_language_summary),
-                        optionList = lanList
+                        items = lanList
                     ) {
                         // it is an index into lanList as built for this dialog.
                         StoreKey.PREFS_LANGUAGE_LOCALE.putString(lanList[it].id)
@@ -402,7 +402,7 @@ class SettingsFragment : BaseFragment() {
                     showDialog(
                         getString(R.string.prefs_channel_navigation),
                         getString(R.string.prefs_channel_navigation_summary),
-                        optionList = optionsList
+                        items = optionsList
                     ) {
                         // Only the second option (index 1) stores true; any other choice stores
                         // false.
@@ -456,7 +456,7 @@ class SettingsFragment : BaseFragment() {
                     showDialog(
                         getString(R.string.logout),
                         getString(R.string.logout_confirm_summary),
-                        optionList = optionsList
+                        items = optionsList
                     ) { id ->
                         if (id == 0) {
                             // The callback gets the option's position, so 0 is "yes"; the id
@@ -536,7 +536,7 @@ class SettingsFragment : BaseFragment() {
                     showDialog(
                         getString(R.string.prefer_video_aspect_ratio),
                         getString(R.string.prefer_video_aspect_ratio_summary),
-                        optionList = itemArray
+                        items = itemArray
                     ) {
                         StoreKey.VIDEO_ASPECT_RATIO.putString(
                             entryValues[it]
@@ -568,7 +568,7 @@ class SettingsFragment : BaseFragment() {
                     showDialog(
                         getString(R.string.prefer_audio_track),
                         getString(R.string.prefer_audio_track_summary),
-                        optionList = itemArray
+                        items = itemArray
                     ) {
                         StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.putString(
                             entryValues[it]
@@ -599,7 +599,7 @@ class SettingsFragment : BaseFragment() {
 
                     showDialog(
                         getString(R.string.prefer_subtitle_track),
-                        getString(R.string.prefer_subtitle_track_summary), optionList = itemArray
+                        getString(R.string.prefer_subtitle_track_summary), items = itemArray
                     ) {
                         StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.putString(
                             entryValues[it]

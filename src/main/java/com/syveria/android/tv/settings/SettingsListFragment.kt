@@ -193,11 +193,11 @@ class SettingsListFragment : BaseFragment(),SettingItemListener {
                         // positive option
                         OptionListItem(
                             id = "1",
-                            title = getString(ResR.string.logout_action_yes),
+                            name = getString(ResR.string.logout_action_yes),
                         ),
                         OptionListItem(
                             id = "2",
-                            title = getString(ResR.string.logout_action_no),
+                            name = getString(ResR.string.logout_action_no),
                         )
                     )
                     // fragment dialog arguments

@@ -21,7 +21,7 @@ class SettingsVideoFragment : PreferenceFragmentCompat() {
             val options = decoders.indices.map {
                 OptionListItem(
                     id = decoders[it],
-                    title = decoders[it],
+                    name = decoders[it],
                 )
             }
             // create dialog

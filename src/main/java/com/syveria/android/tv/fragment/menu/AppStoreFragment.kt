@@ -55,7 +55,7 @@ class AppStoreFragment : BaseFragment() {
     private fun initObservables() {
         // Every emission re-queries installed packages and builds a fresh adapter, so version data
         // reflects what is installed at that moment.
-        viewModel?.getStoreApplications()?.observe(viewLifecycleOwner) {
+        viewModel?.storeApplications?.observe(viewLifecycleOwner) {
             val mainIntent = Intent(Intent.ACTION_MAIN).apply {
                 addCategory(Intent.CATEGORY_LAUNCHER)
             }

@@ -63,7 +63,7 @@ class AppsFragment : BaseFragment() {
         AppStoreModel(
             id = -1,
             name = "App Store",
-            meta = AppStoreMetaModel(versionName = "1.0.0", versionCode = 100)
+            meta = AppStoreMetaModel(version = "1.0.0", versionCode = 100)
         ).also {
             // This entry is added first, so it always sits at position 0. Its id of -1 is what the
             // click handler checks to open the store instead of launching a package.

@@ -66,7 +66,7 @@ class PreferenceScreenListItem : ListAdapter<Int, PreferenceScreenListItem.Secti
             } ?: run {
                 binding.subTitle.visibility = View.GONE
             }
-            item.isChecked?.let {
+            item.checked?.let {
                 binding.switchCompat.visibility = View.VISIBLE
                 binding.switchCompat.isChecked = it
             } ?: run {
@@ -77,7 +77,7 @@ class PreferenceScreenListItem : ListAdapter<Int, PreferenceScreenListItem.Secti
             }
             // The item's listener is read at click time; when it is null the click does nothing.
             binding.root.setOnClickListener {
-                item.itemClickListener?.onClick(it)
+                item.itemClickListener?.invoke(it)
             }
         }
     }
