@@ -101,9 +101,9 @@ class Request:
 
 
 def load_routes():
-    import account, ads, analytics, apps, auth, live, vod
+    import account, ads, analytics, apps, auth, live, soccer, vod
     routes = []
-    for module in (auth, live, analytics, ads, vod, account, apps):
+    for module in (auth, live, analytics, ads, vod, account, apps, soccer):
         for method, pattern, func in module.ROUTES:
             routes.append((method, re.compile(pattern + "$"), func))
     return routes

@@ -30,6 +30,14 @@ fun Date.format(format: String = DATE_TIME_PATTERN_1): String {
 @JvmName("formatDate")
 fun format(date: Date, format: String): String = date.format(format)
 
+// The football screens call these day helpers in the form f(date).
+@JvmName("startOfDay") fun getStartOfDay(date: Date): Date = date.getStartOfDay()
+@JvmName("endOfDay") fun getEndOfDay(date: Date): Date = date.getEndOfDay()
+@JvmName("today") fun isToday(date: Date): Boolean = date.isToday()
+@JvmName("pastDate") fun isPastDate(date: Date): Boolean = date.isPastDate()
+@JvmName("datesFrom") fun dates(date: Date, days: Int): List<Date> = date.dates(days)
+@JvmName("subDatesFrom") fun subDates(date: Date, days: Int): List<Date> = date.subDates(days)
+
 fun Date.toUtc(): Date {
     val tz = TimeZone.getDefault()
     // Subtracts the default zone's offset at this instant. In UTC+2, the millis move back two
