@@ -101,9 +101,9 @@ class Request:
 
 
 def load_routes():
-    import account, ads, analytics, apps, auth, live, soccer, vod
+    import account, ads, analytics, apps, auth, catchup, live, soccer, vod
     routes = []
-    for module in (auth, live, analytics, ads, vod, account, apps, soccer):
+    for module in (auth, live, analytics, ads, vod, account, apps, soccer, catchup):
         for method, pattern, func in module.ROUTES:
             routes.append((method, re.compile(pattern + "$"), func))
     return routes

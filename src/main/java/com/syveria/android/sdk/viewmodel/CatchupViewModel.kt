@@ -94,7 +94,7 @@ class CatchupViewModel(
     private fun fetchRecordings() {
         viewModelScope.launch {
             val repo = args.repository ?: return@launch
-            val map = mapOf("call_letters" to args.callLetters)
+            val map = mapOf("call_letters" to args.callLetters.orEmpty())
 
             repo.getChannelsRecordings(map)
                 ?.catch { it.printStackTrace() }

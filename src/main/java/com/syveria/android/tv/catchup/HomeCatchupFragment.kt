@@ -54,11 +54,11 @@ class HomeCatchupFragment : BaseFragment() {
             this,
             CatchupViewModel.Factory(
                 CatchupViewModelParams(
-                    catchupRepository =
+                    repository =
                     CatchupNetworkRepository(
                         service = SharedManager.catchEndpoint(),
                     ),
-                    recordings = true,
+                    initWithChannelsRecordings = true,
                 ),
             ),
         )[CatchupViewModel::class.java]
@@ -110,6 +110,7 @@ class HomeCatchupFragment : BaseFragment() {
             viewLifecycleOwner,
         ) { response ->
             when (response) {
+                null -> {}
                 is APIResponse.Loading -> parentActivity()?.blockLoader(true)
                 is APIResponse.Failure -> {
                 }
@@ -148,10 +149,10 @@ class HomeCatchupFragment : BaseFragment() {
                                 adapter.submitList(
                                     mutableListOf(
                                         EmptyStateData(
-                                            textSize = 17,
-                                            drawable = R.drawable.emty_state_reminders,
+                                            gravity = 17,
+                                            icon = R.drawable.emty_state_reminders,
                                             title = "",
-                                            text = getString(com.syveria.resources.R.string.catchup_recording_empty),
+                                            message = getString(com.syveria.resources.R.string.catchup_recording_empty),
                                         ),
                                     ),
                                 )
@@ -165,7 +166,7 @@ class HomeCatchupFragment : BaseFragment() {
                             MediaProduction(
                                 1000,
                                 "Schedule Recordings",
-                                icon = "icons/catchup-schedule.png",
+                                assets = "icons/catchup-schedule.png",
                             ),
                         ),
                         SharedCallback { media ->

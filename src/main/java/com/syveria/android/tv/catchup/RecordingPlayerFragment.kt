@@ -94,7 +94,7 @@ class RecordingPlayerFragment : BaseFragment(), MediaControllerListener {
         val factory = CatchupViewModel.Factory(
             CatchupViewModelParams(
                 repository = CatchupNetworkRepository(SharedManager.catchEndpoint()),
-                programmeId = recording?.id
+                recordingId = recording?.id
             )
         )
         viewModel = ViewModelProvider(this, factory)[CatchupViewModel::class.java]
@@ -154,6 +154,7 @@ class RecordingPlayerFragment : BaseFragment(), MediaControllerListener {
     private fun setObservables() {
         viewModel?.playlist?.observe(viewLifecycleOwner) {
             when (it) {
+                null -> {}
                 is APIResponse.Exception -> binding.videoView.showBlockView(
                     it.throwable.toApiError().blockMessage()
                 )
@@ -172,7 +173,7 @@ class RecordingPlayerFragment : BaseFragment(), MediaControllerListener {
                 }
 
                 is APIResponse.Success -> {
-                    val playlist = it.data
+                    val playlist = it.data ?: return@observe
                     val recording = playlist.recording
                     if (recording != null) {
                         loadRecording(recording)
@@ -225,17 +226,17 @@ class RecordingPlayerFragment : BaseFragment(), MediaControllerListener {
         var bufferQueue: Job? = null
         binding.videoView.initVideoView(
             engine, PlayerInitOption(
-                playerContentType = PlayerContentType.VOD,
-                preferCea608CaptionsEnabled = StoreKey.PLAYER_LOGGER_WINDOW.asBoolean(),
-                preferCea708CaptionsEnabled = StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
-                userAgent = CasApplication.context.properties().playerConfiguration.userAgent,
-                preferredAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
-                preferredTextLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
-                enableAds = SharedManager.safeOmsConfiguration()?.adsOms?.catchupAdsEnabled
+                contentType = PlayerContentType.VOD,
+                enableLogger = StoreKey.PLAYER_LOGGER_WINDOW.asBoolean(),
+                enableDebugger = StoreKey.PLAYER_DEBUG_WINDOW.asBoolean(),
+                requestUserAgent = CasApplication.context.properties().playerConfiguration.userAgent,
+                preferAudioLanguage = StoreKey.PLAYER_PREFER_AUDIO_LANGUAGE.asString(),
+                preferSubTitleLanguage = StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString(),
+                adContainer = SharedManager.safeOmsConfiguration()?.adsOms?.catchupAdsEnabled
                     ?: false,
-                watermark = waterMark,
-                loadControl = exoHelper.loadControl(PlayerLatency.HIGH_LATENCY),
-                listener = object : PlayerEngineListener {
+                playerWaterMark = waterMark,
+                exoLoadController = exoHelper.loadControl(PlayerLatency.HIGH_LATENCY),
+                playerEngineListener = object : PlayerEngineListener {
 
                     override fun onPlayerBlockViewUpdate(visible: Boolean) {
                         if (!visible) {
@@ -369,9 +370,10 @@ class RecordingPlayerFragment : BaseFragment(), MediaControllerListener {
 
                     _binding?.videoView?.play(
                         SecureMediaItem(
-                            uri = url,
-                            censor = ad,
-                            concurrency = concurrency
+                            url = response.url,
+                            queryParams = response.params,
+                            adDataModel = ad,
+                            properties = concurrency
                         )
                     )
 

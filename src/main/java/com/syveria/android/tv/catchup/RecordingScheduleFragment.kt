@@ -63,6 +63,7 @@ class RecordingScheduleFragment : BaseFragment() {
         // never touches a stale binding.
         viewModel?.recordingsResponse?.observe(viewLifecycleOwner) {
             when (it) {
+                null -> {}
                 is APIResponse.Loading -> {
                     parentActivity()?.blockLoader(true)
                 }
@@ -81,12 +82,12 @@ class RecordingScheduleFragment : BaseFragment() {
         if (recordings.isEmpty()) {
             val emptyStateAdapter =
                 EmptyStateAdapter(
-                    onRetryClicked = {
+                    itemClickListener = {
                     },
                 )
             val emptyStateData =
                 EmptyStateData(
-                    image = R.drawable.empty_list,
+                    icon = R.drawable.empty_list,
                     title = getString(R.string.catchup_recording_schedule),
                     message = getString(R.string.catchup_recording_schedule_empty),
                 )
@@ -107,7 +108,7 @@ class RecordingScheduleFragment : BaseFragment() {
 
             val homeCatchupScheduleAdapter =
                 HomeCatchupScheduleAdapter(
-                    onItemClickListener = { recording ->
+                    listener = { recording: EpgProgrammeRecording ->
                         Timber.v("Recording clicked: ${recording.id} and ${recording.title}")
                         val optionDialogFragment = OptionDialogFragment()
                         optionDialogFragment.arguments =

@@ -61,7 +61,7 @@ class HomeReminderFragment: BaseFragment() {
         val now = Date()
         // Only reminders still in the future are shown, soonest first. Past ones are hidden, not
         // deleted.
-        val list = RemindersManager.reminders.filter {
+        val list = RemindersManager.getReminders().filter {
             it.time > now.time
         }.sortedBy {
             it.time

@@ -47,6 +47,8 @@ object RemindersManager {
     fun stopReminder(context: Context, reminderId: Int = REMINDER_NOTIFICATION_REQUEST_CODE) {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context, AlarmReceiver::class.java)
+        // The same action as startReminder's, or the PendingIntent doesn't match and no alarm is cancelled.
+        intent.action = AlarmReceiver::class.java.name
         val pendingIntent = PendingIntent.getBroadcast(
             context,
             reminderId,

@@ -71,7 +71,7 @@ class RecordingListAdapter(
          */
         private val alignments = listOf(
                 SubPositionAlignment(
-                        viewId = recyclerView.id
+                        alignmentViewId = recyclerView.id
                 )
         )
 
