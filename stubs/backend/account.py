@@ -102,13 +102,28 @@ def signin_qrcode(req):
 
 
 def verify_qrcode(req):
+    """The phone of a signed-in user scanned the code (the URL in the QR image)."""
     user, _ = req.session()
-    entry = store(req.state, "qr_codes").pop(req.query.get("code") or "", None)
+    return scanned(req.state, user, store(req.state, "qr_codes").pop(req.query.get("code") or "", None))
+
+
+def scan(req):
+    """The stand-in's phone side for runs by hand: the account `user` scans the QR code that a box
+    showed last."""
+    user = next((u for u in users(req.state) if u["username"] == req.query.get("user")), None)
+    if user is None:
+        raise ApiError(404, "QR code", "Account not found.")
+    codes = store(req.state, "qr_codes")
+    return scanned(req.state, user, codes.pop(max(codes, key=lambda c: codes[c]["expires"]), None) if codes else None)
+
+
+def scanned(state, user, entry):
+    """A single sign-in token for the box that showed the code, pushed to the boxes' topic."""
     if entry is None or entry["expires"] < time.time():
         raise ApiError(422, "QR code", "This QR code has expired. Show a new one on the TV.")
     token = secrets.token_urlsafe(24)
-    store(req.state, "single_signin")[token] = {"user": user["id"], "box": entry["box"], "expires": time.time() + QR_SECONDS}
-    send(req.state, "mqtt", "androidbox", payload={"single_signin_token": token, "device_id": entry["box"]})
+    store(state, "single_signin")[token] = {"user": user["id"], "box": entry["box"], "expires": time.time() + QR_SECONDS}
+    send(state, "mqtt", "androidbox", payload={"single_signin_token": token, "device_id": entry["box"]})
     return {"message": "The TV is signing in."}
 
 
@@ -301,6 +316,7 @@ ROUTES = [
     ("GET", "/outbox", outbox),
     ("GET", V7 + "auth/signin-qrcode", signin_qrcode),
     ("POST", V7 + "auth/account/verify-qrcode", verify_qrcode),
+    ("POST", "/scan", scan),
     ("POST", V8 + "auth/login-2fa", login_2fa),
     ("POST", V8 + "auth/login-verify-otp", login_verify_otp),
     ("POST", V8 + "auth/signup-verification", signup_verification),

@@ -33,8 +33,11 @@ open class ProdTvApplication : TVApplication() {
 
     private val settings by lazy { Properties().apply { assets.open("oms.properties").use { load(it) } } }
 
-    /** An operator switch: the system property "syveria.<name>" when set, else <name> of assets/oms.properties. */
-    private fun switch(name: String) = (System.getProperty("syveria.$name") ?: settings.getProperty(name)) == "true"
+    /** A setting: the system property "syveria.<name>" when set, else <name> of assets/oms.properties. */
+    private fun setting(name: String): String? = System.getProperty("syveria.$name") ?: settings.getProperty(name)
+
+    /** An operator switch, a setting that is "true" or not. */
+    private fun switch(name: String) = setting(name) == "true"
 
     private val properties by lazy {
         AppProperties(
@@ -55,11 +58,12 @@ open class ProdTvApplication : TVApplication() {
         initApplication(
             omsUrl,
             LocalConfiguration(
-                authSignInMethod = AppLoginMethod.LOGIN_IDENTIFIER_PASSWORD,
-                authWelcomeUi = true,
+                authSignInMethod = AppLoginMethod.valueOf(setting("auth_sign_in_method") ?: "LOGIN_IDENTIFIER_PASSWORD"),
+                authWelcomeUi = setting("auth_welcome_ui") != "false",
                 ecoModeEnable = switch("eco_mode_enable"),
                 uiHomeMenuScreen = switch("ui_home_menu_screen"),
                 isTestRelease = switch("test_release"),
+                properties = listOf("login_qrcode").mapNotNull { name -> setting(name)?.let { name to it } }.toMap(),
                 build = BuildConfiguration(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE),
                 channelConfiguration = ChannelConfiguration(),
                 appDesignConfiguration = appDesignConfiguration()

@@ -1,15 +1,27 @@
 package com.drarelia.syveria.prodtv
 
+import com.syveria.android.sdk.SharedManager
+import com.syveria.android.sdk.utils.StoreKey
 import com.syveria.android.tv.activity.BaseActivity
+import com.syveria.resources.R
 import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
+/**
+ * The account jobs from the welcome screen against the stand-in backend: sign-up, password reset,
+ * voucher sign-in and redeem, and the device limit at sign-in and at start-up. Each job uses an
+ * account of its own, so the shared ones stay as other tests expect them.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 class AccountTest {
@@ -20,6 +32,19 @@ class AccountTest {
         fun backend() {
             AppDriver.startBackend()
         }
+
+        /** A call to the stand-in as another device or the operator makes it; the answer's body. */
+        fun call(method: String, path: String, body: JSONObject? = null, token: String? = null): String {
+            val connection = URL(System.getProperty("syveria.oms.url") + path).openConnection() as HttpURLConnection
+            connection.requestMethod = method
+            connection.setRequestProperty("Content-Type", "application/json")
+            token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+            if (body != null) {
+                connection.doOutput = true
+                connection.outputStream.use { it.write(body.toString().toByteArray()) }
+            }
+            return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).bufferedReader().readText()
+        }
     }
 
     private val app = AppDriver()
@@ -28,54 +53,104 @@ class AccountTest {
 
     /** The code in the last message the stand-in sent to [to] (its outbox: an SMS or an e-mail). */
     private fun code(to: String): String {
-        val messages = JSONArray(URL(System.getProperty("syveria.oms.url") + "outbox?to=" + URLEncoder.encode(to, "UTF-8")).readText())
+        val messages = JSONArray(call("GET", "outbox?to=" + URLEncoder.encode(to, "UTF-8")))
         return messages.getJSONObject(messages.length() - 1).getString("text").filter { it.isDigit() }
     }
 
-    private fun show(label: String) = println("---- $label\n" + app.describe())
+    private fun login(identifier: String, password: String) {
+        app.click(text(R.string.auth_login))
+        app.enter("inputCustomerID", identifier)
+        app.enter("inputPassword", password)
+        app.click(text(R.string.auth_login))
+    }
 
     @Test
-    fun explore() {
+    fun signUpChecksTheEmailCodeAndLandsOnHome() {
         app.start()
-        app.click(text(com.syveria.resources.R.string.common_signup)); show("signup")
+        app.click(text(R.string.common_signup))
         app.enter("input_customer_email", "viewer@operator.invalid")
-        app.click(text(com.syveria.resources.R.string.common_continue)); show("code")
-        app.enter("inputOtpCode", code("viewer@operator.invalid"))
-        app.click(text(com.syveria.resources.R.string.auth_submit_otp_code)); show("form")
+        app.click(text(R.string.common_continue))
+        val code = code("viewer@operator.invalid")
+        app.enter("inputOtpCode", "%04d".format((code.toInt() + 1) % 10000))
+        app.click(text(R.string.auth_submit_otp_code))
+        assertTrue(app.texts().toString(), "The code is not correct." in app.texts())
+        app.enter("inputOtpCode", code)
+        app.click(text(R.string.auth_submit_otp_code))
+        assertEquals("nav_sign_up", app.destination())
         app.enter("input_customer_name", "Viewer")
         app.enter("input_password", "viewer123")
+        app.enter("input_password_confirmed", "viewer124")
+        app.click(text(R.string.common_signup))
+        assertTrue(app.texts().toString(), text(R.string.auth_password_confirmed_not_matched) in app.texts())
         app.enter("input_password_confirmed", "viewer123")
-        app.click(text(com.syveria.resources.R.string.common_signup)); show("after signup")
-        (app.activity as BaseActivity).navigationController().navigate(com.syveria.android.tv.R.id.home_accounts); app.settle(); show("account")
+        app.click(text(R.string.common_signup))
+        assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
+        assertEquals("viewer@operator.invalid", SharedManager.authAccount()?.email)
     }
 
     @Test
-    fun explore2() {
+    fun forgotPasswordSetsANewOneThatSignsIn() {
         app.start()
-        app.click(text(com.syveria.resources.R.string.auth_login))
-        app.click(text(com.syveria.resources.R.string.forgot_password)); show("forgot")
-        app.enter("inputIdentifier", "5550101")
-        app.click(text(com.syveria.resources.R.string.common_submit)); show("dialog")
-        app.enter("inputOtpCode", code("5550101"))
-        app.click(text(com.syveria.resources.R.string.auth_submit_otp_code)); show("reset")
-        app.enter("inputPassword", "family5678")
-        app.enter("inputConfirmPassword", "family5678")
-        app.click(text(com.syveria.resources.R.string.password_reset)); show("after reset")
-        app.click(text(com.syveria.resources.R.string.auth_login))
-        app.enter("inputCustomerID", "family")
-        app.enter("inputPassword", "family5678")
-        app.click(text(com.syveria.resources.R.string.auth_login)); show("device limit")
-        app.press("enter"); show("after enter")
+        app.click(text(R.string.auth_login))
+        app.click(text(R.string.forgot_password))
+        app.enter("inputIdentifier", "5550121")
+        app.click(text(R.string.common_submit))
+        app.enter("inputOtpCode", code("5550121"))
+        app.click(text(R.string.auth_submit_otp_code))
+        app.enter("inputPassword", "reset5678")
+        app.enter("inputConfirmPassword", "reset5678")
+        app.click(text(R.string.password_reset))
+        assertTrue(app.texts().toString(), "Your password is changed. Sign in with the new one." in app.texts())
+        login("reset", "reset1234")
+        assertTrue(app.texts().toString(), "These credentials do not match our records." in app.texts())
+        app.enter("inputPassword", "reset5678")
+        app.click(text(R.string.auth_login))
+        assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
     }
 
     @Test
-    fun explore3() {
+    fun voucherSignsInThenRedeemsOntoTheAccount() {
         app.start()
-        app.click(text(com.syveria.resources.R.string.common_redeem_voucher)); show("voucher")
+        app.click(text(R.string.common_redeem_voucher))
         app.enter("input_voucher_code", "7777888899")
-        app.click(text(com.syveria.resources.R.string.common_redeem_voucher)); show("after voucher")
-        (app.activity as BaseActivity).navigationController().navigate(com.syveria.android.tv.R.id.home_accounts); app.settle(); show("account")
-        repeat(3) { app.press("right"); show("right") }
-        app.press("enter"); show("enter")
+        app.click(text(R.string.common_redeem_voucher))
+        assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
+        (app.activity as BaseActivity).navigationController().navigate(com.syveria.android.tv.R.id.home_accounts)
+        app.settle()
+        assertTrue(app.texts().toString(), "voucher-7777888899" in app.texts())
+        app.click("Redeem code")
+        app.enter("input_voucher_code", "1111222233")
+        app.click(text(R.string.common_redeem_voucher))
+        assertTrue(app.texts().toString(), "The voucher is redeemed: SPORTS for 30 days." in app.texts())
+        app.enter("input_voucher_code", "1111222233")
+        app.click(text(R.string.common_redeem_voucher))
+        assertTrue(app.texts().toString(), "This voucher has already been redeemed." in app.texts())
+    }
+
+    /**
+     * The household account holds one device. Signing in here logs the other box out; then the
+     * other box takes the place back, and this box's next start asks again.
+     */
+    @Test
+    fun deviceLimitLogsOneDeviceOutAtSignInAndAtStartUp() {
+        app.start()
+        login("household", "household1234")
+        assertTrue(app.texts().toString(), "Bedroom box" in app.texts())
+        app.press("enter")
+        assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
+
+        val devices = JSONArray(call("GET", "api/v8/auth/account/household/devices"))
+        assertEquals(1, devices.length())
+        call("GET", "api/v8/auth/account/household/devices/${devices.getJSONObject(0).getInt("id")}/logout")
+        val kitchen = JSONObject().put("username", "household").put("password", "household1234")
+            .put("x_syveria_id", "kitchen-box").put("device", JSONObject().put("model", "Kitchen TV"))
+        assertTrue(call("POST", "api/v8/auth/login", kitchen).contains("access_token"))
+
+        app.restart()
+        assertEquals("nav_loading", app.destination())
+        assertTrue(app.texts().toString(), "Kitchen TV" in app.texts())
+        app.press("enter")
+        assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
+        assertEquals(StoreKey.SYVERIA_DEVICE_ID.asString(), JSONArray(call("GET", "api/v8/auth/account/household/devices")).getJSONObject(0).getString("uuid"))
     }
 }

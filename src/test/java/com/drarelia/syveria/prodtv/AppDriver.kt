@@ -29,15 +29,15 @@ import java.util.concurrent.TimeUnit
 class AppDriver {
 
     companion object {
-        private var backend: Process? = null
-
         /**
          * Starts stubs/backend once per JVM on a free loopback port and points the app at it
          * (system property syveria.oms.url, read by the Application). Call before the
          * Application is created (a @BeforeClass).
          */
         fun startBackend(): String {
-            System.getProperty("syveria.oms.url")?.let { if (backend != null) return it }
+            // Robolectric loads this class once per sandbox (e.g. per graphics mode): the backend
+            // that an earlier sandbox started is found through the JVM's system properties.
+            System.getProperty("syveria.backend.url")?.let { return it.also { System.setProperty("syveria.oms.url", it) } }
             val portFile = File.createTempFile("backend", ".port").apply { delete() }
             val process = ProcessBuilder("python3", "stubs/backend/server.py", "--port", "0", "--port-file", portFile.path)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD)
@@ -46,9 +46,9 @@ class AppDriver {
             Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
             repeat(200) {
                 if (portFile.exists()) {
-                    backend = process
                     val url = "http://127.0.0.1:${portFile.readText().trim()}/"
                     System.setProperty("syveria.oms.url", url)
+                    System.setProperty("syveria.backend.url", url)
                     return url
                 }
                 check(process.isAlive) { "stubs/backend did not start" }
