@@ -567,6 +567,8 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
                                 channelGuideView?.hide()
                                 findNavController().navigate(R.id.nav_recording_player, bundleOf("guide" to programmeGuide))
                             }
+
+                            override fun onGuideDismissed() = ProgrammeGuideItemListener(this@ChannelPlayFragment).onGuideDismissed()
                         })
                     }
                     channelGuideView?.post { channelGuideView?.fetchRemoteChannelGuide(currentChannel.id) }

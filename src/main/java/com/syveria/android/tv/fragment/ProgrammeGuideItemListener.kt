@@ -24,7 +24,7 @@ internal class ProgrammeGuideItemListener(
         // hide guide view if you have selected the current channel in the grid
         if (epgChannelProgram != null &&
             (epgChannelProgram.channelId != null) &&
-            (epgChannelProgram.channelId == fragment.getCurrentChannel().id)
+            (epgChannelProgram.channelId == fragment.currentChannel.id)
         ) {
             fragment.channelGuideView?.hide()
             return
