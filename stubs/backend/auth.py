@@ -9,7 +9,7 @@ V8 = "/api/v8/"
 
 def public_user(user, devices=False):
     """The User object the app reads; passwords and entitlements stay on the server."""
-    body = {k: v for k, v in user.items() if k not in ("password", "packages", "devices")}
+    body = {k: v for k, v in user.items() if k not in ("password", "packages", "devices", "oms")}
     if devices:
         body["devices"] = user.get("devices", [])
     return body
@@ -56,8 +56,11 @@ def configuration(req):
 
 
 def oms_configuration(req):
-    req.session()
+    user, _ = req.session()
     config = copy.deepcopy(req.state.data["config"]["oms"])
+    # An account may carry its own service switches (e.g. channel pre-roll ads on).
+    for key, switches in (user.get("oms") or {}).items():
+        config[key].update(switches)
     for name, key in (("vod", "vod_oms"), ("catchup", "catchup_oms"), ("ads", "ads_oms")):
         if config.get(key):
             config[key]["token"] = req.state.service_tokens[name]

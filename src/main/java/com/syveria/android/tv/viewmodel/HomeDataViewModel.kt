@@ -393,7 +393,7 @@ class HomeDataViewModel(
                     if (response is APIResponse.Success) {
                         // Null data and non-success responses are treated as no recordings.
                         callback.onCallback(response.data ?: emptyList())
-                    } else {
+                    } else if (response !is APIResponse.Loading) {
                         callback.onCallback(emptyList())
                     }
                 }
