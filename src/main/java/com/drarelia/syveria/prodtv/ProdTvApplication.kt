@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.syveria.android.sdk.configuration.AppLoginMethod
 import com.syveria.android.sdk.configuration.AppProperties
 import com.syveria.android.sdk.configuration.BuildConfiguration
+import com.syveria.android.sdk.configuration.CasModule
 import com.syveria.android.sdk.configuration.ChannelConfiguration
 import com.syveria.android.sdk.configuration.LocalConfiguration
 import com.syveria.android.sdk.configuration.Platform
@@ -42,6 +43,7 @@ open class ProdTvApplication : TVApplication() {
     private val properties by lazy {
         AppProperties(
             platform = Platform.IPTV,
+            casModule = CasModule.valueOf(setting("cas_module") ?: "DEFAULT"),
             tvLandingPageMso = switch("tv_landing_page_mso"),
             settingsProtected = switch("settings_protected"),
             backNavigationExit = switch("back_navigation_exit"),
