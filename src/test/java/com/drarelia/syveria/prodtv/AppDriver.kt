@@ -48,6 +48,8 @@ class AppDriver {
                 if (portFile.exists()) {
                     val url = "http://127.0.0.1:${portFile.readText().trim()}/"
                     System.setProperty("syveria.oms.url", url)
+                    // The football and sports feeds are served by the same stand-in.
+                    listOf("soccer", "sports").forEach { System.setProperty("syveria.${it}_base_url", url) }
                     System.setProperty("syveria.backend.url", url)
                     return url
                 }
