@@ -1,8 +1,8 @@
 """Stand-in backend, area "account": sign-in by QR code, by mobile code and by voucher, sign-up,
 password reset, voucher redeem, and the cart with its payment page; an outbox keeps the SMS, e-mails
 and device pushes it sends (part of the stand-in for the operator's backend, see server.py)."""
-import copy, hashlib, html, re, secrets, time, uuid
-import auth, qr
+import copy, hashlib, html, json, re, secrets, time, uuid
+import auth, push, qr
 from server import ApiError
 
 V7, V8 = "/api/v7/", "/api/v8/"
@@ -17,6 +17,8 @@ def send(state, channel, to, **content):
     """What the stand-in sends (an SMS, an e-mail, a push to a device) goes to its outbox
     (GET /outbox), where a reader finds it as a phone or a mailbox would."""
     state.__dict__.setdefault("outbox", []).append(dict(content, channel=channel, to=to, sent_at=time.time()))
+    if channel == "mqtt" and state.mqtt_port:  # a push goes out on the broker's topic
+        push.publish(state.mqtt_port, to, json.dumps(content["payload"]))
 
 
 def outbox(req):

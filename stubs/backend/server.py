@@ -44,6 +44,7 @@ class State:
         self.service_tokens = {name: secrets.token_hex(16) for name in ("vod", "catchup", "ads")}
         self.sessions, self.feedbacks, self.uploads, self.analytics = {}, [], [], []
         self.ad_reports = []  # impressions and callbacks the ads service was sent
+        self.requests = []  # "METHOD /path" of every call, oldest first (GET /requests)
         self.data = {}
         for name in sorted(os.listdir(data_dir)):
             if name.endswith(".json"):
@@ -119,6 +120,9 @@ class Handler(BaseHTTPRequestHandler):
 
     def handle_any(self, method):
         path = urlsplit(self.path).path
+        self.state.requests.append(method + " " + path)
+        if path == "/requests":
+            return self.send(200, json.dumps(self.state.requests), "application/json")
         try:
             static = re.match(r"(?:/[\w-]+)?/static/(.+)$", path)
             if method == "GET" and static:  # each service's storage paths (see the app's *StorageUrl)

@@ -1,6 +1,8 @@
 package com.drarelia.syveria.prodtv
 
 import android.app.Activity
+import android.app.Application
+import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -16,9 +18,13 @@ import com.syveria.android.sdk.network.OkHttpClientManager
 import com.syveria.android.tv.activity.BaseActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -30,16 +36,18 @@ class AppDriver {
 
     companion object {
         /**
-         * Starts stubs/backend once per JVM on a free loopback port and points the app at it
-         * (system property syveria.oms.url, read by the Application). Call before the
-         * Application is created (a @BeforeClass).
+         * Starts stubs/backend once per JVM on a free loopback port, with an MQTT broker on
+         * another, and points the app at them (system properties syveria.oms.url and
+         * syveria.mqtt_port, read by the Application). Call before the Application is created
+         * (a @BeforeClass).
          */
         fun startBackend(): String {
             // Robolectric loads this class once per sandbox (e.g. per graphics mode): the backend
             // that an earlier sandbox started is found through the JVM's system properties.
             System.getProperty("syveria.backend.url")?.let { return it.also { System.setProperty("syveria.oms.url", it) } }
+            val mqttPort = startBroker()
             val portFile = File.createTempFile("backend", ".port").apply { delete() }
-            val process = ProcessBuilder("python3", "stubs/backend/server.py", "--port", "0", "--port-file", portFile.path)
+            val process = ProcessBuilder("python3", "stubs/backend/server.py", "--port", "0", "--mqtt-port", "$mqttPort", "--port-file", portFile.path)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD)
                 .redirectError(ProcessBuilder.Redirect.INHERIT)
                 .start()
@@ -58,6 +66,31 @@ class AppDriver {
             }
             error("stubs/backend gave no port")
         }
+
+        /** Debian's mosquitto, local only, on a free loopback port. */
+        private fun startBroker(): Int {
+            val port = ServerSocket(0).use { it.localPort }
+            val command = if (File("/usr/sbin/mosquitto").canExecute()) "/usr/sbin/mosquitto" else "mosquitto"
+            val process = ProcessBuilder(command, "-p", "$port")
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                .redirectError(ProcessBuilder.Redirect.DISCARD)
+                .start()
+            Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+            repeat(200) {
+                if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) {
+                    System.setProperty("syveria.mqtt_port", "$port")
+                    return port
+                }
+                check(process.isAlive) { "mosquitto did not start" }
+                Thread.sleep(50)
+            }
+            error("mosquitto gave no port")
+        }
+
+        /** The services the app started, which Robolectric only records: the system's part. */
+        private var services = mutableMapOf<String, ServiceController<out Service>>()
+        private var servicesHost: Application? = null
+        private val PUSH = Regex("push(?:/([^=]+))?=(.*)")
 
         private val KEYS = mapOf(
             "up" to KeyEvent.KEYCODE_DPAD_UP, "down" to KeyEvent.KEYCODE_DPAD_DOWN,
@@ -97,13 +130,27 @@ class AppDriver {
      * digit, "restart", or text for the focused field ("text=..." for text that is a key name).
      */
     fun press(step: String) {
+        val push = PUSH.matchEntire(step)
         when {
             step == "restart" -> return restart()
+            push != null -> push(push.groupValues[2], push.groupValues[1].ifEmpty { null })
             step in KEYS -> key(KEYS.getValue(step))
             step.length == 1 && step[0].isDigit() -> key(KeyEvent.KEYCODE_0 + (step[0] - '0'))
             else -> type(step.removePrefix("text="))
         }
         settle()
+    }
+
+    /**
+     * The operator pushes [message] over the broker (stubs/backend/push.py): to the box with the
+     * CAS serial number [device], else to every box.
+     */
+    fun push(message: String, device: String? = null) {
+        val target = device?.let { listOf("--device", it) }.orEmpty()
+        val process = ProcessBuilder(listOf("python3", "stubs/backend/push.py", "--port", System.getProperty("syveria.mqtt_port")) + target + message)
+            .redirectError(ProcessBuilder.Redirect.INHERIT)
+            .start()
+        check(process.waitFor() == 0) { "push.py failed" }
     }
 
     /** Clicks the button on screen that shows [text], as Enter on it would. */
@@ -180,7 +227,30 @@ class AppDriver {
 
     private fun step() {
         Thread.sleep(10)
+        runServices()
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(10))
+    }
+
+    /**
+     * Runs each service the app started as the system does: created once, then given each start
+     * command. A new test's app ends the services of the one before (in any sandbox: the JVM's
+     * properties hold the means to end them).
+     */
+    private fun runServices() {
+        val app = RuntimeEnvironment.getApplication()
+        if (servicesHost !== app) {
+            (System.getProperties()["syveria.services.stop"] as? Runnable)?.run()
+            val running = mutableMapOf<String, ServiceController<out Service>>().also { services = it }
+            System.getProperties()["syveria.services.stop"] = Runnable { running.values.forEach { runCatching { it.destroy() } } }
+            servicesHost = app
+        }
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            val name = intent.component!!.className
+            @Suppress("UNCHECKED_CAST")
+            val service = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create() }
+            service.withIntent(intent).startCommand(0, 0)
+        }
     }
 
     /** The windows on screen, the activity's first and dialogs above it. */

@@ -9,13 +9,16 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
-import timber.log.Timber
 
 /**
  * Keeps one MQTT connection (paho client) and hands every message and connection change to the
  * registered [MQTTServiceReceiver]s.
  */
 class MQTTService : BackgroundService() {
+
+    private companion object {
+        const val TAG = "MQTTService"
+    }
 
     private var client: MqttClient? = null
 
@@ -46,18 +49,21 @@ class MQTTService : BackgroundService() {
                 intent.getStringExtra("brokerUrl"), intent.getStringExtra("clientId"), MemoryPersistence()
             )
             mqttClient.setCallback(object : MqttCallbackExtended {
+                // The first connection is told once its topics are subscribed (below).
                 override fun connectComplete(reconnect: Boolean, serverURI: String?) {
-                    if (reconnect && autoResubscribe) {
-                        post { subscribe(mqttClient, topics, qos) }
+                    if (reconnect) post {
+                        if (autoResubscribe) subscribe(mqttClient, topics, qos)
+                        status(true)
                     }
-                    broadcast(Intent(MQTTServiceReceiver.ACTION).putExtra(MQTTServiceReceiver.CONNECTED, true))
                 }
 
                 override fun connectionLost(cause: Throwable?) {
-                    broadcast(Intent(MQTTServiceReceiver.ACTION).putExtra(MQTTServiceReceiver.CONNECTED, false))
+                    MQTTServiceLogger.delegate.error(TAG, "connection lost", cause)
+                    status(false)
                 }
 
                 override fun messageArrived(topic: String?, message: MqttMessage) {
+                    MQTTServiceLogger.delegate.debug(TAG, "message on $topic")
                     broadcast(
                         Intent(MQTTServiceReceiver.ACTION)
                             .putExtra(MQTTServiceReceiver.TOPIC, topic)
@@ -76,9 +82,10 @@ class MQTTService : BackgroundService() {
             client = mqttClient
             mqttClient.connect(options)
             subscribe(mqttClient, topics, qos)
+            status(true)
         } catch (e: MqttException) {
-            Timber.tag("MQTT").e(e)
-            broadcast(Intent(MQTTServiceReceiver.ACTION).putExtra(MQTTServiceReceiver.CONNECTED, false))
+            MQTTServiceLogger.delegate.error(TAG, "connect", e)
+            status(false)
         }
     }
 
@@ -86,8 +93,9 @@ class MQTTService : BackgroundService() {
         if (topics.isEmpty()) return
         try {
             mqttClient.subscribe(topics, IntArray(topics.size) { qos })
+            MQTTServiceLogger.delegate.info(TAG, "subscribed to ${topics.joinToString()}")
         } catch (e: MqttException) {
-            Timber.tag("MQTT").e(e)
+            MQTTServiceLogger.delegate.error(TAG, "subscribe", e)
         }
     }
 
@@ -98,8 +106,12 @@ class MQTTService : BackgroundService() {
             if (mqttClient.isConnected) mqttClient.disconnect()
             mqttClient.close()
         } catch (e: MqttException) {
-            Timber.tag("MQTT").e(e)
+            MQTTServiceLogger.delegate.error(TAG, "disconnect", e)
         }
+    }
+
+    private fun status(connected: Boolean) {
+        broadcast(Intent(MQTTServiceReceiver.ACTION).putExtra(MQTTServiceReceiver.CONNECTED, connected))
     }
 
     private fun broadcast(intent: Intent) {
