@@ -297,11 +297,11 @@ def hls(req):
         if not any(c.get("stream") and c["stream"]["stream_url"].endswith("/%s.m3u8" % name) for c in data(req.state)["casts"]):
             raise ApiError(404, "Stream", "Stream not found.")
         lines.append("#EXT-X-MEDIA-SEQUENCE:%d" % (int(time.time()) // SEGMENT))
-        lines += ["#EXTINF:6.0,\n/static/hls/segment.ts"] * 3
+        lines += ["#EXTINF:6.0,\n/static/vod/segment.ts"] * 3
     else:
         seconds = find_video(req.state, name)[1][3]
         lines += ["#EXT-X-PLAYLIST-TYPE:VOD", "#EXT-X-MEDIA-SEQUENCE:0"]
-        lines += ["#EXTINF:6.0,\n/static/hls/segment.ts"] * (seconds // SEGMENT) + ["#EXT-X-ENDLIST"]
+        lines += ["#EXTINF:6.0,\n/static/vod/segment.ts"] * (seconds // SEGMENT) + ["#EXT-X-ENDLIST"]
     return "\n".join(lines) + "\n"
 
 
