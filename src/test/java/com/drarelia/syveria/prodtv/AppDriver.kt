@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.syveria.android.sdk.network.OkHttpClientManager
 import com.syveria.android.tv.activity.BaseActivity
@@ -115,6 +116,8 @@ class AppDriver {
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         // A TV has no touch screen: views take focus as the D-pad gives it.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        // FileProvider keeps its roots in a static map; each test's app has folders of its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         controller = Robolectric.buildActivity(type, intent).setup()
         settle()
     }
@@ -153,9 +156,11 @@ class AppDriver {
         check(process.waitFor() == 0) { "push.py failed" }
     }
 
-    /** Clicks the button on screen that shows [text], as Enter on it would. */
+    /** Clicks the button on screen that shows [text] (else the clickable item that holds it), as Enter on it would. */
     fun click(text: String) {
         val view = roots().firstNotNullOfOrNull { find(it) { v -> v.isClickable && (v as? TextView)?.text?.toString() == text } }
+            ?: roots().firstNotNullOfOrNull { find(it) { v -> (v as? TextView)?.text?.toString() == text } }
+                ?.let { shown -> generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable } }
             ?: error("nothing on screen shows \"$text\"")
         view.performClick()
         settle()

@@ -13,6 +13,7 @@ import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.utils.textString
 import com.syveria.android.tv.extension.hideKeyboard
 import com.syveria.android.sdk.player.PlayerEngine
+import com.syveria.android.sdk.player.SecureMediaItem
 import com.syveria.android.sdk.player.engine.PlayerInitOption
 import com.syveria.android.sdk.player.exo.ExoHelper
 import com.syveria.android.sdk.player.exo.ExoplayerModule
@@ -135,6 +136,7 @@ class VideoTestFragment : BaseFragment() {
             headers = headers
         )
         binding?.videoView?.initVideoView(playerEngine, options)
+        binding?.videoView?.play(SecureMediaItem(url = url))
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import com.syveria.android.sdk.utils.StoreKey
-import com.syveria.android.tv.HomeActivity
+import com.syveria.android.tv.activity.HomeActivity
 import com.syveria.android.tv.R
 import com.syveria.android.tv.widget.dialog.OptionDialogFragment
 import com.syveria.android.tv.widget.dialog.OptionDialogType
@@ -66,7 +66,7 @@ class HomeSettingsFragment : PreferenceFragmentCompat() {
                 }
                 // index is the position in the options list, not the item id: 0 is the first item
                 // ("yes"). Any other index, including cancel, only dismisses the dialog.
-                selectionListener = { index ->
+                setSelectionListener { index ->
                     when (index) {
                         // The token is removed before navigating. Popping inclusively to the
                         // navigation root leaves the loading screen alone on the back stack, so

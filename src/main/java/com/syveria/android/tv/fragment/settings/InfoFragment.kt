@@ -24,7 +24,7 @@ import com.syveria.android.tv.keycodeDpadDown
 import com.syveria.android.tv.keycodeLeftDpad
 import com.syveria.android.tv.keycodeRightDpad
 import com.syveria.android.tv.loadNetworkImage
-import com.syveria.android.tv.tvApplication
+import com.syveria.android.tv.extension.tvApplication
 import com.syveria.resources.R
 import org.json.JSONObject
 import retrofit2.Call
