@@ -1,12 +1,35 @@
 package com.drarelia.syveria.prodtv
 
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.syveria.android.sdk.player.ui.SecureVideoView
+import com.syveria.android.sdk.utils.StoreKey
+import com.syveria.android.tv.R
 import com.syveria.android.tv.activity.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.net.URL
+import com.syveria.resources.R as Res
 
+/**
+ * The movies and series jobs against the stand-in, whose demo account holds no VOD package (so
+ * playback is refused and purchase offered): VOD home with its categories and genre list,
+ * dashboards, detail, trailers, the stream player, casts, search, photos, mobile connect and the
+ * GPay purchase; then the rules they rest on.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 class VodTest {
@@ -17,52 +40,200 @@ class VodTest {
         fun backend() {
             AppDriver.startBackend()
         }
+
+        /** Starts, signs in as demo and picks an item of the side menu, as the user does. */
+        fun signInAndOpen(app: AppDriver, title: String, nth: Int = 0) {
+            app.start()
+            val logIn = app.activity.getString(Res.string.auth_login)
+            app.click(logIn)
+            app.enter("inputCustomerID", "demo")
+            app.enter("inputPassword", "demo1234")
+            app.click(logIn)
+            menu(app, title, nth)
+        }
+
+        /** Back opens the side menu on the home item; Down walks it to the [nth] item titled [title]. */
+        fun menu(app: AppDriver, title: String, nth: Int = 0) {
+            app.press("back")
+            if (title == app.activity.getString(Res.string.home_search)) app.press("up")
+            var seen = 0
+            repeat(25) {
+                if (app.focused()?.let { shows(it, title) } == true && seen++ == nth) return app.press("enter")
+                app.press("down")
+            }
+            error("no menu item $title")
+        }
+
+        fun shows(view: View, text: String): Boolean = (view as? TextView)?.text?.toString() == text ||
+            (view as? ViewGroup)?.let { g -> (0 until g.childCount).any { shows(g.getChildAt(it), text) } } == true
+
+        fun find(view: View, text: String): View? {
+            if (!view.isShown) return null
+            if ((view as? TextView)?.text?.toString() == text) return view
+            return (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+        }
+
+        /** Clicks the item that shows [text] (the nearest clickable view holding it), as Enter on it would. */
+        fun tap(app: AppDriver, text: String) {
+            val global = WindowManagerGlobal.getInstance()
+            val windows = global.viewRootNames.mapNotNull { global.getRootView(it) }.reversed()
+            var view: View? = windows.firstNotNullOfOrNull { find(it, text) } ?: error("nothing shows \"$text\": ${app.texts()}")
+            while (view != null && !view.isClickable) view = view.parent as? View
+            (view ?: error("\"$text\" is not clickable")).performClick()
+            app.settle()
+        }
+
+        fun screen(app: AppDriver): Fragment? = (app.activity as HomeActivity).supportFragmentManager
+            .findFragmentById(R.id.home_navigation_controller)?.childFragmentManager?.primaryNavigationFragment
+
+        fun playing(app: AppDriver): String? = screen(app)?.view?.findViewById<SecureVideoView>(R.id.videoView)?.engine()?.mediaItem()?.url
+
+        /** The requests the stand-in has answered so far ("GET /path"). */
+        fun requests(): String = URL(System.getProperty("syveria.oms.url") + "requests").readText()
     }
 
     private val app = AppDriver()
+    private fun tap(text: String) = tap(app, text)
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+    private fun <T : View> view(id: Int): T = screen(app)!!.requireView().findViewById(id)
 
-    private fun login() {
-        app.start()
-        val logIn = app.activity.getString(com.syveria.resources.R.string.auth_login)
-        app.click(logIn)
-        app.enter("inputCustomerID", "demo")
-        app.enter("inputPassword", "demo1234")
-        app.click(logIn)
-    }
-
-    /** Clicks the item that shows [text] (the nearest clickable view holding it), as Enter on it would. */
-    private fun tap(text: String) {
-        val shown = app.activity.window.decorView.rootView.let { root -> find(root, text) } ?: error("nothing shows \"$text\"")
-        var view: android.view.View? = shown
-        while (view != null && !view.isClickable) view = view.parent as? android.view.View
-        (view ?: error("\"$text\" is not clickable")).performClick()
-        app.settle()
-    }
-
-    private fun find(view: android.view.View, text: String): android.view.View? {
-        if (!view.isShown) return null
-        if ((view as? android.widget.TextView)?.text?.toString() == text) return view
-        return (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
-    }
-
-    private fun open(id: Int, args: android.os.Bundle? = null) {
-        (app.activity as HomeActivity).navigationController().navigate(id, args)
-        app.settle()
+    @Test
+    fun vodHomeCategoriesAndGenreList() {
+        signInAndOpen(app, string(Res.string.home_movies))
+        assertEquals("home_movies", app.destination())
+        tap(string(Res.string.media_tv_shows))
+        assertTrue(app.texts().toString(), "Station Nine" in app.texts() && "Harbor Run" !in app.texts())
+        tap("Genres")
+        tap("Drama")
+        assertEquals("nav_movie_list", app.destination())
+        // Genres of the TV shows category list its series alone.
+        assertEquals(listOf("Drama", "Station Nine", "La Casa Azul"), app.texts().filter { it.first().isLetter() })
     }
 
     @Test
-    fun explore() {
-        login()
-        val R = com.syveria.android.tv.R.id::class
-        open(com.syveria.android.tv.R.id.home_movies)
-        tap("Movies"); println(app.describe())
-        tap("Genres"); println(app.describe())
-        open(com.syveria.android.tv.R.id.home_casts); println(app.describe())
-        open(com.syveria.android.tv.R.id.nav_cast_detail, android.os.Bundle().apply { putString("castId", "1") }); println(app.describe())
-        open(com.syveria.android.tv.R.id.nav_movie_detail, android.os.Bundle().apply { putString("media_id", "1") }); println(app.describe())
-        tap("Buy package"); println(app.describe())
-        open(com.syveria.android.tv.R.id.nav_search); println(app.describe())
-        open(com.syveria.android.tv.R.id.home_photos); println(app.describe())
-        open(com.syveria.android.tv.R.id.nav_mobile_connect); println(app.describe())
+    fun filtersNarrowTheGridAndShowOnTheirButton() {
+        signInAndOpen(app, string(Res.string.home_movies))
+        tap(string(Res.string.media_movies))
+        tap(string(Res.string.filter_language))
+        tap("Spanish")
+        assertEquals("es", StoreKey.MEDIA_FILTER_LANGUAGE.asString())
+        assertTrue(app.texts().toString(), listOf("Language: es", "Quiet Fields", "El Mercado").all { it in app.texts() })
+        assertFalse(app.texts().toString(), "Harbor Run" in app.texts())
+    }
+
+    @Test
+    fun dashboardsShowMoviesOrSeriesByType() {
+        signInAndOpen(app, string(Res.string.media_movies), nth = 1)
+        assertEquals("home_movie_dashboard", app.destination())
+        assertTrue(app.texts().toString(), "Harbor Run" in app.texts() && "Station Nine" !in app.texts())
+        menu(app, string(Res.string.media_series))
+        assertEquals("home_series_dashboard", app.destination())
+        assertTrue(app.texts().toString(), "Station Nine" in app.texts() && "Harbor Run" !in app.texts())
+    }
+
+    @Test
+    fun detailShowsSeasonsCastAndKeepsTheFavourite() {
+        signInAndOpen(app, string(Res.string.home_movies))
+        tap(string(Res.string.media_tv_shows))
+        tap("Station Nine")
+        assertEquals("nav_movie_detail", app.destination())
+        assertTrue(app.texts().toString(), listOf("2 Seasons", "Ana Rivera", string(Res.string.package_purchase)).all { it in app.texts() })
+        repeat(3) { app.press("down") }
+        assertTrue(app.texts().toString(), listOf("Season 1", "EP: 3").all { it in app.texts() })
+        tap(string(Res.string.media_detail_favorite))
+        assertEquals(setOf("9"), StoreKey.FAVORITE_MOVIES.asSetList().toSet())
+        assertTrue(requests().contains(Regex("POST /api/v7/media/[^/]+/toggle-favorite/9")))
+        tap(string(Res.string.media_detail_favorite))
+        assertEquals(emptySet<String>(), StoreKey.FAVORITE_MOVIES.asSetList().toSet())
+        tap("Ana Rivera")
+        assertEquals("nav_cast_detail", app.destination())
+    }
+
+    @Test
+    fun trailersPlayInTheYoutubeOrTheStreamPlayer() {
+        signInAndOpen(app, string(Res.string.home_movies))
+        tap("Harbor Run")
+        tap(string(Res.string.media_detail_trailer))
+        assertEquals("nav_youtube_player", app.destination())
+        app.press("back")
+        app.press("back")
+        tap("Quiet Fields")
+        tap(string(Res.string.media_detail_trailer))
+        assertEquals("nav_player_fragment", app.destination())
+        assertTrue(playing(app)!!.endsWith("/vod/static/vod/teaser-2.mp4"))
+    }
+
+    @Test
+    fun playingWithoutThePackageOffersThePurchase() {
+        signInAndOpen(app, string(Res.string.home_movies))
+        tap(string(Res.string.media_tv_shows))
+        tap("Station Nine")
+        repeat(3) { app.press("down") }
+        tap("EP: 1")
+        assertEquals("nav_movie_player", app.destination())
+        // The player blocks with the missing package's description.
+        assertEquals(listOf("All series, all seasons."), app.texts())
+        assertEquals(null, playing(app))
+        app.press("back")
+        tap(string(Res.string.package_purchase))
+        assertEquals("nav_media_purchase", app.destination())
+        assertTrue(app.texts().toString(), listOf("VOD-SERIES", "All series, all seasons.").all { it in app.texts() })
+        tap("Purchase package")
+        assertEquals("nav_gpay_barcode", app.destination())
+        assertNotNull(view<ImageView>(R.id.imageQrCode).drawable)
+        assertTrue(app.texts().toString(), "Package Activation Guide" in app.texts())
+        assertEquals(2, view<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun castHomeDetailAndLiveStream() {
+        signInAndOpen(app, string(Res.string.home_politicians))
+        assertEquals("home_casts", app.destination())
+        tap("Ana Rivera")
+        assertTrue(app.texts().toString(), listOf("Lead of many action films.", "Harbor Run", "Station Nine").all { it in app.texts() })
+        tap(string(Res.string.common_go_live))
+        assertEquals("nav_player_fragment", app.destination())
+        assertTrue(playing(app)!!.endsWith("/vod/hls/cast-1.m3u8"))
+    }
+
+    @Test
+    fun searchFindsTitlesCastsAndStreams() {
+        signInAndOpen(app, string(Res.string.home_search))
+        assertEquals("nav_search", app.destination())
+        listOf("a", "n", "a").forEach { tap(it) }
+        assertTrue(app.texts().toString(), "Ana Rivera" in app.texts())
+        tap("Clear")
+        "talks".forEach { tap(it.toString()) }
+        tap("Lena Ortiz talks")
+        assertEquals("nav_player_fragment", app.destination())
+        assertTrue(playing(app)!!.endsWith("/vod/hls/cast-3.m3u8"))
+    }
+
+    @Test
+    fun photosPageUpToTheTotalAndShowOneByOne() {
+        signInAndOpen(app, "Photos")
+        val pages = { Regex("\"GET /api/v8/photos\"").findAll(requests()).count() }
+        val grid = view<RecyclerView>(R.id.recyclerView)
+        assertEquals(35, grid.adapter!!.itemCount)
+        repeat(5) { app.press("down") }
+        assertEquals(40, grid.adapter!!.itemCount)
+        // All 40 are in: moving on asks for no further page.
+        val asked = pages()
+        app.press("down")
+        assertEquals(asked, pages())
+        app.press("enter")
+        assertEquals("nav_photo_detail", app.destination())
+        val shown = app.texts().firstNotNullOf { Regex("(\\d+) / 40").matchEntire(it)?.groupValues?.get(1)?.toInt() }
+        view<View>(R.id.btnNext).performClick()
+        app.settle()
+        assertTrue(app.texts().toString(), "${shown + 1} / 40" in app.texts())
+    }
+
+    @Test
+    fun mobileConnectShowsTheAccountCode() {
+        signInAndOpen(app, string(Res.string.home_mobile_app))
+        assertEquals("nav_mobile_connect", app.destination())
+        assertTrue(requests().contains("GET /api/v7/auth/account/qrcode"))
+        assertNotNull(view<ImageView>(R.id.accountImageView).drawable)
     }
 }
