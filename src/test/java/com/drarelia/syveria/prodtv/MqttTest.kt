@@ -32,12 +32,12 @@ class MqttTest {
     private val app = AppDriver()
 
     /** Signs in and waits until the box shows that it is on the broker with its topics. */
-    private fun connected() {
+    private fun connected(user: String = "demo") {
         app.start()
         val logIn = app.activity.getString(com.syveria.resources.R.string.auth_login)
         app.click(logIn)
-        app.enter("inputCustomerID", "demo")
-        app.enter("inputPassword", "demo1234")
+        app.enter("inputCustomerID", user)
+        app.enter("inputPassword", "${user}1234")
         app.click(logIn)
         assertTrue("not connected", app.waitUntil { online() })
     }
@@ -45,6 +45,11 @@ class MqttTest {
     private fun online(): Boolean {
         val indicator = (app.activity as HomeActivity).binding?.connectionIndicator?.drawable ?: return false
         return shadowOf(indicator).createdFromResId == com.syveria.android.tv.R.drawable.green_dot
+    }
+
+    private fun open(destination: Int, args: android.os.Bundle) {
+        (app.activity as HomeActivity).navigationController().navigate(destination, args)
+        app.settle()
     }
 
     private fun shows(text: String) = app.waitUntil { app.texts().any { text in it } }
@@ -104,12 +109,32 @@ class MqttTest {
     @Test
     fun subscriptionRefreshChecksPlaybackAgain() {
         connected()
-        (app.activity as HomeActivity).navigationController().navigate(
-            com.syveria.android.tv.R.id.nav_channel_play, android.os.Bundle().apply { putString("channel_id", "3") })
-        app.settle()
+        open(com.syveria.android.tv.R.id.nav_channel_play, android.os.Bundle().apply { putString("channel_id", "3") })
         val before = requests("GET /api/v8/channel/3/playback")
         app.push("""{"TYPE": "SUBSCRIPTION_REFRESH"}""", "SN-0001")
         assertTrue(app.waitUntil { requests("GET /api/v8/channel/3/playback") > before })
+    }
+
+    @Test
+    fun channelAdShowsOnThePlayer() {
+        connected("home")
+        open(com.syveria.android.tv.R.id.nav_channel_play, android.os.Bundle().apply { putString("channel_id", "2") })
+        val banner = app.activity.findViewById<android.view.View>(com.syveria.android.tv.R.id.adBannerView)
+        assertFalse(banner.isShown)
+        app.push("""{"TYPE": "AD_CHANNEL", "data": {"uuid": "operator-banner", "placement_code": 2, "banner_duration": 10,
+            "media": {"media_url": "${System.getProperty("syveria.oms.url")}static/ads/home.png", "mime_type": "image/png"}}}""", "SN-0003")
+        assertTrue(app.waitUntil { banner.isShown })
+    }
+
+    @Test
+    fun paymentNotificationReturnsToTheDetail() {
+        connected()
+        open(com.syveria.android.tv.R.id.nav_movie_detail, android.os.Bundle().apply { putString("media_id", "1") })
+        app.click(app.activity.getString(com.syveria.resources.R.string.package_purchase))
+        app.click("Buy pay per view")
+        assertEquals("nav_gpay_barcode", app.destination())
+        app.push("""{"TYPE": "PAYMENT_NOTIFICATION", "payment": {"type": "vod_pay_per_view", "movie_id": "1"}}""", "SN-0001")
+        assertTrue(app.waitUntil { app.destination() == "nav_movie_detail" })
     }
 
     /** Messages for other boxes, malformed ones and unknown types change nothing; the box keeps listening. */
