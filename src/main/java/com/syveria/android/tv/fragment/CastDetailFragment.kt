@@ -18,10 +18,10 @@ import com.syveria.android.sdk.datamodel.MediaViewModel
 import com.syveria.android.sdk.datamodel.MediaViewModelParams
 import com.syveria.android.sdk.model.MediaDataModel
 import com.syveria.android.tv.R
-import com.syveria.android.tv.adapter.MovieGridAdapter
-import com.syveria.android.tv.adapter.headers.CastHeaderAdapter
 import com.syveria.android.tv.databinding.CastDetailFragmentBinding
 import com.syveria.android.tv.listeners.MediaDataItemListener
+import com.syveria.android.tv.media.adapter.MediaGridAdapter
+import com.syveria.android.tv.media.adapter.header.CastHeaderAdapter
 
 /**
  * Shows a cast header with a grid of that cast's media below it, eight columns wide.
@@ -88,7 +88,7 @@ class CastDetailFragment : BaseFragment(), MediaDataItemListener {
 
         }
 
-        val gridAdapter = MovieGridAdapter(this)
+        val gridAdapter = MediaGridAdapter(this)
 
         // Only a fresh result is shown; load-more results are not appended here.
         viewModel?.data?.observe(viewLifecycleOwner) {
