@@ -56,9 +56,12 @@ class CatchupScheduleTest {
         app.click("Record Once")
     }
 
+    /** The catch-up list's schedule tile. */
     private fun schedules() {
-        (app.activity as HomeActivity).navigationController().navigate(R.id.home_catchup_schedule)
+        (app.activity as HomeActivity).navigationController().navigate(R.id.home_catchup)
         app.settle()
+        app.press("enter")
+        assertEquals("home_catchup_schedule", app.destination())
     }
 
     private fun cancelFirst() {
