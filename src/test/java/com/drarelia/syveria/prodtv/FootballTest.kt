@@ -106,13 +106,26 @@ class FootballTest {
         assertEquals("nav_channel_play" to "2", app.destination() to argument("channel_id"))
     }
 
+    /** A finished game plays its replay; a live banner plays its channel's stream. */
     @Test
-    fun playsAFinishedGamesReplay() {
+    fun playsAReplayAndALiveBanner() {
         open("Football")
         app.click("Yesterday")
         tap("recyclerView", "East Rovers")
         assertEquals("nav_player_fragment", app.destination())
         assertTrue(argument("media_url")!!.endsWith("/sports/replay/1003.m3u8"))
+        app.press("back")
+        tap("mainRecyclerView", "North City vs South United")
+        assertEquals("nav_player_fragment", app.destination())
+        assertTrue(argument("media_url")!!.endsWith("/hls/sports.m3u8"))
+    }
+
+    /** A banner of a game still to come opens its channel, found by call letters. */
+    @Test
+    fun opensAnUpcomingBannersChannel() {
+        open("Football")
+        tap("mainRecyclerView", "Real Demo vs Atletico Test")
+        assertEquals("nav_channel_play" to "2", app.destination() to argument("channel_id"))
     }
 
     @Test
