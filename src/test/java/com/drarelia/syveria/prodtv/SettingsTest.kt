@@ -149,6 +149,12 @@ class SettingsTest {
         app.press("back")
         assertEquals(View.GONE, video.visibility)
         assertEquals(stream, app.texts()[app.texts().indexOf("[$stream]") + 1])
+        // The advanced player settings of a test release list the device's decoders.
+        app.press("back")
+        row("Advance Settings")
+        assertEquals("nav_settings_video", app.destination())
+        app.click("Video decoders")
+        assertTrue(app.texts().toString(), "Decoders" in app.texts())
     }
 
     @Test
@@ -166,5 +172,15 @@ class SettingsTest {
         assertEquals(Intent.ACTION_VIEW, install?.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("${app.activity.packageName}.provider", install.data!!.authority)
+    }
+
+    @Test
+    fun infoTellsTheLatestBuildItIsUpToDate() {
+        login()
+        menu(text(com.syveria.resources.R.string.home_info))
+        StoreKey.BUILD_VERSION_CODE.putString("5736")
+        app.click("Check for update")
+        assertEquals("nav_info_fragment", app.destination())
+        assertTrue(app.texts().toString(), text(com.syveria.resources.R.string.info_check_update_success) in app.texts())
     }
 }
