@@ -8,13 +8,16 @@ import com.syveria.android.sdk.utils.format
 import com.syveria.android.tv.activity.HomeActivity
 import com.syveria.android.tv.utils.RemindersManager
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -31,6 +34,14 @@ class FootballTest {
     }
 
     private val app = AppDriver()
+    private val zone = TimeZone.getDefault()
+
+    /** The stand-in lays its games out on UTC days. */
+    @Before
+    fun utc() = TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(zone)
 
     /** Signs in and opens the side menu's [item] with the D-pad. */
     private fun open(item: String) {
