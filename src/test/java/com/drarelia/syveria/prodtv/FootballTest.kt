@@ -107,7 +107,13 @@ class FootballTest {
         assertTrue(app.texts().any { it.startsWith("Program reminder set successfully for Real Demo vs Atletico Test at ") })
         val reminder = RemindersManager.getReminders().single()
         assertEquals(listOf("1002", "2"), listOf(reminder.meta["id"], reminder.meta["channel_id"]))
-        assertEquals(reminder.time, app.activity.getSystemService(AlarmManager::class.java).nextAlarmClock.triggerTime)
+        val alarm = app.activity.getSystemService(AlarmManager::class.java).nextAlarmClock
+        assertEquals(reminder.time, alarm.triggerTime)
+        // When it goes off, "Play now" opens the game's channel.
+        alarm.showIntent.send()
+        app.settle()
+        app.click(app.activity.getString(com.syveria.resources.R.string.common_play_now))
+        assertEquals("nav_channel_play" to "2", app.destination() to argument("channel_id"))
     }
 
     @Test
