@@ -14,6 +14,7 @@ import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.platform.app.InstrumentationRegistry
 import com.syveria.android.sdk.network.OkHttpClientManager
 import com.syveria.android.tv.activity.BaseActivity
@@ -111,6 +112,7 @@ class AppDriver {
     /** Starts the activity the manifest names for the TV launcher, as the launcher does. */
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        endAppBefore(context)
         val intent = context.packageManager.getLeanbackLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
@@ -237,18 +239,22 @@ class AppDriver {
     }
 
     /**
-     * Runs each service the app started as the system does: created once, then given each start
-     * command. A new test's app ends the services of the one before (in any sandbox: the JVM's
-     * properties hold the means to end them).
+     * A new test's app ends the one before, as its process would end: the services it started
+     * (in any sandbox: the JVM's properties hold the means to end them) give up the box's broker
+     * connection, and the local broadcasts start afresh, with none of its receivers left.
      */
+    private fun endAppBefore(app: Application) {
+        if (servicesHost === app) return
+        (System.getProperties()["syveria.app.end"] as? Runnable)?.run()
+        val running = mutableMapOf<String, ServiceController<out Service>>().also { services = it }
+        System.getProperties()["syveria.app.end"] = Runnable { running.values.forEach { runCatching { it.destroy() } } }
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        servicesHost = app
+    }
+
+    /** Runs each service the app started as the system does: created once, then given each start command. */
     private fun runServices() {
         val app = RuntimeEnvironment.getApplication()
-        if (servicesHost !== app) {
-            (System.getProperties()["syveria.services.stop"] as? Runnable)?.run()
-            val running = mutableMapOf<String, ServiceController<out Service>>().also { services = it }
-            System.getProperties()["syveria.services.stop"] = Runnable { running.values.forEach { runCatching { it.destroy() } } }
-            servicesHost = app
-        }
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
             val name = intent.component!!.className
