@@ -13,9 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /**
  * The account jobs from the welcome screen against the stand-in backend: sign-up, password reset,
@@ -32,30 +29,11 @@ class AccountTest {
         fun backend() {
             AppDriver.startBackend()
         }
-
-        /** A call to the stand-in as another device or the operator makes it; the answer's body. */
-        fun call(method: String, path: String, body: JSONObject? = null, token: String? = null): String {
-            val connection = URL(System.getProperty("syveria.oms.url") + path).openConnection() as HttpURLConnection
-            connection.requestMethod = method
-            connection.setRequestProperty("Content-Type", "application/json")
-            token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-            if (body != null) {
-                connection.doOutput = true
-                connection.outputStream.use { it.write(body.toString().toByteArray()) }
-            }
-            return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).bufferedReader().readText()
-        }
     }
 
     private val app = AppDriver()
 
     private fun text(id: Int) = app.activity.getString(id)
-
-    /** The code in the last message the stand-in sent to [to] (its outbox: an SMS or an e-mail). */
-    private fun code(to: String): String {
-        val messages = JSONArray(call("GET", "outbox?to=" + URLEncoder.encode(to, "UTF-8")))
-        return messages.getJSONObject(messages.length() - 1).getString("text").filter { it.isDigit() }
-    }
 
     private fun login(identifier: String, password: String) {
         app.click(text(R.string.auth_login))
@@ -70,7 +48,7 @@ class AccountTest {
         app.click(text(R.string.common_signup))
         app.enter("input_customer_email", "viewer@operator.invalid")
         app.click(text(R.string.common_continue))
-        val code = code("viewer@operator.invalid")
+        val code = AppDriver.sentCode("viewer@operator.invalid")
         app.enter("inputOtpCode", "%04d".format((code.toInt() + 1) % 10000))
         app.click(text(R.string.auth_submit_otp_code))
         assertTrue(app.texts().toString(), "The code is not correct." in app.texts())
@@ -95,7 +73,7 @@ class AccountTest {
         app.click(text(R.string.forgot_password))
         app.enter("inputIdentifier", "5550121")
         app.click(text(R.string.common_submit))
-        app.enter("inputOtpCode", code("5550121"))
+        app.enter("inputOtpCode", AppDriver.sentCode("5550121"))
         app.click(text(R.string.auth_submit_otp_code))
         app.enter("inputPassword", "reset5678")
         app.enter("inputConfirmPassword", "reset5678")
@@ -139,18 +117,18 @@ class AccountTest {
         app.press("enter")
         assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
 
-        val devices = JSONArray(call("GET", "api/v8/auth/account/household/devices"))
+        val devices = JSONArray(AppDriver.call("GET", "api/v8/auth/account/household/devices"))
         assertEquals(1, devices.length())
-        call("GET", "api/v8/auth/account/household/devices/${devices.getJSONObject(0).getInt("id")}/logout")
+        AppDriver.call("GET", "api/v8/auth/account/household/devices/${devices.getJSONObject(0).getInt("id")}/logout")
         val kitchen = JSONObject().put("username", "household").put("password", "household1234")
             .put("x_syveria_id", "kitchen-box").put("device", JSONObject().put("model", "Kitchen TV"))
-        assertTrue(call("POST", "api/v8/auth/login", kitchen).contains("access_token"))
+        assertTrue(AppDriver.call("POST", "api/v8/auth/login", kitchen).contains("access_token"))
 
         app.restart()
         assertEquals("nav_loading", app.destination())
         assertTrue(app.texts().toString(), "Kitchen TV" in app.texts())
         app.press("enter")
         assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
-        assertEquals(StoreKey.SYVERIA_DEVICE_ID.asString(), JSONArray(call("GET", "api/v8/auth/account/household/devices")).getJSONObject(0).getString("uuid"))
+        assertEquals(StoreKey.SYVERIA_DEVICE_ID.asString(), JSONArray(AppDriver.call("GET", "api/v8/auth/account/household/devices")).getJSONObject(0).getString("uuid"))
     }
 }

@@ -18,6 +18,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.platform.app.InstrumentationRegistry
 import com.syveria.android.sdk.network.OkHttpClientManager
 import com.syveria.android.tv.activity.BaseActivity
+import org.json.JSONArray
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,8 +27,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.Socket
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -94,6 +99,25 @@ class AppDriver {
         private var servicesHost: Application? = null
         private val PUSH = Regex("push(?:/([^=]+))?=(.*)")
 
+        /** A call to the stand-in backend as another device or the operator makes it: the answer's body. */
+        fun call(method: String, path: String, body: JSONObject? = null, token: String? = null): String {
+            val connection = URL(System.getProperty("syveria.oms.url") + path).openConnection() as HttpURLConnection
+            connection.requestMethod = method
+            connection.setRequestProperty("Content-Type", "application/json")
+            token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+            body?.let { json ->
+                connection.doOutput = true
+                connection.outputStream.use { it.write(json.toString().toByteArray()) }
+            }
+            return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).bufferedReader().readText()
+        }
+
+        /** The code in the last message that the stand-in sent to [to] (its outbox: an SMS or an e-mail). */
+        fun sentCode(to: String): String {
+            val messages = JSONArray(call("GET", "outbox?to=" + URLEncoder.encode(to, "UTF-8")))
+            return messages.getJSONObject(messages.length() - 1).getString("text").filter { it.isDigit() }
+        }
+
         private val KEYS = mapOf(
             "up" to KeyEvent.KEYCODE_DPAD_UP, "down" to KeyEvent.KEYCODE_DPAD_DOWN,
             "left" to KeyEvent.KEYCODE_DPAD_LEFT, "right" to KeyEvent.KEYCODE_DPAD_RIGHT,
@@ -132,12 +156,18 @@ class AppDriver {
 
     /**
      * One step of the start command: a key name (up, down, left, right, enter, back, menu), a
-     * digit, "restart", or text for the focused field ("text=..." for text that is a key name).
+     * digit, "restart", or text for the focused field ("text=..." for text that is a key name);
+     * "code=<to>" enters the code the stand-in last sent to <to> (in the focused field, else on
+     * the screen's keypad) and "scan=<user>" has that account's phone scan the QR code shown last.
      */
     fun press(step: String) {
         val push = PUSH.matchEntire(step)
         when {
             step == "restart" -> return restart()
+            step.startsWith("code=") -> sentCode(step.removePrefix("code=")).let { code ->
+                if (focused() is EditText) type(code) else code.forEach { click("$it") }
+            }
+            step.startsWith("scan=") -> call("POST", "scan?user=" + step.removePrefix("scan="))
             push != null -> push(push.groupValues[2], push.groupValues[1].ifEmpty { null })
             step in KEYS -> key(KEYS.getValue(step))
             step.length == 1 && step[0].isDigit() -> key(KeyEvent.KEYCODE_0 + (step[0] - '0'))

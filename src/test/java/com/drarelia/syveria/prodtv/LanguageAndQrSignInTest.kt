@@ -93,9 +93,11 @@ class LanguageAndQrSignInTest {
         assertTrue(url, url.startsWith(System.getProperty("syveria.oms.url") + "api/v7/auth/account/verify-qrcode?code="))
 
         val phone = JSONObject().put("username", "demo").put("password", "demo1234").put("x_syveria_id", "demo-phone")
-        val token = JSONObject(AccountTest.call("POST", "api/v8/auth/login", phone)).getString("access_token")
+        val token = JSONObject(AppDriver.call("POST", "api/v8/auth/login", phone)).getString("access_token")
         val path = url.removePrefix(System.getProperty("syveria.oms.url"))
-        assertEquals("The TV is signing in.", JSONObject(AccountTest.call("POST", path, token = token)).getString("message"))
-        assertTrue(AccountTest.call("POST", path, token = token).contains("This QR code has expired."))
+        assertEquals("The TV is signing in.", JSONObject(AppDriver.call("POST", path, token = token)).getString("message"))
+        assertTrue(AppDriver.call("POST", path, token = token).contains("This QR code has expired."))
+        // The backend pushes the sign-in token to the boxes over MQTT; this box takes its own.
+        assertTrue(app.describe(), app.waitUntil { app.destination() == "nav_home_fragment" })
     }
 }

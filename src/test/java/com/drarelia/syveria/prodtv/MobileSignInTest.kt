@@ -1,6 +1,5 @@
 package com.drarelia.syveria.prodtv
 
-import org.json.JSONArray
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,8 +46,7 @@ class MobileSignInTest {
         app.click("Clear")
         keypad("5550100")
         app.click("Get OTP")
-        val messages = JSONArray(AccountTest.call("GET", "outbox?to=%2B15550100"))
-        val code = messages.getJSONObject(messages.length() - 1).getString("text").filter { it.isDigit() }
+        val code = AppDriver.sentCode("+15550100")
         keypad("%04d".format((code.toInt() + 1) % 10000))
         app.click("Submit OTP")
         assertTrue(app.texts().toString(), "The code is not correct." in app.texts())
