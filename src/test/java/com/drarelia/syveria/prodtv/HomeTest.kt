@@ -97,7 +97,9 @@ class HomeTest {
         assertEquals(rows.size, rows.distinctBy { it.title }.size)
         // Apps: IPTV entries (any case) placed on HOME, by priority.
         assertEquals(listOf("Music", "Weather"), rows.first { it.type == "applications" }.data.map { (it as MenuContentModel).name })
-        assertEquals(View.VISIBLE, app.activity.findViewById<View>(R.id.adBannerView).visibility)
+        val banner = app.activity.findViewById<BannerContainerView>(R.id.adBannerView)
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertNotNull(banner.binding.adBannerImageView.drawable)
     }
 
     @Test
