@@ -74,6 +74,9 @@ class MqttTest {
         app.push("""{"TYPE": "MQTT_CHANNEL_FINGERPRINT", "DATA": {"emm_id": "1", "command": "FINGERPRINT",
             "domain": "ALL", "content_message": "FP-7731", "repeat_count": 1, "timing_display_duration": 60000}}""")
         assertTrue(shows("FP-7731"))
+        app.push("""{"TYPE": "MQTT_CHANNEL_OSD", "DATA": {"emm_id": "3", "command": "OSDTEXT", "domain": "ALL",
+            "text": "Service notice", "timing_display_duration": 60000}}""")
+        assertTrue(shows("Service notice"))
         app.push("""{"TYPE": "MQTT_CHANNEL_OSD", "DATA": {"emm_id": "2", "command": "OSDSCROLL", "domain": "ALL",
             "text": "Storm warning", "repeat_count": 5, "timing_display_duration": 10000, "timing_duration_off": 1000}}""")
         assertTrue(shows("Storm warning"))
