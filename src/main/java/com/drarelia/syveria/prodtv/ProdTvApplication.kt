@@ -65,7 +65,7 @@ open class ProdTvApplication : TVApplication() {
                 ecoModeEnable = switch("eco_mode_enable"),
                 uiHomeMenuScreen = switch("ui_home_menu_screen"),
                 isTestRelease = switch("test_release"),
-                // The MQTT broker that the QR sign-in listens on before the OMS configuration is had.
+                // mqtt_host/mqtt_port: the broker the QR sign-in listens on before the OMS configuration is had.
                 properties = listOf("mqtt_host", "mqtt_port", "login_qrcode", "soccer_base_url", "soccer_api_key", "sports_base_url", "sports_api_key")
                     .mapNotNull { name -> setting(name)?.let { name to it } }.toMap(),
                 build = BuildConfiguration(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE),
