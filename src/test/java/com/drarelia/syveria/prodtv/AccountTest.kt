@@ -105,6 +105,27 @@ class AccountTest {
         assertTrue(app.texts().toString(), "This voucher has already been redeemed." in app.texts())
     }
 
+    @Test
+    fun accountCreatesAProfileAndLogsOut() {
+        app.start()
+        app.click(text(R.string.common_redeem_voucher))
+        app.enter("input_voucher_code", "4444555566")
+        app.click(text(R.string.common_redeem_voucher))
+        assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
+        (app.activity as BaseActivity).navigationController().navigate(com.syveria.android.tv.R.id.home_accounts)
+        app.settle()
+        app.click(text(R.string.account_profile_create))
+        app.click(text(R.string.account_profile_create_submit))
+        assertTrue(app.texts().toString(), "The name field is required." in app.texts())
+        app.enter("input_customer_name", "Kids room")
+        app.click(text(R.string.account_profile_create_submit))
+        assertEquals("home_accounts", app.destination())
+        assertTrue(app.texts().toString(), "Kids room" in app.texts())
+        app.click("Logout")
+        app.click(text(R.string.logout_action_yes))
+        assertTrue(app.waitUntil { app.destination() == "nav_welcome" })
+    }
+
     /**
      * The household account holds one device. Signing in here logs the other box out; then the
      * other box takes the place back, and this box's next start asks again.
