@@ -94,7 +94,7 @@ def single_sign_in(req):
     if body.get("signature"):
         user = next((u for u in users if (u["stb_device"].get("signature") or "").lower()
                      == body["signature"].lower()), None)
-    elif body.get("voucher_code"):
+    elif "voucher_code" in body:  # an empty code is a wrong voucher, not a guest
         user = signin.voucher_user(req.state, body)
     elif body.get("token"):
         user = signin.qr_user(req.state, body)
