@@ -13,6 +13,7 @@ import com.syveria.android.tv.utils.RemindersManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,6 +41,13 @@ class LiveTest {
     }
 
     internal val app = AppDriver()
+
+    /** The SDK's cache keeps the adult setting past a test (the JVM's statics): off for the next. */
+    @After
+    fun adultOff() {
+        StoreKey.PREFS_ADULT_CONTENT.putBoolean(false)
+        SharedManager.cache.resetCache()
+    }
 
     internal fun login() {
         app.start()
