@@ -2,7 +2,12 @@ package com.drarelia.syveria.prodtv
 
 import android.os.Process
 import android.view.View
+import android.webkit.ServiceWorkerClient
+import android.webkit.ServiceWorkerController
+import android.webkit.ServiceWorkerWebSettings
+import android.webkit.WebSettings
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowProcess
 import java.net.URL
@@ -67,6 +74,28 @@ private fun switches(on: Boolean, vararg names: String) = names.forEach {
     if (on) System.setProperty("syveria.$it", "true") else System.clearProperty("syveria.$it")
 }
 
+/** Robolectric has no WebView provider behind ServiceWorkerController: one that keeps nothing. */
+@Implements(ServiceWorkerController::class)
+class ShadowServiceWorkerController {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getInstance(): ServiceWorkerController = object : ServiceWorkerController() {
+            override fun setServiceWorkerClient(client: ServiceWorkerClient?) {}
+            override fun getServiceWorkerWebSettings() = object : ServiceWorkerWebSettings() {
+                override fun setCacheMode(mode: Int) {}
+                override fun getCacheMode() = WebSettings.LOAD_DEFAULT
+                override fun setAllowContentAccess(allow: Boolean) {}
+                override fun getAllowContentAccess() = true
+                override fun setAllowFileAccess(allow: Boolean) {}
+                override fun getAllowFileAccess() = true
+                override fun setBlockNetworkLoads(flag: Boolean) {}
+                override fun getBlockNetworkLoads() = false
+            }
+        }
+    }
+}
+
 /**
  * The home jobs with the operator's default switches: the home rows with their ad banner, the
  * side menu's items, the channel pre-roll; then the rules of ad placement and region.
@@ -92,7 +121,7 @@ class HomeTest {
         app.signIn()
         assertEquals("nav_home_fragment", app.destination())
         val rows = rows().items.value!!
-        assertEquals(listOf("media-header", "applications", "channels", "recordings", "media-collection"),
+        assertEquals(listOf("media-header", "applications", "channels", "local-channels", "recordings", "media-collection"),
             rows.map { it.type }.distinct())
         assertEquals(rows.size, rows.distinctBy { it.title }.size)
         // Apps: IPTV entries (any case) placed on HOME, by priority.
@@ -100,6 +129,25 @@ class HomeTest {
         val banner = app.activity.findViewById<BannerContainerView>(R.id.adBannerView)
         assertEquals(View.VISIBLE, banner.visibility)
         assertNotNull(banner.binding.adBannerImageView.drawable)
+    }
+
+    @Test
+    @Config(shadows = [ShadowServiceWorkerController::class])
+    fun freeToAirChannelOpensItsWebPage() {
+        app.signIn()
+        // Scrolls the home rows to the bundled channels.json row and presses its first channel.
+        val list = app.screen()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { index ->
+            list.scrollToPosition(index)
+            app.settle()
+            list.findViewHolderForAdapterPosition(index)?.itemView
+                ?.takeIf { it.findViewById<TextView>(R.id.textView)?.text?.toString() == "Free to Air Channels" }
+        }
+        row.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        app.settle()
+        assertEquals("nav_web_player", app.destination())
+        val page = app.screen()!!.requireView().findViewById<WebView>(R.id.webView)
+        assertEquals("https://fta.example.com/open-news", shadowOf(page).lastLoadedUrl)
     }
 
     @Test
