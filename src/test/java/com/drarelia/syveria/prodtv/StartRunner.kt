@@ -15,7 +15,7 @@ import java.io.File
  * start.out/screen.txt and a screenshot to start.out/NN.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television")
+@Config(qualifiers = "w960dp-h540dp-land-television", shadows = [ShadowServiceWorkerController::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartRunner {
 
