@@ -124,6 +124,9 @@ class MqttTest {
         open(com.syveria.android.tv.R.id.nav_channel_play, android.os.Bundle().apply { putString("channel_id", "2") })
         val banner = app.activity.findViewById<android.view.View>(com.syveria.android.tv.R.id.adBannerView)
         assertFalse(banner.isShown)
+        // The account's channel pre-roll plays first; no banner shows while an ad plays.
+        val video = app.activity.findViewById<com.syveria.android.sdk.player.ui.SecureVideoView>(com.syveria.android.tv.R.id.videoView)
+        assertTrue(app.waitUntil(60000) { !video.isAdPlaying() })
         app.push("""{"TYPE": "AD_CHANNEL", "data": {"uuid": "operator-banner", "placement_code": 2, "banner_duration": 10,
             "media": {"media_url": "${System.getProperty("syveria.oms.url")}static/ads/home.png", "mime_type": "image/png"}}}""", "SN-0003")
         assertTrue(app.waitUntil { banner.isShown })

@@ -331,7 +331,8 @@ class HomeActivity : BaseActivity() {
         if (mqttConfiguration != null) {
             val topics = listOf(
                 "androidbox",
-                "androidbox/${SharedManager.authAccount()?.stbDevice?.casSerialNo}"
+                "androidbox/${SharedManager.authAccount()?.stbDevice?.casSerialNo}",
+                "/emmg/ads"
             )
             MQTTServiceCommand.connectAndSubscribe(
                 this,
