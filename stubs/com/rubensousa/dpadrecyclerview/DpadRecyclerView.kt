@@ -330,7 +330,8 @@ class DpadRecyclerView @JvmOverloads constructor(
     override fun requestChildFocus(child: View, focused: View?) {
         super.requestChildFocus(child, focused)
         val position = getChildAdapterPosition(child)
-        if (position != NO_POSITION) select(getChildViewHolder(child), position, subPositionOf(child, focused))
+        // A focused item that the layout only reattaches keeps the selection where it is.
+        if (position != NO_POSITION && !isComputingLayout) select(getChildViewHolder(child), position, subPositionOf(child, focused))
     }
 
     private fun subPositionOf(itemView: View, focused: View?): Int {
