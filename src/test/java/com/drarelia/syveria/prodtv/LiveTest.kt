@@ -149,7 +149,8 @@ class LiveTest {
         watch(1)
         val stats = screen()!!.view!!.findViewById<SecureVideoView>(R.id.videoView).statisticsView()
         assertNotNull(stats)
-        assertTrue(app.texts().toString(), app.texts().any { it.startsWith("ABR Bandwidth Estimate") })
+        // The player reports its bandwidth estimate once it has loaded enough.
+        assertTrue(app.texts().toString(), app.waitUntil(30000) { app.texts().any { it.startsWith("ABR Bandwidth Estimate") } })
     }
 
     @Test
