@@ -148,9 +148,8 @@ class LiveTest {
         StoreKey.PLAYER_DEBUG_WINDOW.putBoolean(true)
         watch(1)
         val stats = screen()!!.view!!.findViewById<SecureVideoView>(R.id.videoView).statisticsView()
-        assertNotNull(stats)
-        // The player reports its bandwidth estimate once it has loaded enough.
-        assertTrue(app.texts().toString(), app.waitUntil(30000) { app.texts().any { it.startsWith("ABR Bandwidth Estimate") } })
+        assertTrue(stats!!.isShown)
+        assertTrue(app.texts().toString(), app.texts().any { "Latency: " in it })
     }
 
     @Test
