@@ -7,6 +7,7 @@ import com.syveria.resources.R
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -114,6 +115,7 @@ class AccountTest {
         assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
         (app.activity as BaseActivity).navigationController().navigate(com.syveria.android.tv.R.id.home_accounts)
         app.settle()
+        assertFalse(app.showsPinPad())
         app.click(text(R.string.account_profile_create))
         app.click(text(R.string.account_profile_create_submit))
         assertTrue(app.texts().toString(), "The name field is required." in app.texts())

@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.platform.app.InstrumentationRegistry
 import com.syveria.android.sdk.network.OkHttpClientManager
 import com.syveria.android.tv.activity.BaseActivity
+import com.syveria.android.tv.widget.ParentLockLayout
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -205,6 +206,9 @@ class AppDriver {
         field.setText(text)
     }
 
+    /** Whether a PIN pad shows on screen. */
+    fun showsPinPad(): Boolean = roots().any { root -> find(root) { it is ParentLockLayout } != null }
+
     private fun find(view: View, test: (View) -> Boolean): View? {
         if (!view.isShown) return null
         if (test(view)) return view
@@ -218,11 +222,13 @@ class AppDriver {
     private fun key(code: Int) {
         val window = front() ?: return
         val handled = window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         val direction = DIRECTIONS[code]
         if (!handled && direction != null) {
             window.findFocus()?.focusSearch(direction)?.requestFocus(direction)
         }
+        // On a device the up comes some milliseconds later, after the work the down posted has run.
+        step()
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
     }
 
     private fun type(text: String) {

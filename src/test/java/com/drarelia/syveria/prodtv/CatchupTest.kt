@@ -11,6 +11,7 @@ import com.syveria.android.tv.R
 import com.syveria.android.tv.activity.HomeActivity
 import com.syveria.android.tv.utils.RemindersManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -77,6 +78,7 @@ class CatchupTest {
         app.press("enter")
         assertEquals("nav_recording_player", app.destination())
         assertTrue(video()?.url, playing() != null)
+        assertFalse(app.showsPinPad())
     }
 
     @Test

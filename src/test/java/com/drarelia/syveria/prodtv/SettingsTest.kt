@@ -182,5 +182,9 @@ class SettingsTest {
         app.click("Check for update")
         assertEquals("nav_info_fragment", app.destination())
         assertTrue(app.texts().toString(), text(com.syveria.resources.R.string.info_check_update_success) in app.texts())
+        // Back leaves the side menu open on Info; the item below opens, with no PIN asked for.
+        menu(text(com.syveria.resources.R.string.home_settings))
+        assertEquals("home_settings_root", app.destination())
+        assertFalse(app.showsPinPad())
     }
 }

@@ -235,5 +235,7 @@ class VodTest {
         assertEquals("nav_mobile_connect", app.destination())
         assertTrue(requests().contains("GET /api/v7/auth/account/qrcode"))
         assertNotNull(view<ImageView>(R.id.accountImageView).drawable)
+        // Large enough for a phone to read from the sofa.
+        assertEquals(app.activity.resources.getDimensionPixelSize(Res.dimen.dimen250dp), view<ImageView>(R.id.accountImageView).width)
     }
 }
