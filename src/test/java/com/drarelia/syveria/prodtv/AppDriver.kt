@@ -206,6 +206,16 @@ class AppDriver {
         field.setText(text)
     }
 
+    /**
+     * Opens the side menu (Back) and takes its item [title], moving to it with [direction]
+     * ("down" or "up") as the remote does.
+     */
+    fun menu(title: String, direction: String = "down") {
+        press("back")
+        repeat(25) { if (focused()?.let { find(it) { v -> (v as? TextView)?.text?.toString() == title } } == null) press(direction) }
+        press("enter")
+    }
+
     /** Whether a PIN pad shows on screen. */
     fun showsPinPad(): Boolean = roots().any { root -> find(root) { it is ParentLockLayout } != null }
 

@@ -2,8 +2,6 @@ package com.drarelia.syveria.prodtv
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.player.exo.ExoplayerModule
@@ -63,16 +61,6 @@ class SettingsTest {
         app.click(logIn)
     }
 
-    private fun shows(view: View?, title: String): Boolean = view != null && view.isShown &&
-        ((view as? TextView)?.text?.toString() == title || (view as? ViewGroup)?.let { g -> (0 until g.childCount).any { shows(g.getChildAt(it), title) } } == true)
-
-    /** Opens the side menu (Back) and takes its item [title], moving down to it as the remote does. */
-    private fun menu(title: String) {
-        app.press("back")
-        repeat(25) { if (!shows(app.focused(), title)) app.press("down") }
-        app.press("enter")
-    }
-
     /** Moves down (else up) the settings list until the row [title] shows, then clicks it. */
     private fun row(title: String) {
         repeat(25) { if (title !in app.texts()) app.press("down") }
@@ -89,7 +77,7 @@ class SettingsTest {
     @Test
     fun generalPreferences() {
         login()
-        menu(text(com.syveria.resources.R.string.home_settings))
+        app.menu(text(com.syveria.resources.R.string.home_settings))
         assertEquals("home_settings_root", app.destination())
         row(text(com.syveria.resources.R.string.prefs_content_language))
         app.click("Spanish")
@@ -120,7 +108,7 @@ class SettingsTest {
     @Test
     fun videoPreferencesAndTestStream() {
         login()
-        menu(text(com.syveria.resources.R.string.home_settings))
+        app.menu(text(com.syveria.resources.R.string.home_settings))
         assertEquals("home_settings_root", app.destination())
         row(text(com.syveria.resources.R.string.prefer_video_aspect_ratio))
         app.click("Zoom")
@@ -160,7 +148,7 @@ class SettingsTest {
     @Test
     fun infoChecksForTheUpdateAndDownloadsIt() {
         login()
-        menu(text(com.syveria.resources.R.string.home_info))
+        app.menu(text(com.syveria.resources.R.string.home_info))
         assertEquals("nav_info_fragment", app.destination())
         assertTrue(app.texts().toString(), listOf("Version 5.7.35", "Account ID: demo").all { it in app.texts() })
         app.click("Check for update")
@@ -177,14 +165,19 @@ class SettingsTest {
     @Test
     fun infoTellsTheLatestBuildItIsUpToDate() {
         login()
-        menu(text(com.syveria.resources.R.string.home_info))
+        app.menu(text(com.syveria.resources.R.string.home_info))
         StoreKey.BUILD_VERSION_CODE.putString("5736")
         app.click("Check for update")
         assertEquals("nav_info_fragment", app.destination())
         assertTrue(app.texts().toString(), text(com.syveria.resources.R.string.info_check_update_success) in app.texts())
         // Back leaves the side menu open on Info; the item below opens, with no PIN asked for.
-        menu(text(com.syveria.resources.R.string.home_settings))
+        app.menu(text(com.syveria.resources.R.string.home_settings))
         assertEquals("home_settings_root", app.destination())
         assertFalse(app.showsPinPad())
+        // Back on either settings screen opens the side menu again, and another item opens.
+        app.menu("18+ PIN")
+        assertEquals("home_settings_root_adult", app.destination())
+        app.menu(text(com.syveria.resources.R.string.home_info), "up")
+        assertEquals("nav_info_fragment", app.destination())
     }
 }
