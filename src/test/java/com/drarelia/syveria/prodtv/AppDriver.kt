@@ -207,13 +207,17 @@ class AppDriver {
     }
 
     /**
-     * Opens the side menu (Back) and takes its item [title], moving to it with [direction]
-     * ("down" or "up") as the remote does.
+     * Opens the side menu (Back) and moves with [direction] ("down" or "up") to its [nth] item
+     * titled [title], as the remote does, then takes it.
      */
-    fun menu(title: String, direction: String = "down") {
+    fun menu(title: String, direction: String = "down", nth: Int = 0) {
         press("back")
-        repeat(25) { if (focused()?.let { find(it) { v -> (v as? TextView)?.text?.toString() == title } } == null) press(direction) }
-        press("enter")
+        var seen = 0
+        repeat(25) {
+            if (focused()?.let { find(it) { v -> (v as? TextView)?.text?.toString() == title } } != null && seen++ == nth) return press("enter")
+            press(direction)
+        }
+        error("no menu item $title")
     }
 
     /** Whether a PIN pad shows on screen. */

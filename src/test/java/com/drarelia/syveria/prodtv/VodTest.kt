@@ -41,31 +41,16 @@ class VodTest {
             AppDriver.startBackend()
         }
 
-        /** Starts, signs in as demo and picks an item of the side menu, as the user does. */
-        fun signInAndOpen(app: AppDriver, title: String, nth: Int = 0) {
+        /** Starts, signs in as demo and picks an item of the side menu (above Home: [direction] "up"), as the user does. */
+        fun signInAndOpen(app: AppDriver, title: String, nth: Int = 0, direction: String = "down") {
             app.start()
             val logIn = app.activity.getString(Res.string.auth_login)
             app.click(logIn)
             app.enter("inputCustomerID", "demo")
             app.enter("inputPassword", "demo1234")
             app.click(logIn)
-            menu(app, title, nth)
+            app.menu(title, direction, nth)
         }
-
-        /** Back opens the side menu on the home item; Down walks it to the [nth] item titled [title]. */
-        fun menu(app: AppDriver, title: String, nth: Int = 0) {
-            app.press("back")
-            if (title == app.activity.getString(Res.string.home_search)) app.press("up")
-            var seen = 0
-            repeat(25) {
-                if (app.focused()?.let { shows(it, title) } == true && seen++ == nth) return app.press("enter")
-                app.press("down")
-            }
-            error("no menu item $title")
-        }
-
-        fun shows(view: View, text: String): Boolean = (view as? TextView)?.text?.toString() == text ||
-            (view as? ViewGroup)?.let { g -> (0 until g.childCount).any { shows(g.getChildAt(it), text) } } == true
 
         fun find(view: View, text: String): View? {
             if (!view.isShown) return null
@@ -126,7 +111,7 @@ class VodTest {
         signInAndOpen(app, string(Res.string.media_movies), nth = 1)
         assertEquals("home_movie_dashboard", app.destination())
         assertTrue(app.texts().toString(), "Harbor Run" in app.texts() && "Station Nine" !in app.texts())
-        menu(app, string(Res.string.media_series))
+        app.menu(string(Res.string.media_series))
         assertEquals("home_series_dashboard", app.destination())
         assertTrue(app.texts().toString(), "Station Nine" in app.texts() && "Harbor Run" !in app.texts())
     }
@@ -198,7 +183,7 @@ class VodTest {
 
     @Test
     fun searchFindsTitlesCastsAndStreams() {
-        signInAndOpen(app, string(Res.string.home_search))
+        signInAndOpen(app, string(Res.string.home_search), direction = "up")
         assertEquals("nav_search", app.destination())
         listOf("a", "n", "a").forEach { tap(it) }
         assertTrue(app.texts().toString(), "Ana Rivera" in app.texts())
