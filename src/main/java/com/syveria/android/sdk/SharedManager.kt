@@ -69,7 +69,7 @@ object SharedManager {
     fun mediaEndpoint(): MediaNetworkService? {
         val moshi: Moshi = Moshi.Builder().add(Date::class.java, MoshiDateAdapterFactory()).build()
 
-        val vodUrl = safeOmsConfiguration()?.vodOms?.apiUrl
+        val vodUrl = safeOmsConfiguration()?.vodOms?.apiUrl ?: return null
         val defaultInterceptor = MediaOmsHeaderInterceptor()
         val client = OkHttpClientManager.okHttpClient.newBuilder()
             .addInterceptor(defaultInterceptor)
@@ -77,7 +77,7 @@ object SharedManager {
 
         return Retrofit.Builder()
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .baseUrl(vodUrl!!)
+            .baseUrl(vodUrl)
             .client(client)
             .build()
             .create(MediaNetworkService::class.java)
