@@ -57,6 +57,7 @@ class CatchupRecordingViewModel(private val type: CatchupRecordingType) : ViewMo
             CatchupNetworkRepository(SharedManager.catchEndpoint()).getPrimeTime(mutableMapOf("limit" to "12").toMap())
                 ?.catch {
                     it.printStackTrace()
+                    _error.value = it.toApiError()
                 }
                 ?.collect {
                     _primetime.value = it
