@@ -68,14 +68,17 @@ public class SecureInstallation {
     }
 
     private static void writeInstallationFile(Context context, File installation) throws IOException {
-        FileOutputStream out = new FileOutputStream(installation);
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // A name-based UUID, so the same ANDROID_ID always yields the same 36-character ID,
         // uppercased.
         id = UUID.nameUUIDFromBytes(id.getBytes("utf8")).toString().toUpperCase();
         byte[] bytes = id.getBytes();
-        out.write(bytes);
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(installation)) {
+            out.write(bytes);
+        } catch (IOException e) {
+            installation.delete();
+            throw e;
+        }
     }
 
     public static String hashSignature(Application context) {
@@ -106,14 +109,14 @@ public class SecureInstallation {
      */
     public static boolean storeFileCache(Context context, String fileName, String data) {
         File file = new File(context.getFilesDir(), fileName);
-        try {
-            FileWriter out = new FileWriter(file);
-            BufferedWriter bw = new BufferedWriter(out);
+        try (FileWriter out = new FileWriter(file);
+             BufferedWriter bw = new BufferedWriter(out)) {
             bw.write(data);
             bw.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             return false;
         }
     }
@@ -124,9 +127,8 @@ public class SecureInstallation {
      */
     public static JsonObject getFileCache(Context mContext, String fileName) {
         File file = new File(mContext.getFilesDir(), fileName);
-        try {
-            FileReader fr = new FileReader(file);
-            BufferedReader bufferedReader = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(file);
+             BufferedReader bufferedReader = new BufferedReader(fr)) {
             StringBuilder stringBuilder = new StringBuilder();
             String line = bufferedReader.readLine();
             while (line != null) {
