@@ -90,7 +90,7 @@ class AccountViewModel(args: AccountViewModelParams) : ViewModel() {
         // Matches on the shown tab name, so a name equal to none of these strings leaves data
         // unchanged.
         when (category.name) {
-            resources.getString(R.string.account) -> _data.value = AccountDataModel(account.value)
+            resources.getString(R.string.account_tab) -> _data.value = AccountDataModel(account.value)
             // toList gives data its own list instead of the device's list.
             resources.getString(R.string.account_packages_tab) -> _data.value = AccountDataModel(packages = (account.value?.stbDevice?.alacartePackages ?: emptyList()).toList())
             resources.getString(R.string.account_channels_tab) -> _data.value = AccountDataModel(channels = (account.value?.stbDevice?.alacarteChannels ?: emptyList()).toList())
