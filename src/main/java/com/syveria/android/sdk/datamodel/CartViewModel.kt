@@ -31,8 +31,8 @@ import retrofit2.Response
 class CartViewModel : ViewModel() {
 
     /**
-     * Holds the last value passed to setLoading. Only the cart responses set it back to false, so
-     * it stays true after any onFailure.
+     * Holds the last value passed to setLoading. The cart responses and a failed auth set it back
+     * to false, so it stays true after a cart request onFailure.
      */
     private val _loaded: MutableLiveData<Boolean> = MutableLiveData()
     val loaded: LiveData<Boolean> = _loaded
@@ -86,6 +86,7 @@ class CartViewModel : ViewModel() {
             override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                 Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
                 t.printStackTrace()
+                setLoading(false)
             }
 
             override fun onResponse(call: Call<AuthResponse>, response: Response<AuthResponse>) {
@@ -96,6 +97,8 @@ class CartViewModel : ViewModel() {
                         _account.value = it
                     }
                     createCart()
+                } else {
+                    setLoading(false)
                 }
             }
         })
