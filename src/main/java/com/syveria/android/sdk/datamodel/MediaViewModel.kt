@@ -375,6 +375,7 @@ class MediaViewModel(args: MediaViewModelParams) : ViewModel() {
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                 Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
                 t.printStackTrace()
+                _error.value = NetworkRequestError(t)
             }
         })
     }
@@ -438,6 +439,13 @@ class MediaViewModel(args: MediaViewModelParams) : ViewModel() {
                         // initial loads pass empty lambdas.
                         callback.onCallback(ModelState.RESULTS)
                     }
+                }
+
+                onError { _, _ -> callback.onCallback(ModelState.ERROR) }
+
+                onException {
+                    it.printStackTrace()
+                    callback.onCallback(ModelState.ERROR)
                 }
             }
         }
@@ -515,17 +523,19 @@ class MediaViewModel(args: MediaViewModelParams) : ViewModel() {
         if (isLoaded.value == true) return
         if (state.value == ModelState.LOADING) return
 
-        _state.value = ModelState.LOADING
-
         // The stored request is copied and then only its page changes. Example: page 1 becomes 2
         // and the request is sent with page "2".
         request.value?.let { requestMap ->
+            _state.value = ModelState.LOADING
             val request = mutableMapOf<String, String>()
             requestMap.forEach { request[it.key] = it.value }
             _page.value = (page.value ?: 0) + 1
             request["page"] = page.value.toString()
 
-            fetchMediaAll(request) { _state.value = ModelState.RESULTS }
+            fetchMediaAll(request) { result ->
+                if (result == ModelState.ERROR) _page.value = (page.value ?: 1) - 1
+                _state.value = result
+            }
         }
     }
 
