@@ -37,6 +37,9 @@ class SearchViewModel: ViewModel() {
     private val _mediaResponse = MutableLiveData<MediaDataResponse>()
     val mediaResponse: LiveData<MediaDataResponse> = _mediaResponse
 
+    private var searchGeneration = 0
+    private var activeQuery = ""
+
     /**
      * Focus and text are published even for an empty query. An empty query starts no search and
      * leaves data and isLoading unchanged.
@@ -51,6 +54,8 @@ class SearchViewModel: ViewModel() {
         }
 
         _isLoading.value = true
+        val generation = ++searchGeneration
+        activeQuery = search
 
         // Each search starts inside the previous one's callback. Data is published once, after
         // recordings answer, and isLoading then goes back to false.
@@ -58,6 +63,7 @@ class SearchViewModel: ViewModel() {
             searchChannelGuide { epgPrograms ->
                 searchMedia { media ->
                     searchRecordings { recordings ->
+                        if (generation != searchGeneration) return@searchRecordings
                         _data.value = SearchDataModel(
                             channels = channels.orEmpty().filterNotNull(),
                             movies = media?.movies ?: listOf(),
@@ -81,7 +87,7 @@ class SearchViewModel: ViewModel() {
         // Case-insensitive prefix match on the channel name. A channel with a null name never
         // matches, and at most ten results are kept.
         val allChannels = SharedManager.safeChannels().filter {
-            it.channelName?.startsWith(searchText.value ?: "", ignoreCase = true) == true
+            it.channelName?.startsWith(activeQuery, ignoreCase = true) == true
         }
         callback(allChannels.take(10))
     }
@@ -98,7 +104,7 @@ class SearchViewModel: ViewModel() {
         val request = mapOf(
             "page" to "1",
             "limit" to "20",
-            "q" to (searchText.value ?: "")
+            "q" to activeQuery
         )
         SharedManager.mediaNetworkRepository()?.let {
             collect(it.mediaSearch(request)) {
@@ -122,7 +128,7 @@ class SearchViewModel: ViewModel() {
         val params = mapOf(
             "page" to "1",
             "limit" to "20",
-            "q" to (searchText.value ?: "")
+            "q" to activeQuery
         )
         OmsManager.channelGuide(params, object : Callback<List<EpgChannelProgram>> {
                 override fun onResponse(
@@ -155,7 +161,7 @@ class SearchViewModel: ViewModel() {
         val request = mapOf(
             "page" to "1",
             "limit" to "20",
-            "q" to (searchText.value ?: "")
+            "q" to activeQuery
         )
         viewModelScope.launch {
             CatchupNetworkRepository(
@@ -163,6 +169,7 @@ class SearchViewModel: ViewModel() {
             ).search(request)
                 ?.catch {
                     it.printStackTrace()
+                    callback(emptyList())
                 }?.collect {
                     // Every response kind calls back. Anything but success passes an empty list.
                     when (it) {
