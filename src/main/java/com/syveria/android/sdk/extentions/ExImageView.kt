@@ -25,7 +25,7 @@ fun ImageView.loadNetworkImage(url: String?, @DrawableRes error: Int? = null){
  */
 fun ImageView.loadGlideUrl(url:String?, headers: Map<String,String>){
     GlideApp.with(this)
-        .load(GlideUrl(url){headers})
+        .load(if (url.isNullOrEmpty()) null else GlideUrl(url){headers})
         .diskCacheStrategy(DiskCacheStrategy.NONE)
         .into(this)
 }
@@ -36,7 +36,7 @@ fun ImageView.loadGlideUrl(url:String?, headers: Map<String,String>){
 fun ImageView.loadGlideUrlBitmap(url:String?, headers: Map<String,String>){
     GlideApp.with(this)
         .asBitmap()
-        .load(GlideUrl(url){headers})
+        .load(if (url.isNullOrEmpty()) null else GlideUrl(url){headers})
         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
         .into(this)
 }
