@@ -70,9 +70,9 @@ class EpgChannel(
     // Fixed at construction time from the initial id
     override val diffId: String = id.toString()
 
-    // Uses iconDark whenever it is non-empty, otherwise icon, both resolved through omsStorageUrl.
+    // Uses iconDark when dark is true and it is non-empty, otherwise icon, both resolved through omsStorageUrl.
     fun channelIcon(dark: Boolean = true): String? {
-        return if (!iconDark.isNullOrEmpty()) {
+        return if (dark && !iconDark.isNullOrEmpty()) {
             iconDark.omsStorageUrl()
         } else {
             icon?.omsStorageUrl()
