@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
 class MediaGenre(
     @Json(name = "id") val id: Long,
     @Json(name = "name") val name: String? = null,
-    @SerializedName("name_tr") var nameTranslations: LanguageTranslation? = null
+    @Json(name = "name_tr") @SerializedName("name_tr") var nameTranslations: LanguageTranslation? = null
 ) : Parcelable {
 
 

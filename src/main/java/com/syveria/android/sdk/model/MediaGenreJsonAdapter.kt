@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 
 class MediaGenreJsonAdapter(moshi: Moshi) : JsonAdapter<MediaGenre>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "id", "name", "nameTranslations"
+        "id", "name", "name_tr"
     )
 
     private val longAdapter: JsonAdapter<Long?> =
@@ -55,7 +55,7 @@ class MediaGenreJsonAdapter(moshi: Moshi) : JsonAdapter<MediaGenre>() {
         longAdapter.toJson(writer, value.id)
         writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.name("nameTranslations")
+        writer.name("name_tr")
         languageTranslationAdapter.toJson(writer, value.nameTranslations)
         writer.endObject()
     }
