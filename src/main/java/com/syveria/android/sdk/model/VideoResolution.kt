@@ -52,6 +52,8 @@ enum class VideoResolution(val resolutionName: String, val width: Int, val heigh
         }
 
         fun formattedName(size: SizeFCompat): String {
+            values().firstOrNull { it != Custom && it.width == size.width.toInt() && it.height == size.height.toInt() }
+                ?.let { return it.resolutionName }
             for(item in values()) {
                 if(item == Custom)
                     continue
