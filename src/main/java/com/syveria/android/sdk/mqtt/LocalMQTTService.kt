@@ -7,6 +7,7 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.IMqttToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
@@ -29,7 +30,12 @@ class LocalMQTTService {
         val serverURI = "tcp://192.168.187.110:1883"
 
         mqttClient = MqttAndroidClient(context, serverURI, clientID)
-        mqttClient?.setCallback(object : MqttCallback {
+        mqttClient?.setCallback(object : MqttCallbackExtended {
+            override fun connectComplete(reconnect: Boolean, serverURI: String?) {
+                if (reconnect) {
+                    subscribe(topic)
+                }
+            }
             override fun messageArrived(topic: String?, message: MqttMessage?) {
                 Timber.tag("MQTTService").v("MessageArrived: " + message + " from topic: " + topic)
             }
