@@ -31,27 +31,28 @@ sealed class APIResponse<out T> {
  */
 fun <T> Call<T>.toFlow(): Flow<APIResponse<T>> = flow {
     emit(APIResponse.Loading)
-    try {
+    val result: APIResponse<T> = try {
         // execute() blocks, so it runs on the IO dispatcher.
         val response = withContext(Dispatchers.IO) { execute() }
         if (response.isSuccessful) {
             val body = response.body()
             if (body != null) {
-                emit(APIResponse.Success(body))
+                APIResponse.Success(body)
             } else {
-                emit(APIResponse.Failure("Empty response body", response.code()))
+                APIResponse.Failure("Empty response body", response.code())
             }
         } else {
             val error = response.errorBody()?.string() ?: "Unknown Error"
-            emit(APIResponse.Failure(error, response.code()))
+            APIResponse.Failure(error, response.code())
         }
     } catch (e: CancellationException) {
         // Rethrown so that cancelling the collector stops the flow instead of being caught below
         // and reported as APIResponse.Exception.
         throw e
     } catch (e: Exception) {
-        emit(APIResponse.Exception(e))
+        APIResponse.Exception(e)
     }
+    emit(result)
 }
 
 /**
@@ -59,16 +60,17 @@ fun <T> Call<T>.toFlow(): Flow<APIResponse<T>> = flow {
  */
 fun <T> suspendApiCall(call: suspend () -> T): Flow<APIResponse<T>> = flow {
     emit(APIResponse.Loading)
-    try {
-        emit(APIResponse.Success(call()))
+    val result: APIResponse<T> = try {
+        APIResponse.Success(call())
     } catch (e: HttpException) {
         val error = e.response()?.errorBody()?.string() ?: e.message()
-        emit(APIResponse.Failure(error, e.code()))
+        APIResponse.Failure(error, e.code())
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        emit(APIResponse.Exception(e))
+        APIResponse.Exception(e)
     }
+    emit(result)
 }
 
 /**
