@@ -168,7 +168,7 @@ class NativeMediaPlayer(private val context: Context) :
 
     override fun pause() {
         try {
-            if (isPlaying()) mediaPlayer?.stop()
+            if (isPlaying()) mediaPlayer?.pause()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -201,7 +201,11 @@ class NativeMediaPlayer(private val context: Context) :
             // The callback is removed first so that later surface events do not reach a released
             // player.
             surfaceView?.holder?.removeCallback(surfaceCallback)
-            mediaPlayer?.stop()
+            try {
+                mediaPlayer?.stop()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             mediaPlayer?.release()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -244,12 +248,13 @@ class NativeMediaPlayer(private val context: Context) :
     }
 
     override fun videoTracks(): List<PlayerEngineTrack> {
-        return mediaPlayer?.trackInfo?.filter {
+        val allTracks = mediaPlayer?.trackInfo
+        return allTracks?.filter {
             it.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO
         }
             ?.mapIndexed { index, mediaTrack ->
                 PlayerEngineTrack(
-                    trackId = (mediaPlayer?.trackInfo?.indexOf(mediaTrack) ?: -1).toString(),
+                    trackId = (allTracks?.indexOf(mediaTrack) ?: -1).toString(),
                     name = ("Track ${index + 1}"),
                     track = mediaTrack
                 )
@@ -292,12 +297,13 @@ class NativeMediaPlayer(private val context: Context) :
     }
 
     override fun subtitleTracks(): List<PlayerEngineTrack> {
-        return mediaPlayer?.trackInfo?.filter {
+        val allTracks = mediaPlayer?.trackInfo
+        return allTracks?.filter {
             it.trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE
         }
             ?.mapIndexed { index, mediaTrack ->
                 PlayerEngineTrack(
-                    trackId = (mediaPlayer?.trackInfo?.indexOf(mediaTrack) ?: -1).toString(),
+                    trackId = (allTracks?.indexOf(mediaTrack) ?: -1).toString(),
                     name = mediaTrack.language,
                     track = mediaTrack
                 )
@@ -326,9 +332,8 @@ class NativeMediaPlayer(private val context: Context) :
     }
 
     override fun seekTo(value: Long) {
-        // MediaPlayer.seekTo takes an Int, and the argument is divided by 1000 first. For example,
-        // 90,000 becomes 90.
-        mediaPlayer?.seekTo(value.div(1000).toInt())
+        // MediaPlayer.seekTo takes an Int in milliseconds, so the value is narrowed to Int.
+        mediaPlayer?.seekTo(value.toInt())
     }
 
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
@@ -353,6 +358,11 @@ class NativeMediaPlayer(private val context: Context) :
             MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
                 Timber.tag(tag)
                     .v("MediaPlayer ==> MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START")
+                playerErrorRetry(what, playerOptions)
+            }
+
+            else -> {
+                Timber.tag(tag).v("MediaPlayer Error ==> $what")
                 playerErrorRetry(what, playerOptions)
             }
         }
