@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.ConsoleMessage
 import android.webkit.JavascriptInterface
 import android.webkit.PermissionRequest
@@ -105,6 +106,8 @@ class WebPlayerModule(
         ) {
           if (request?.isForMainFrame == true) {
             Timber.tag(TAG).e("onReceivedError: ${error?.errorCode} – ${error?.description} @ ${request.url}")
+            isPlayingInternal = false
+            playerErrorRetry(-1, playerOptions)
           }
         }
       }
@@ -179,6 +182,7 @@ class WebPlayerModule(
         stopLoading()
         loadUrl("about:blank")
         removeJavascriptInterface("AndroidBridge")
+        (parent as? ViewGroup)?.removeView(this)
         destroy()
       }
       webView = null
@@ -200,6 +204,7 @@ class WebPlayerModule(
   }
 
   override fun resume(prepare: Boolean) {
+    isStopped = false
     if (prepare) {
       currentMediaItem?.let { play(it) }
     } else {
