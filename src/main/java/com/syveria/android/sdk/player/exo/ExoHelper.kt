@@ -36,18 +36,18 @@ class ExoHelper
     @JvmOverloads
     fun humanReadableByteCount(bytes: Long, si: Boolean, isBits: Boolean = false): String
     {
-        // si = true divides by 1024 and si = false by 1000. Input below the divisor is returned
+        // si = true divides by 1000 and si = false by 1024. Input below the divisor is returned
         // unscaled.
-        val multiplier = if (si) 1024 else 1000
+        val multiplier = if (si) 1000 else 1024
         if (bytes < multiplier)
-            return "$bytes KB"
+            return if (isBits) "$bytes b" else "$bytes B"
 
         val mb: Double = multiplier.toDouble()
         // exp is the whole power of the divisor. Because bytes is at least the divisor, exp is at
         // least 1, so exp - 1 is a valid index. Long.MAX_VALUE gives exp 6, which is "E".
         val exp: Int = (ln(bytes.toDouble()) / ln(mb)).toInt()
-        // For example, bytes = 1_500_000 with si = false gives exp 2 and prints "1.5 MiB". With si
-        // = true it gives exp 1 and prints "1464.8 kB".
+        // For example, bytes = 1_500_000 with si = false gives exp 2 and prints "1.4 MiB". With si
+        // = true it gives exp 2 and prints "1.5 MB".
         val kbm: String = (if (si) "kMGTPE" else "KMGTPE")[exp - 1] + if (si) "" else "i"
         return if (isBits)
             String.format("%.1f %sb", bytes / mb.pow(exp.toDouble()), kbm)
