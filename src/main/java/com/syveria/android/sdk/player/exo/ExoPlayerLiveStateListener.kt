@@ -55,10 +55,13 @@ internal class ExoPlayerLiveStateListener(private val videoView: SecureVideoView
         }
 
         when (newState) {
-            PlayerState.BUFFERING -> bufferQueue = videoView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                delay(2000)
-                // simply loading the player
-                videoView.loading(true)
+            PlayerState.BUFFERING -> {
+                bufferQueue?.cancel()
+                bufferQueue = videoView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+                    delay(2000)
+                    // simply loading the player
+                    videoView.loading(true)
+                }
             }
 
             PlayerState.LOADING -> bufferQueue = videoView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
