@@ -167,7 +167,7 @@ class ExoplayerModule(private val context: Context) : PlayerEngine(), Player.Lis
         // Any decoder whose name is on the stored blacklist is dropped. If every decoder is
         // dropped, the list is empty, nothing is logged and the format has no decoder.
         renderersFactory.setMediaCodecSelector { mimeType, secure, tunneling ->
-            val decoders = MediaCodecSelector.DEFAULT
+            val decoders = (CasApplication.context.properties().playerConfiguration.mediaCodecSelector ?: MediaCodecSelector.DEFAULT)
                 .getDecoderInfos(mimeType, secure, tunneling)
                 .filter {
                     !SharedManager.local.blackListDecoders.contains(it.name)
@@ -305,7 +305,7 @@ class ExoplayerModule(private val context: Context) : PlayerEngine(), Player.Lis
             val queryString = params.toQueryString()
 
             val newUrl = if (!url.contains("?md5=")) {
-                "$url?$queryString"
+                "$url${if (url.contains("?")) "&" else "?"}$queryString"
             } else {
                 url
             }
@@ -576,6 +576,7 @@ class ExoplayerModule(private val context: Context) : PlayerEngine(), Player.Lis
         // alone starts playback.
         if (prepare) {
             if (player?.currentMediaItem != null) {
+                isPlayerStopped = false
                 player?.prepare()
                 sendEvent(PlayerEvent.Type.PLAY)
                 return
