@@ -82,11 +82,12 @@ fun ExoPlayer.setSelectedTracks(context: Context, trackSelector : DefaultTrackSe
 	// Index 0 selects the first track inside the matched group.
 	var value = mutableListOf(0)
 	var selection : TrackSelectionOverride? = null
+	var textSelection : TrackSelectionOverride? = null
 	if (subtitleId != null) {
 		val tg = getTrackGroupFromFormatId(C.TRACK_TYPE_TEXT, subtitleId)
 		if (tg != null) {
-			selection = TrackSelectionOverride(tg, value)
-			builder.addOverride(selection)
+			textSelection = TrackSelectionOverride(tg, value)
+			builder.addOverride(textSelection)
 		}
 	}
 
@@ -100,8 +101,10 @@ fun ExoPlayer.setSelectedTracks(context: Context, trackSelector : DefaultTrackSe
 	}
 	val trackSelectionParameters = this.trackSelectionParameters
 			.buildUpon()
-	// Only the last override found is applied (audio when both ids resolve). It replaces any
+	// Each override found is applied. It replaces any
 	// existing override of that track type.
+	if (textSelection != null)
+		trackSelectionParameters.setOverrideForType(textSelection)
 	if (selection != null)
 		trackSelectionParameters.setOverrideForType(selection)
 
