@@ -219,6 +219,7 @@ class SecurePlayer(private val context: Context) :
     override fun play(media: SecureMediaItem) {
 
         tracks = mutableMapOf("audio" to "", "video" to "", "text" to "")
+        playerStopped = false
 
         val mediaItem = ExoHelper().toMediaItem(media.url)
 
@@ -246,6 +247,7 @@ class SecurePlayer(private val context: Context) :
 
             //update media item
             val mediaMetadata: MediaItem.Builder = mediaItem.buildUpon()
+            liveConfig?.let { mediaMetadata.setLiveConfiguration(it) }
 
             //load subtitles
             val requestSubTitles: List<MediaItem.SubtitleConfiguration>? =
@@ -354,6 +356,7 @@ class SecurePlayer(private val context: Context) :
      */
     override fun resume(prepare: Boolean) {
         player?.playWhenReady = true
+        sendDistinctEvent(PlayerEvent.Type.PLAY)
         if (prepare && player?.currentMediaItem != null) {
             player?.prepare()
             return
@@ -413,7 +416,9 @@ class SecurePlayer(private val context: Context) :
         player?.clearMediaItems()
         player?.release()
         player = null
-        playerView?.removeAllViews()
+        if (options?.playerView == null) {
+            playerView?.removeAllViews()
+        }
         playerView?.player = null
         playerView = null
     }
@@ -683,13 +688,13 @@ class SecurePlayer(private val context: Context) :
 
     /**
      * The track id is parsed back as the index inside a group, and that index is applied to every
-     * video group in turn. Each setOverrideForType call replaces the video override from the step
+     * video group that has a track at it, in turn. Each setOverrideForType call replaces the video override from the step
      * before, so the last video group's override is the one kept. An id that is not a number makes
      * this return without doing anything.
      */
     override fun selectVideoTrack(track: PlayerEngineTrack) {
         val groupIndex = track.trackId?.toIntOrNull() ?: return
-        player?.currentTracks?.groups?.filter { it.type == C.TRACK_TYPE_VIDEO }?.forEach { group ->
+        player?.currentTracks?.groups?.filter { it.type == C.TRACK_TYPE_VIDEO && groupIndex < it.length }?.forEach { group ->
             player?.trackSelectionParameters
                 ?.buildUpon()?.setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, groupIndex))
                 ?.build()
