@@ -171,7 +171,7 @@ class AdPlayerView : FrameLayout {
         var playedDuration = player?.currentPosition ?: 0
 
         // when played/skipped ad
-        if (playedDuration >= totalDuration) {
+        if (totalDuration > 0 && playedDuration >= totalDuration) {
             Countly.sharedInstance()?.events()?.recordEvent(
                 "[CLY]_ADS",
                 mapOf(
