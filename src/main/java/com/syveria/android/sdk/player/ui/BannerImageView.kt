@@ -104,6 +104,7 @@ class BannerImageView : ShapeableImageView {
                     this@BannerImageView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         response.body()?.let { list ->
                             if (list.isNotEmpty()) {
+                                queueJob?.cancel()
                                 loadBanners(list)
                             }
                         }
@@ -121,6 +122,13 @@ class BannerImageView : ShapeableImageView {
         queueJob?.cancel()
     }
 
+
+    private fun skipBanner(banner: AdDataModel, listener: BannerListener) {
+        queueJob = this.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+            delay(banner.bannerDuration.coerceAtLeast(1) * 1000L)
+            listener.onBannerDismiss(Bundle())
+        }
+    }
 
     private fun scheduleRefresh() {
         // Refetches after 120000 ms (2 min). This job is not stored in queueJob.
@@ -162,9 +170,10 @@ class BannerImageView : ShapeableImageView {
         channelId: Long?,
         listener: BannerListener
     ) {
-        // Filtered returns never call the listener, so rotation stops at that banner.
+        // A filtered banner is skipped after its duration, so rotation continues.
         banner.languages?.let {
             if (!it.contains(PREFS_LANGUAGE_LOCALE.asString())) {
+                skipBanner(banner, listener)
                 return
             }
         }
@@ -182,9 +191,13 @@ class BannerImageView : ShapeableImageView {
 
                 postalCode?.let {
                     if (postalCode !in codeStart..codeEnd) {
+                        skipBanner(banner, listener)
                         return
                     }
-                } ?: return
+                } ?: run {
+                    skipBanner(banner, listener)
+                    return
+                }
             }
         }
 
