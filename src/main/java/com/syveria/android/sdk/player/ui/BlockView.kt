@@ -65,6 +65,7 @@ class BlockView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             binding.imageView.loadNetworkImage(state.imageUrl, R.drawable.ic_channel_placeholder_sm)
         } else if (state.icon != null) {
             binding.imageView.visibility = View.VISIBLE
+            GlideApp.with(this).clear(binding.imageView)
             binding.imageView.setImageResource(state.icon!!)
         } else {
             // Cancels any earlier network load so it cannot land in the hidden image view.
@@ -78,6 +79,7 @@ class BlockView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             binding.backgroundImageView.loadNetworkImage(state.backgroundImageUrl, R.drawable.ic_channel_placeholder_sm)
         } else if (state.backgroundImageDrawable != null) {
             binding.backgroundImageView.visibility = View.VISIBLE
+            GlideApp.with(this).clear(binding.backgroundImageView)
             binding.backgroundImageView.setImageDrawable(state.backgroundImageDrawable)
         } else {
             binding.backgroundImageView.visibility = View.GONE
