@@ -25,6 +25,8 @@ class LineDataSet(entries: List<Entry>?, var label: String) {
 
     val entryCount: Int get() = entries.size
 
+    fun getEntryForIndex(index: Int): Entry = entries[index]
+
     fun setDrawFilled(enabled: Boolean) {
         drawFilled = enabled
     }

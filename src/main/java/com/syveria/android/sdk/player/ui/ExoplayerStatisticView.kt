@@ -290,8 +290,9 @@ class ExoplayerStatisticView : RelativeLayout, AnalyticsListener {
         }
         dataSet.label = formattedLabel
 
-        // The x value is the dataset's entry count before adding, so x follows sample order.
-        data.addEntry(Entry(dataSet.entryCount.toFloat(), newSample), 0)
+        // The x value is one past the last entry's x, so x follows sample order after trimming.
+        val nextX = if (dataSet.entryCount > 0) dataSet.getEntryForIndex(dataSet.entryCount - 1).x + 1f else 0f
+        data.addEntry(Entry(nextX, newSample), 0)
 
         // Keeps at most maxChartEntries points. At one sample per second that is about 180 s of
         // history.
@@ -302,7 +303,7 @@ class ExoplayerStatisticView : RelativeLayout, AnalyticsListener {
         this.notifyDataSetChanged()
         // Show the full retained window and scroll to the newest sample.
         this.setVisibleXRangeMaximum(maxChartEntries.toFloat())
-        this.moveViewToX(data.entryCount.toFloat())
+        this.moveViewToX(nextX)
     }
 
     @Suppress("SuspiciousIndentation")
