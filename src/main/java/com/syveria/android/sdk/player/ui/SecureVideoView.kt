@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -125,7 +126,7 @@ open class SecureVideoView : FrameLayout {
         if (options.enableLogger) {
             loggerTextView = TextView(context)
             loggerTextView?.let {
-                it.textSize = resources.getDimension(R.dimen.font_xs)
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.font_xs))
                 it.setBackgroundColor(Color.parseColor("#AA000000"))
                 it.isClickable = false
                 it.isFocusable = false
@@ -462,7 +463,7 @@ open class SecureVideoView : FrameLayout {
     }
 
     private fun closeFullscreenDialog(parentView: ViewGroup?, childView: View) {
-        (childView.parent as ViewGroup).removeView(childView)
+        (childView.parent as? ViewGroup)?.removeView(childView)
         if (parentView != null) {
             parentView.addView(childView, childView.layoutParams)
         }
@@ -472,7 +473,7 @@ open class SecureVideoView : FrameLayout {
 
     fun showSystemUI(activity: FragmentActivity?) {
         activity?.let {
-            WindowCompat.setDecorFitsSystemWindows(it.window, false)
+            WindowCompat.setDecorFitsSystemWindows(it.window, true)
             // Below API R this only changes decor fitting; bars hidden by the legacy flags are not
             // shown again here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
