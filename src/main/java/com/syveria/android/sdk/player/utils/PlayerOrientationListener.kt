@@ -58,7 +58,7 @@ class PlayerOrientationListener(private val context: FragmentActivity?) :
 
         if (autoRotateOrientation() && newOrientation >= 0) {
             // Snap to the nearest right angle when within 10 degrees of it
-            if (10 > Math.abs(newOrientation)) {
+            if (10 > Math.abs(newOrientation) || 10 > Math.abs(newOrientation - 360)) {
                 newOrientation = 0
             } else if (10 > Math.abs(newOrientation - 90)) {
                 newOrientation = 90
