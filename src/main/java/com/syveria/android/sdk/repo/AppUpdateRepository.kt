@@ -68,8 +68,9 @@ class AppUpdateRepository {
                         listener.onTaskStart()
                         val inputStream: InputStream? = response.body?.byteStream()
                         if (inputStream != null) {
+                            var outputStream: FileOutputStream? = null
                             try {
-                                val outputStream = FileOutputStream(outputFile)
+                                outputStream = FileOutputStream(outputFile)
                                 var bytesRead: Int
 
                                 var totalBytesRead = 0f
@@ -84,7 +85,7 @@ class AppUpdateRepository {
                                     totalBytesRead += bytesRead
                                     val progress = (100f * totalBytesRead / contentLength).toInt()
 
-                                    if (progress % 10 == 0) {
+                                    if (contentLength > 0 && progress % 10 == 0) {
                                         listener.onTaskProgressUpdate(progress)
                                     }
                                 }
@@ -94,9 +95,20 @@ class AppUpdateRepository {
                                 listener.onTaskProgressUpdate(100) // 100%
                                 listener.onTaskComplete()
                             } catch (exception: IOException) {
+                                try {
+                                    outputStream?.close()
+                                } catch (ignored: IOException) {
+                                }
+                                response.close()
                                 listener.onError(exception)
                             }
+                        } else {
+                            response.close()
+                            listener.onError(IOException("Empty response body"))
                         }
+                    } else {
+                        response.close()
+                        listener.onError(IOException("Unexpected response code ${response.code}"))
                     }
                 }
             })
