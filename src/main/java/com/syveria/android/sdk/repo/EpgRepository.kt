@@ -59,10 +59,13 @@ class EpgRepository {
                         SharedManager.setChannels(it.toMutableList())
                     }
                 } else {
+                    val error = NetworkRequestException(response.code(), response.message(), response.errorBody()?.string().orEmpty())
                     Countly.sharedInstance()?.crashes()?.recordHandledException(
-                        NetworkRequestException(response.code(), response.message(), response.errorBody().toString()),
+                        error,
                         call.toSegmentation()
                     )
+                    onSyncFinished(error)
+                    return
                 }
 
                 onSyncFinished(null)
