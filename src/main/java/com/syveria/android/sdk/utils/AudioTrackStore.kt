@@ -32,7 +32,7 @@ object AudioTrackStore {
         tracks.clear()
         if (storedTracks.isNotEmpty()) {
             storedTracks.split("|").forEach { trackData ->
-                val parts = trackData.split(":")
+                val parts = trackData.split(":", limit = 2)
                 if (parts.size == 2) {
                     tracks.add(NameValueModel(name = parts[1], value = parts[0]))
                 }
