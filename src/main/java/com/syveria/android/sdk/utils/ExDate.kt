@@ -64,7 +64,7 @@ fun Date.localizeDate(context: Context?, relative: Boolean): String? {
             return calNotif.getDisplayName(
                 Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()
             )
-        } else if (relative) return context?.getString(R.string.common_in_days,
+        } else if (relative && calNotif[Calendar.DAY_OF_YEAR] > calNow[Calendar.DAY_OF_YEAR]) return context?.getString(R.string.common_in_days,
             calNotif[Calendar.DAY_OF_YEAR] - calNow[Calendar.DAY_OF_YEAR])
     }
     return DateFormat.getDateFormat(context).format(this)
@@ -72,10 +72,11 @@ fun Date.localizeDate(context: Context?, relative: Boolean): String? {
 
 fun Date.dates(days: Int): List<Date> {
     val dates = mutableListOf<Date>()
-    // Inclusive range: days = 3 gives 4 dates, today through today+3. Each keeps the current time
-    // of day.
+    // Inclusive range: days = 3 gives 4 dates, this date through this date+3. Each keeps this
+    // date's time of day.
     for (i in 0..days) {
         val calendar = Calendar.getInstance()
+        calendar.time = this
         calendar.add(Calendar.DAY_OF_YEAR, i)
         dates.add(calendar.time)
     }
@@ -84,10 +85,11 @@ fun Date.dates(days: Int): List<Date> {
 
 fun Date.subDates(days: Int): List<Date> {
     val dates = mutableListOf<Date>()
-    // days = 3 gives 3 dates ending yesterday. Today is excluded, and reversed() puts the oldest
-    // first.
+    // days = 3 gives 3 dates ending the day before this date. This date is excluded, and
+    // reversed() puts the oldest first.
     for (i in 1..days) {
         val calendar = Calendar.getInstance()
+        calendar.time = this
         calendar.add(Calendar.DAY_OF_YEAR, -i)
         dates.add(calendar.time)
     }
