@@ -34,26 +34,27 @@ class FileDownload {
 
             // Download the file
             val input = BufferedInputStream(url.openStream(), 8192)
+            input.use {
+                //  Save the downloaded file
+                if (!outputPath.exists())
+                    outputPath.createNewFile()
+                // Opening without append truncates any existing content at outputPath.
+                val output = FileOutputStream(outputPath)
+                output.use {
+                    val data = ByteArray(1024)
+                    var count: Int
+                    while (true) {
+                        count = input.read(data)
+                        if (count == -1) break
 
-            //  Save the downloaded file
-            if (!outputPath.exists())
-                outputPath.createNewFile()
-            // Opening without append truncates any existing content at outputPath.
-            val output = FileOutputStream(outputPath)
-            val data = ByteArray(1024)
-            var count: Int
-            while (true) {
-                count = input.read(data)
-                if (count == -1) break
+                        // Scrivere i dati letti al file
+                        output.write(data, 0, count)
+                    }
 
-                // Scrivere i dati letti al file
-                output.write(data, 0, count)
+                    // Streams are closed when the use blocks end
+                    output.flush()
+                }
             }
-
-            // Close stream
-            output.flush()
-            output.close()
-            input.close()
             callback.onComplete()
         } catch (e: Exception) {
             e.printStackTrace()
