@@ -61,6 +61,7 @@ class BannerContainerView : ConstraintLayout, View.OnClickListener {
                     GlideApp.with(this).load(item.media.mediaUrl).preload()
                 }
             }
+            queueJob?.cancel()
             this.banners = banners
             // Must be within banners when the list is not empty, because setBanner() indexes the
             // list directly.
