@@ -46,6 +46,7 @@ import com.syveria.android.tv.widget.fp.OperatorCommandMessage
 import com.syveria.android.tv.widget.navigation.NavigationItemListener
 import com.syveria.android.tv.widget.navigation.NavigationMenuItem
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -404,10 +405,13 @@ class HomeActivity : LocaleAwareCompatActivity() {
 
     fun navigationController() = findNavController(R.id.home_navigation_controller)
 
+    private var notificationJob: Job? = null
+
     fun showNotification(type: String = "info", title: String? = null, message: String?) {
         binding?.notificationMessage?.text = message
         binding?.notificationWindow?.visibility = View.VISIBLE
-        lifecycleScope.launch {
+        notificationJob?.cancel()
+        notificationJob = lifecycleScope.launch {
             // The notification hides after 7000 ms; the coroutine is cancelled if the activity is
             // destroyed first.
             delay(7000)
