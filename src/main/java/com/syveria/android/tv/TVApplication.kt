@@ -158,7 +158,7 @@ abstract class TVApplication : CasApplication() {
             val fileInputStream = FileInputStream("/sys/class/net/eth0/address")
             val inputStreamReader = InputStreamReader(fileInputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
-            bufferedReader.readLine()
+            bufferedReader.use { it.readLine() }
         } catch (e: Exception) {
             ""
         }
