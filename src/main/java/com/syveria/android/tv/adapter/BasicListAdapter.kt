@@ -18,14 +18,14 @@ class BasicListAdapter(
     private val listener: SharedCallback<ListBasicModel>
 ) : ListAdapter<ListBasicModel, BasicListAdapter.BasicViewHolder>(object : DiffUtil.ItemCallback<ListBasicModel>() {
     /**
-     * Rows are matched by id alone, and the content check below compares the same id.
+     * Rows are matched by id alone; the content check below also compares name and selected state.
      */
     override fun areItemsTheSame(oldItem: ListBasicModel, newItem: ListBasicModel): Boolean {
         return oldItem.id == newItem.id
     }
 
     override fun areContentsTheSame(oldItem: ListBasicModel, newItem: ListBasicModel): Boolean {
-        return oldItem.id == newItem.id
+        return oldItem.id == newItem.id && oldItem.name == newItem.name && oldItem.isSelected == newItem.isSelected
     }
 }) {
 
@@ -55,7 +55,10 @@ class BasicListAdapter(
         }
 
         holder.itemView.setOnClickListener {
-            listener.onCallback(getItem(position))
+            val current = holder.bindingAdapterPosition
+            if (current != RecyclerView.NO_POSITION) {
+                listener.onCallback(getItem(current))
+            }
         }
 
     }
