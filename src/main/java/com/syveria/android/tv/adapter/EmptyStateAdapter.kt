@@ -37,7 +37,9 @@ class EmptyStateAdapter(
         val item = getItem(position)
         holder.bind(item)
         holder.itemView.setOnClickListener {
-            val item = getItem(position)
+            val adapterPosition = holder.bindingAdapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val item = getItem(adapterPosition)
             itemClickListener.onCallback(item)
         }
     }
@@ -54,11 +56,12 @@ class EmptyStateAdapter(
             binding.textTitle.text = item.title
             binding.textSubTitle.text = item.message
 
-            // Only a non-null icon touches the image; with null, visibility stays as the layout or
-            // an earlier bind left it.
+            // A non-null icon is shown in the image; with null, the image is hidden.
             item.icon?.let { drawableId ->
                 binding.imageView.visibility = View.VISIBLE
                 binding.imageView.setImageResource(drawableId)
+            } ?: run {
+                binding.imageView.visibility = View.GONE
             }
 
             // The button is shown and wired only when primaryTitle is set, and its click goes to
@@ -67,6 +70,9 @@ class EmptyStateAdapter(
                 binding.btnSubmit.visibility = View.VISIBLE
                 binding.btnSubmit.text = title
                 binding.btnSubmit.setOnClickListener(item.primaryClickListener)
+            } ?: run {
+                binding.btnSubmit.visibility = View.GONE
+                binding.btnSubmit.setOnClickListener(null)
             }
         }
 
