@@ -198,11 +198,13 @@ class PagerHeaderAdapter(
 
         fun bind(list: MutableList<HeaderModel>?) {
             this.list = list
+            index = 0
             // A null list gives indexMax 0, which adds no tabs and keeps the rotation idle.
             indexMax = list?.size ?: 0
             setListeners()
 
             binding.btnPrevious.setOnClickListener {
+                if (indexMax == 0) return@setOnClickListener
                 // At index 0 this wraps to the last header; with 4 headers it goes to 3.
                 index = if (index.let { it != 0 }) index.dec() else indexMax - 1
                 val headerModel = list?.get(index)
@@ -215,6 +217,7 @@ class PagerHeaderAdapter(
             }
 
             binding.btnNext.setOnClickListener {
+                if (indexMax == 0) return@setOnClickListener
                 index = if (index.let { it != indexMax - 1 }) index.inc() else 0
                 val headerModel = list?.get(index)
 
