@@ -25,9 +25,9 @@ class ChannelHorizontalListAdapter(
     }
 
     override fun areContentsTheSame(oldItem: ListModel, newItem: ListModel): Boolean {
-        // Only the title and channel count are compared, so a row whose channels change but keep
-        // the same count is not rebound.
-        return oldItem.title == newItem.title && oldItem.data.size == newItem.data.size
+        // The title and the channels themselves are compared, so a row whose channels change is
+        // rebound.
+        return oldItem.title == newItem.title && oldItem.data == newItem.data
     }
 }) {
 
