@@ -87,10 +87,11 @@ class ProfileHorizontalListHolder(
             adapter.replaceList(it, callback, longPressCallback)
         }
 
-        // Left on the first item hands focus back to the menu; other keys pass through.
+        // Left on the leftmost item hands focus back to the menu; other keys pass through.
         binding.recyclerView.setOnKeyInterceptListener { event ->
             Timber.v("Holder Key: ${event.keyCode} Holder: ${binding.recyclerView.selectedPosition}")
-            if (binding.recyclerView.selectedPosition == 0 && event.keycodeLeftDpad()) {
+            val leftmostPosition = if (config.reverseLayout) adapter.itemCount - 1 else 0
+            if (binding.recyclerView.selectedPosition == leftmostPosition && event.keycodeLeftDpad()) {
                 config.focusOutListener?.onFocusOutListener()
                 return@setOnKeyInterceptListener true
             }
