@@ -39,9 +39,9 @@ class RecordingNestedAdapter : RecyclerView.Adapter<BaseRecyclerViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: BaseRecyclerViewHolder, position: Int) {
-        // The type check keeps the trailing cell from reading list[list.size], which would be out
+        // The position check keeps the trailing cell from reading list[list.size], which would be out
         // of range.
-        if (holder is RecordingViewHolder) {
+        if (holder is RecordingViewHolder && position < list.size) {
             holder.bind(list[position], listener)
         }
         if (holder is LoadMoreViewHolder) {
