@@ -54,6 +54,7 @@ class AppSimpleListAdapter(private val callback: SharedCallback<MenuContentModel
             // The dark backdrop is set only when the item has no icon, behind the placeholder
             // image.
             if (model.icon == null) binding.imageView.setBackgroundColor(Color.parseColor("#212121"))
+            else binding.imageView.setBackgroundColor(Color.TRANSPARENT)
 
             binding.imageView.loadNetworkImage(
                 model.icon?.omsStorageUrl(),
