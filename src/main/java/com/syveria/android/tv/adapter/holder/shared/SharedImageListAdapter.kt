@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 
 import com.rubensousa.dpadrecyclerview.DpadViewHolder
 import com.syveria.android.sdk.SharedManager
@@ -41,6 +42,7 @@ class SharedImageListAdapter(
         override fun onViewHolderDeselected() = Unit
 
         fun bind(model: MediaProduction) {
+            Glide.with(binding.imageView).clear(binding.imageView)
             model.logo?.let { logo ->
                 binding.imageView.loadNetworkImage(videoStorageUrl(logo))
             }
