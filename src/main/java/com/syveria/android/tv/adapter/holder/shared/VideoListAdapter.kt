@@ -54,6 +54,8 @@ class VideoListAdapter(private val callback: SharedCallback<MediaVideo>) :
         RecyclerView.ViewHolder(binding.root), DpadViewHolder {
 
         private val animator = ItemAnimator(binding.root)
+        private val defaultMinLines = binding.textView.minLines
+        private val defaultMaxLines = binding.textView.maxLines
 
         init {
             binding.root.setOnFocusChangeListener { _, hasFocus ->
@@ -76,7 +78,10 @@ class VideoListAdapter(private val callback: SharedCallback<MediaVideo>) :
             binding.textView.text = model.subTitle
             if (model.episode != null) {
                 binding.subTitle.text = "EP: ${model.episode}"
+                binding.textView.minLines = defaultMinLines
+                binding.textView.maxLines = defaultMaxLines
             } else {
+                binding.subTitle.text = null
                 // With no episode, the title gets two lines.
                 binding.textView.setLines(2)
             }
