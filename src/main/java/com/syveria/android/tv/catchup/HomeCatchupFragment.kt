@@ -101,6 +101,11 @@ class HomeCatchupFragment : BaseFragment() {
         setObservables()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun setupUi() {
         setupRecyclerView(binding?.recyclerView)
     }
@@ -113,9 +118,11 @@ class HomeCatchupFragment : BaseFragment() {
                 null -> {}
                 is APIResponse.Loading -> parentActivity()?.blockLoader(true)
                 is APIResponse.Failure -> {
+                    parentActivity()?.blockLoader(false)
                 }
 
                 is APIResponse.Exception -> {
+                    parentActivity()?.blockLoader(false)
                 }
 
                 is APIResponse.Success -> {
