@@ -33,7 +33,13 @@ class HomeCatchupScheduleAdapter(
             oldItem: EpgProgrammeRecording,
             newItem: EpgProgrammeRecording
         ): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem.title == newItem.title &&
+                oldItem.content == newItem.content &&
+                oldItem.icon == newItem.icon &&
+                oldItem.startAt == newItem.startAt &&
+                oldItem.repeat == newItem.repeat &&
+                oldItem.isCanceled == newItem.isCanceled &&
+                oldItem.isConflicting == newItem.isConflicting
         }
     }
 ) {
