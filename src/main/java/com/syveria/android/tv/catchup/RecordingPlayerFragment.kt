@@ -104,6 +104,9 @@ class RecordingPlayerFragment : BaseFragment(), MediaControllerListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        _binding?.videoView?.stop(true)
+        _binding?.videoView?.destroy()
+        _binding?.playerControls?.release()
         _binding = MediaPlayerFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -264,6 +267,7 @@ class RecordingPlayerFragment : BaseFragment(), MediaControllerListener {
                             }
                             when (newState) {
                                 PlayerState.BUFFERING -> {
+                                    bufferQueue?.cancel()
                                     bufferQueue = lifecycleScope.launch {
                                         delay(2000L)
                                         _binding?.videoView?.loading(true)
@@ -340,6 +344,7 @@ class RecordingPlayerFragment : BaseFragment(), MediaControllerListener {
                         message = getString(R.string.channel_recordings_empty)
                     )
                 )
+                return
             }
             // The URL is played only after the view model signs it; a response with no URL shows
             // the returned title and message and disables the controls.
