@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import com.syveria.analytics.sdk.Countly
 import com.syveria.android.sdk.listeners.ProgressListener
 import com.syveria.android.sdk.repo.AppUpdateRepository
@@ -83,6 +84,12 @@ class AppUpdateFragment: BaseFragment() {
                         override fun onError(throwable: Throwable) {
                             super.onError(throwable)
                             throwable.printStackTrace()
+                            activity?.runOnUiThread{
+                                binding?.btnDownloadUpgrade?.setLoading(false)
+                                context?.let { ctx ->
+                                    Toast.makeText(ctx, throwable.localizedMessage ?: throwable.toString(), Toast.LENGTH_LONG).show()
+                                }
+                            }
                         }
                     })
                 }
