@@ -423,6 +423,11 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
 
             override fun onFail(errorMessage: String?, statusCode: Int) {
                 Timber.e("NativeInterface: Code: $statusCode :: $errorMessage")
+                if (!isAdded || view == null) return
+                viewLifecycleOwner.lifecycleScope.launch {
+                    showLoadingProgressbar(false)
+                    _binding?.videoView?.showBlockView(BlockMessage(backgroundColor = Color.BLACK, title = "Error", message = errorMessage))
+                }
             }
         })
     }
@@ -705,6 +710,7 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
         (context?.tvApplication())?.removeCasOmsListener(this)
         super.onDestroyView()
         binding.videoView.destroy()
+        _binding = null
         (context?.tvApplication())?.peerEngineStop()
     }
 
@@ -814,6 +820,13 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
                 textViewChannelSelector.visibility = View.GONE
             }
             textViewChannelSelector.text = textViewChannelSelector.text?.dropLast(1)
+            val remainingText = textViewChannelSelector.text.toString()
+            if (remainingText.isNotEmpty()) {
+                channelSwitchJob = viewLifecycleOwner.lifecycleScope.launch {
+                    delay(2500)
+                    channelChangeRequestByRemote(remainingText)
+                }
+            }
             return
         }
         textViewChannelSelector.visibility = View.VISIBLE
@@ -1022,7 +1035,7 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
         lifecycleScope.launch {
             val file = withContext(Dispatchers.IO) {
                 // One file per channel name in the cache directory, overwritten on every dispatch.
-                File(requireContext().cacheDir, "Media_${currentChannel.channelName ?: "N/A"}.txt").apply { writeText(textLog) }
+                File(requireContext().cacheDir, "Media_${(currentChannel.channelName ?: "N/A").replace(File.separatorChar, '_')}.txt").apply { writeText(textLog) }
             }
             val map = mapOf("title" to (currentChannel.channelName ?: "N/A"), "type" to "channel")
             viewModel.uploadLogFile(map, file, callback)
