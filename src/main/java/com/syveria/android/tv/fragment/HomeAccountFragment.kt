@@ -159,6 +159,9 @@ class HomeAccountFragment : BaseFragment() {
     // The first non-null field wins, in this order: account, packages, channels, messages,
     // subAccounts. Every branch but account moves focus to the category list.
     viewModel?.data?.observe(viewLifecycleOwner) {
+      // Focus-out rules go back to the list defaults; loadSubAccounts narrows them again.
+      binding?.recyclerView?.setFocusOutSideAllowed(true, true)
+      binding?.recyclerView?.setFocusOutAllowed(true, true)
       val account = it?.account
       val packages = it?.packages
       val channels = it?.channels
@@ -352,7 +355,9 @@ class HomeAccountFragment : BaseFragment() {
                   // unchanged and only logs.
                   if (response.isSuccessful) {
                     viewModel?.removeDevice(device)
-                    loadSubAccounts()
+                    if (isAdded) {
+                      loadSubAccounts()
+                    }
                   }
                 }
 
@@ -382,9 +387,10 @@ class HomeAccountFragment : BaseFragment() {
         if (it == 0) {
           OmsManager.logout(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-              // Runs for any HTTP response, error statuses included. onDeviceLogout makes its own
-              // logout call before clearing the token.
-              onDeviceLogout()
+              // Runs for any HTTP response, error statuses included. The token is cleared here
+              // without a second logout call.
+              StoreKey.AUTH_ACCESS_TOKEN.removeStoreKey()
+              findNavController().navigate(com.syveria.android.tv.R.id.nav_loading, null, NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(com.syveria.android.tv.R.id.tv_navigation_root, inclusive = true, saveState = false).build())
             }
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
@@ -480,6 +486,7 @@ class HomeAccountFragment : BaseFragment() {
     // Cleared so the list no longer holds a listener that refers to this fragment after its view
     // is gone.
     binding?.categoryRecyclerView?.setOnKeyInterceptListener(null)
+    binding = null
   }
 
   override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
