@@ -77,6 +77,10 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
      */
     private val spanCount: Int = 7
     /**
+     * Column count of the media grid for the current category.
+     */
+    private var gridSpanCount: Int = spanCount
+    /**
      * Read once, when the fragment is constructed.
      */
     private val categoryRedirect = StoreKey.UI_NAVIGATION_HOT_RELOAD.asBoolean()
@@ -261,7 +265,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                     submitList(response.genres)
                 }
                 adapter.addAdapter(payLoadAdapter)
-                // Must come after setupGridRecyclerView, which sets the span to 7. The genre grid
+                // Must come after setupGridRecyclerView, which sets the grid span. The genre grid
                 // uses 7 - 3 = 4 columns, and the same value goes to the focus rules below.
                 binding?.recyclerView?.setSpanCount(spanCount - 3)
                 binding?.recyclerView?.setAdapter(adapter)
@@ -297,7 +301,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                 // Load-more results keep the already attached adapter
                 if (response.isLoadMoreResults && binding?.recyclerView?.adapter != null) return@observe
 
-                binding?.recyclerView?.setSpanCount(spanCount)
+                binding?.recyclerView?.setSpanCount(gridSpanCount)
 
                 adapter.addAdapter(movieGridAdapter)
                 binding?.recyclerView?.setAdapter(adapter)
@@ -310,7 +314,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                     }
                 }
                 viewModel?.categories?.value?.find { it.isSelected }?.filters
-                recycleViewFocusOut(true)
+                recycleViewFocusOut(true, gridSpanCount)
                 return@observe
             }
 
@@ -609,10 +613,12 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
         selectedPosition = -1
         if (filters == null) {
             // Without filters, the grid gets one extra column: 7 + 1 = 8.
+            gridSpanCount = spanCount + 1
             binding?.recyclerView?.setSpanCount(spanCount + 1)
             binding?.filterRecyclerView?.adapter = null
             binding?.filterRecyclerView?.isGone = true
         } else {
+            gridSpanCount = spanCount
             binding?.recyclerView?.setSpanCount(spanCount)
             binding?.filterRecyclerView?.adapter?.let {
                 filterListAdapter?.submitList(filters)
@@ -657,7 +663,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
 
         if (gridLayout) {
             binding?.recyclerView?.let { recyclerView ->
-                recyclerView.setSpanCount(spanCount)
+                recyclerView.setSpanCount(gridSpanCount)
                 val spacePairs = DpadGridSpacingDecoration.create(space)
                 // With a header, normal spacing skips position 0. A separate decoration applies
                 // only to the header.
@@ -684,7 +690,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                     override fun getSpanSize(position: Int): Int {
                         // The header takes a whole row. With 7 columns, position 0 fills row one
                         // and positions 1 to 7 fill row two.
-                        return if (hasHeader && position == 0) spanCount else 1
+                        return if (hasHeader && position == 0) gridSpanCount else 1
                     }
                 })
             }
