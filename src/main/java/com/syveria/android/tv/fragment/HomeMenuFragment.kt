@@ -352,6 +352,13 @@ class HomeMenuFragment : BaseFragment() {
             callback = object : Callback<ChannelPlayResponse> {
                 override fun onFailure(call: Call<ChannelPlayResponse>, t: Throwable) {
                     t.printStackTrace()
+                    _binding?.videoView?.showBlockView(
+                        BlockMessage(
+                            title = "Error",
+                            textSize = context?.resources?.getDimension(R.dimen.font_sm),
+                            message = context?.getString(R.string.common_error_internet),
+                        )
+                    )
                 }
 
                 override fun onResponse(
@@ -397,7 +404,14 @@ class HomeMenuFragment : BaseFragment() {
                             }
                         }
                     } else {
-                        response.errorBody()?.string()?.toApiError(response.code())
+                        val error = response.errorBody()?.string()?.toApiError(response.code())
+                        _binding?.videoView?.showBlockView(
+                            BlockMessage(
+                                title = error?.title?.ifEmpty { null } ?: response.code().toString(),
+                                textSize = context?.resources?.getDimension(R.dimen.font_sm),
+                                message = error?.message?.ifEmpty { null } ?: response.message(),
+                            )
+                        )
                     }
                 }
             }
