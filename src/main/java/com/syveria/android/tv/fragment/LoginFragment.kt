@@ -170,7 +170,7 @@ class LoginFragment : BaseFragment() {
                 // The callback uses the nullable binding. binding would throw if _binding were
                 // null when the response arrives.
                 _binding?.btnLogin?.setLoading(false)
-                _binding?.textError?.apiErrorMessage(getString(ResR.string.common_error_internet))
+                _binding?.textError?.let { it.apiErrorMessage(it.context.getString(ResR.string.common_error_internet)) }
             }
 
             override fun onResponse(call: Call<AuthResponse>, response: Response<AuthResponse>) {
@@ -198,6 +198,8 @@ class LoginFragment : BaseFragment() {
 
                             override fun onError(throwable: Throwable) {
                                 throwable.printStackTrace()
+                                _binding?.btnLogin?.setLoading(false)
+                                _binding?.textError?.let { it.apiErrorMessage(it.context.getString(ResR.string.common_error_internet)) }
                             }
 
                             override fun onTaskComplete() {
