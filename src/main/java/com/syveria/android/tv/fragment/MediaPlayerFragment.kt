@@ -261,7 +261,8 @@ class MediaPlayerFragment : BaseFragment(),
                 }
                 when (newState) {
                     PlayerState.BUFFERING -> {
-                        bufferJob = lifecycleScope.launch {
+                        bufferJob?.cancel()
+                        bufferJob = viewLifecycleOwner.lifecycleScope.launch {
                             delay(2000)
                             binding.videoView.loading(true)
                         }
@@ -274,7 +275,7 @@ class MediaPlayerFragment : BaseFragment(),
                     }
 
                     PlayerState.LOADING -> {
-                        bufferJob = lifecycleScope.launch {
+                        bufferJob = viewLifecycleOwner.lifecycleScope.launch {
                             delay(1000)
                             binding.videoView.loading(true)
                         }
