@@ -154,11 +154,13 @@ class ProfileCreateFragment : Fragment(R.layout.profile_create_fragment) {
             val callback = object : Callback<BaseResponse> {
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                     Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
+                    if (view == null) return
                     binding.btnSubmit.setLoading(false)
                     errorView(NetworkRequestError(t).message)
                 }
 
                 override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                    if (view == null) return
                     binding.btnSubmit.setLoading(false)
                     if (response.isSuccessful) {
                         (activity as? HomeActivity)?.showNotification(response.body()?.message ?: getString(com.syveria.resources.R.string.account_profile_updated_successfully))
