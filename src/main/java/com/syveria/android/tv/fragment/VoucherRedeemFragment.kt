@@ -116,7 +116,7 @@ class VoucherRedeemFragment : BaseFragment() {
                     _binding?.textMessage?.apiSuccessMessage(response.body()?.message)
                     // Sends an empty bundle under "AccountProfile" so listeners know a voucher was
                     // redeemed; it carries no data.
-                    setFragmentResult("AccountProfile", Bundle())
+                    if (isAdded) setFragmentResult("AccountProfile", Bundle())
                 } else {
                     _binding?.btnSubmit?.setLoading(false)
                     val error = response.errorBody()?.string()?.toApiError(response.code())
@@ -127,7 +127,7 @@ class VoucherRedeemFragment : BaseFragment() {
             override fun onFailure(call: Call<VoucherData>, t: Throwable) {
                 Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
                 _binding?.btnSubmit?.setLoading(false)
-                _binding?.textMessage?.apiErrorMessage(getString(R.string.common_error_internet))
+                if (isAdded) _binding?.textMessage?.apiErrorMessage(getString(R.string.common_error_internet))
             }
         })
     }
@@ -162,7 +162,7 @@ class VoucherRedeemFragment : BaseFragment() {
                             }
 
                             // go to loading page
-                            findNavController().navigate(
+                            if (isAdded) findNavController().navigate(
                                 com.syveria.android.tv.R.id.nav_loading, null, NavOptions.Builder()
                                     .setLaunchSingleTop(true)
                                     .setPopUpTo(com.syveria.android.tv.R.id.nav_loading, inclusive = true, saveState = false)
@@ -170,6 +170,10 @@ class VoucherRedeemFragment : BaseFragment() {
                             )
                         } else if (body?.otpCodeToken != null) {
                             // nothing is done with an OTP token here
+                            _binding?.btnSubmit?.setLoading(false)
+                        } else {
+                            _binding?.btnSubmit?.setLoading(false)
+                            _binding?.textMessage?.apiErrorMessage(body?.message)
                         }
                     } else {
                         _binding?.btnSubmit?.setLoading(false)
@@ -183,7 +187,7 @@ class VoucherRedeemFragment : BaseFragment() {
                 override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                     Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
                     _binding?.btnSubmit?.setLoading(false)
-                    _binding?.textMessage?.apiErrorMessage(getString(R.string.common_error_internet))
+                    if (isAdded) _binding?.textMessage?.apiErrorMessage(getString(R.string.common_error_internet))
                 }
             }
         )
