@@ -233,7 +233,7 @@ class CartFragmentDialog : DialogFragment() {
             binding?.textUsername?.text = user.publicUsername()
             CasApplication.context.appConfiguration?.meta?.localeCurrencySymbol.let {
                 binding?.textWalletInfo?.text =
-                    String.format("%s %s", it, user.userWallet?.balanceFloat)
+                    String.format("%s %s", it.orEmpty(), user.userWallet?.balanceFloat).trim()
             }
 
         }
