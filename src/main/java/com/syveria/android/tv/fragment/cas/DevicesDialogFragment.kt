@@ -42,6 +42,11 @@ class DevicesDialogFragment : DialogFragment() {
         return _binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding?.textTitle?.text = arguments?.getString("title")
