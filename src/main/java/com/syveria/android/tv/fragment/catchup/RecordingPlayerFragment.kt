@@ -216,8 +216,15 @@ class RecordingPlayerFragment : BaseFragment(), MediaControllerListener {
     }
 
     /**
-     * Player and controls are released here; the binding itself is not cleared.
+     * Player and controls are released in onDestroyView, which also clears the binding.
      */
+    override fun onDestroyView() {
+        binding?.videoView?.destroy()
+        binding?.playerControls?.release()
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding?.videoView?.destroy()
