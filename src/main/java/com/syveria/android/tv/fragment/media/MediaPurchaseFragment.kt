@@ -241,7 +241,7 @@ class MediaPurchaseFragment : BaseFragment() {
                 binding?.videoView?.play(SecureMediaItem(url = mediaUrl))
 
                 // The preview stops and hides itself after two minutes
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     delay(120_000)
                     binding?.videoView?.stop(true)
                     binding?.videoView?.destroy()
