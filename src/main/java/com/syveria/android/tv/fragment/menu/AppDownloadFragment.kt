@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.syveria.android.sdk.extentions.loadNetworkImage
 import com.syveria.android.sdk.listeners.ProgressListener
@@ -63,6 +64,7 @@ class AppDownloadFragment : BaseFragment() {
 
                 override fun onFailure(call: Call<AppStoreModel>, t: Throwable) {
                     t.printStackTrace()
+                    context?.let { Toast.makeText(it, "Unable to load app details", Toast.LENGTH_SHORT).show() }
                 }
 
             })
@@ -91,11 +93,10 @@ class AppDownloadFragment : BaseFragment() {
             if (fileDownloadUri != null) {
                 openAppInstall(fileDownloadUri ?: return@setOnClickListener)
                 return@setOnClickListener
-            } else {
-                _binding?.btnDownload?.setLoading(true)
             }
             val apkUrl = omsStorageUrl(appStoreModel?.meta?.appDownloadUrl ?: return@setOnClickListener)
                 ?: return@setOnClickListener
+            _binding?.btnDownload?.setLoading(true)
             val outputDir = "${context?.cacheDir}/app-updates/"
             val outputFile = File(outputDir + UUID.randomUUID().toString() + ".apk")
             val folderFile = File(outputDir)
@@ -136,6 +137,10 @@ class AppDownloadFragment : BaseFragment() {
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
                     throwable.printStackTrace()
+                    activity?.runOnUiThread {
+                        _binding?.btnDownload?.setLoading(false)
+                        context?.let { Toast.makeText(it, "Download failed. Please try again.", Toast.LENGTH_SHORT).show() }
+                    }
                 }
 
             })
@@ -172,7 +177,7 @@ class AppDownloadFragment : BaseFragment() {
                     val inputStream = response.body?.byteStream()
                     if (inputStream != null) {
                         try {
-                            val outputStream = FileOutputStream(outputFile)
+                            FileOutputStream(outputFile).use { outputStream ->
                             val contentLength = response.body?.contentLength() ?: 0
                             val buffer = ByteArray(1024)
                             var bytesRead: Int
@@ -189,13 +194,19 @@ class AppDownloadFragment : BaseFragment() {
                             }
                             outputStream.close()
                             inputStream.close()
+                            }
                             listener.onTaskProgressUpdate(100)
                             listener.onTaskComplete()
                         } catch (e: IOException) {
                             listener.onError(e)
+                        } finally {
+                            response.close()
                         }
                     }
 
+                } else {
+                    response.close()
+                    listener.onError(IOException("HTTP ${response.code}"))
                 }
             }
 
