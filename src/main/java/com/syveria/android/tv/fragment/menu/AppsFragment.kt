@@ -36,6 +36,11 @@ class AppsFragment : BaseFragment() {
         return _binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupUi()
@@ -80,7 +85,7 @@ class AppsFragment : BaseFragment() {
                     AppStoreModel(
                         id = 1,
                         name = manager.getApplicationLabel(
-                            manager.getApplicationInfo(info.activityInfo.packageName, PackageManager.GET_META_DATA)) as String).also {
+                            manager.getApplicationInfo(info.activityInfo.packageName, PackageManager.GET_META_DATA)).toString()).also {
                         // The banner can be null for an app that declares none.
                         it.appDrawableIcon = manager.getApplicationBanner(info.activityInfo.packageName)
                         it.appPackageName = info.activityInfo.packageName
