@@ -84,9 +84,9 @@ class IconGpayBarcodeFragment : BaseFragment() {
                     call: Call<GPayBarcodeResponse>,
                     response: Response<GPayBarcodeResponse>
                 ) {
-                    // A non-2xx status or a null body leaves the loading view visible and shows no
-                    // error.
-                    if (response.isSuccessful) {
+                    if (!isAdded) return
+                    // A non-2xx status or a null body hides the loading view and shows an error.
+                    if (response.isSuccessful && response.body() != null) {
                         response.body()?.run {
                             // "0000" marks a successful OMS response
                             if (this.respCode?.rc == "0000") {
@@ -110,6 +110,9 @@ class IconGpayBarcodeFragment : BaseFragment() {
                                 binding?.loadingView?.visibility = View.GONE
                             }
                         }
+                    } else {
+                        binding?.textError?.apiErrorMessage(response.message())
+                        binding?.loadingView?.visibility = View.GONE
                     }
                 }
 
@@ -120,6 +123,7 @@ class IconGpayBarcodeFragment : BaseFragment() {
                         call.toSegmentation())
                     t.printStackTrace()
                     binding?.textError?.apiErrorMessage(NetworkRequestError(t).message)
+                    binding?.loadingView?.visibility = View.GONE
                 }
             },
         )
@@ -193,10 +197,10 @@ class IconGpayBarcodeFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         context?.run {
-            // The receiver is removed only in onDestroy, so broadcasts still arrive while the
+            // The receiver is removed in onPause, so broadcasts do not arrive while the
             // fragment is paused or stopped.
             LocalBroadcastManager.getInstance(this).unregisterReceiver(paymentBroadcastReceiver)
         }
