@@ -400,7 +400,9 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
             }
         })
 
-        recyclerView.addItemDecoration(spacingDecoration)
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(spacingDecoration)
+        }
         // With NO_POSITION (-1) the list keeps its default selection.
         if (selectedPosition != RecyclerView.NO_POSITION) {
             recyclerView.setSelectedPosition(selectedPosition)
