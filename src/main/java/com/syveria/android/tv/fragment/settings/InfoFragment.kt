@@ -164,6 +164,7 @@ public class InfoFragment : BaseFragment() {
                         }
 
                         override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                            if (!isAdded) return
                             // A successful response means no update is needed. Only an error body
                             // containing app_update leads to the update screen.
                             if (response.isSuccessful) {
