@@ -111,13 +111,15 @@ class SettingsFragment : BaseFragment() {
         // With no item animator, the notifyItemChanged calls below redraw rows immediately instead
         // of animating the change.
         binding?.recyclerView?.itemAnimator = null
-        binding?.recyclerView?.addItemDecoration(
-            DpadLinearSpacingDecoration.create(
-                resources.getDimensionPixelOffset(
-                    R.dimen.dimen8dp
+        if (binding?.recyclerView?.itemDecorationCount == 0) {
+            binding?.recyclerView?.addItemDecoration(
+                DpadLinearSpacingDecoration.create(
+                    resources.getDimensionPixelOffset(
+                        R.dimen.dimen8dp
+                    )
                 )
             )
-        )
+        }
         // -1 adds the sections without scrolling to or selecting any row.
         reloadSettings(-1)
         /**
@@ -139,6 +141,7 @@ class SettingsFragment : BaseFragment() {
      * alone.
      */
     private fun reloadSettings(indexPosition: Int) {
+        adapter.adapters.forEach { adapter.removeAdapter(it) }
         // The general section is added before the video section, so it appears first in the list.
         generalSettings(adapter)
         videoSettings(adapter)
@@ -596,12 +599,12 @@ class SettingsFragment : BaseFragment() {
 
     /**
      * Maps a language code to its title by position in the two parallel arrays: a code at index 2
-     * in the values array returns titles[2]. The code must be in the values array; otherwise
-     * indexOf returns -1 and the lookup throws.
+     * in the values array returns titles[2]. A code that is not in the values array returns an
+     * empty string.
      */
     private fun safeLanguageName(code: String): String {
         val titles = resources.getStringArray(R.array.prefs_languages_title)
         val index = resources.getStringArray(R.array.prefs_languages_values).indexOf(code)
-        return titles[index]
+        return titles.getOrElse(index) { String() }
     }
 }
