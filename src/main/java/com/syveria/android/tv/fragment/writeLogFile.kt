@@ -15,7 +15,7 @@ import timber.log.Timber
  */
 private fun ChannelPlayFragment.writeLogFile(stringLine: String): File {
     val externalDirectory = context?.let { storageLogDirectory(it) }
-    val date = Date().toUtc().format("Y_MM_dd_HH_mm_ss")
+    val date = Date().toUtc().format("yyyy_MM_dd_HH_mm_ss")
     // Spaces become underscores and the name is lowercased so it fits in a file name.
     val fileName = "$date-CH-${currentChannel.channelName?.replace(" ", "_")?.lowercase()}"
 
