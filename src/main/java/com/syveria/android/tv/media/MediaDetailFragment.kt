@@ -275,8 +275,9 @@ class MediaDetailFragment : BaseFragment(), MediaDataItemListener {
 
                 }
                 onException {
-                    // A failed toggle is only printed, and success updates nothing on screen.
+                    // A failed toggle is printed and shows a notice, and success updates nothing on screen.
                     it.printStackTrace()
+                    parentActivity()?.showNotification("Favorite could not be updated.")
                 }
             }
     }
