@@ -52,8 +52,8 @@ class MediaCategoryAdapter(private val listener: OnCategoryItemClickListener)
     }
 
     override fun getItemId(position: Int): Long {
-        // For example, the third tab always has id 2, whichever filter occupies that slot.
-        return position.toLong() // Use the position as the stable ID
+        // The id follows the filter itself, whichever slot it occupies.
+        return getItem(position).id.hashCode().toLong() // Use the filter id as the stable ID
     }
 
     class ViewHolder(private val binding: TabHolderBinding, private val listener: OnCategoryItemClickListener) :
