@@ -45,7 +45,10 @@ class MediaFilterAdapter(private val listener: OnFilterClickListener) :
     override fun onBindViewHolder(holder: FilterViewHolder, position: Int) {
         holder.bind(getItem(position))
         holder.itemView.setOnClickListener {
-            listener.onFilterClick(getItem(position))
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener.onFilterClick(getItem(currentPosition))
+            }
         }
     }
 
