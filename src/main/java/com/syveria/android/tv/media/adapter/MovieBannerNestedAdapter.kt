@@ -108,6 +108,8 @@ class MovieBannerNestedAdapter(private val config: HorizontalListConfig) : Recyc
 
             if(item.video?.episode != null){
                 root.findViewById<TextView>(R.id.subTitle).text = String.format("EP: %d", item.video?.episode)
+            } else {
+                root.findViewById<TextView>(R.id.subTitle).text = ""
             }
             root.findViewById<TextView>(R.id.textView).text = item.titleLocation
             // A null backdrop passes null to loadNetworkImage.
@@ -121,9 +123,8 @@ class MovieBannerNestedAdapter(private val config: HorizontalListConfig) : Recyc
 
             root.setOnFocusChangeListener { view, hasFocus ->
                 if(hasFocus){
-                    // Reads the item from the list by the holder's current position rather than
-                    // the item passed to bind.
-                    mediaDataItemListener?.onMediaHighlighted(list[bindingAdapterPosition])
+                    // Reports the item passed to bind.
+                    mediaDataItemListener?.onMediaHighlighted(item)
                     if (SharedManager.cache.animationEnable) {
                         animator.startFocusGainAnimation()
                     }
