@@ -52,6 +52,8 @@ class VideoListAdapter(private val callback: SharedCallback<MediaVideo>) : Recyc
     class VideoViewHolder(val binding: MovieItemHolderBinding) : RecyclerView.ViewHolder(binding.root), DpadViewHolder{
 
         private val animator: ItemAnimator
+        private val defaultMinLines = binding.textView.minLines
+        private val defaultMaxLines = binding.textView.maxLines
         /**
          * Left empty because focus visuals come from the focus listener below, not from
          * DpadRecyclerView selection.
@@ -76,11 +78,14 @@ class VideoListAdapter(private val callback: SharedCallback<MediaVideo>) : Recyc
 
         fun bind(model: MediaVideo) {
             binding.textView.text = model.subTitle
-            // Without an episode the subtitle is not written, and the title is given two lines
+            // Without an episode the subtitle is cleared, and the title is given two lines
             // instead.
             if (model.episode != null) {
                 binding.subTitle.text = "EP: ${model.episode}"
+                binding.textView.minLines = defaultMinLines
+                binding.textView.maxLines = defaultMaxLines
             } else {
+                binding.subTitle.text = ""
                 binding.textView.setLines(2)
             }
             // A null stillPath passes null to the loader rather than building a storage URL.
