@@ -73,6 +73,11 @@ class HomeFootballFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun fragmentFocusEnter() {
         super.fragmentFocusEnter()
         // Request focus when the fragment is entered
