@@ -256,6 +256,15 @@ class LandingFragment : BaseFragment() {
 					}
 				} else {
 					response.errorBody()?.string()?.toApiError(response.code())
+					_binding?.videoView?.showBlockView(
+						blockMessage = BlockMessage(
+							backgroundColor = Color.BLACK,
+							title = "Error",
+							message = "This channel is temporarily unavailable due to technical failure.",
+							image = R.drawable.playback_failure,
+							showAction = false
+						)
+					)
 				}
 			}
 
@@ -333,12 +342,13 @@ class LandingFragment : BaseFragment() {
 	}
 
 	private fun createCartWithProduct(code: String) {
-		// The loader is hidden only after a successful checkout.
+		// The loader is hidden after a successful checkout or when any step of the flow fails.
 		parentActivity()?.blockLoader(true)
 		OmsManager.cartCreate(object : Callback<CartResponse> {
 			override fun onFailure(call: Call<CartResponse>, t: Throwable) {
 				Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
 				t.printStackTrace()
+				parentActivity()?.blockLoader(false)
 			}
 
 			override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>) {
@@ -359,6 +369,7 @@ class LandingFragment : BaseFragment() {
 						override fun onFailure(call: Call<CartResponse>, t: Throwable) {
 							Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
 							t.printStackTrace()
+							parentActivity()?.blockLoader(false)
 						}
 
 						override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>) {
@@ -376,6 +387,7 @@ class LandingFragment : BaseFragment() {
 											override fun onFailure(call: Call<CartPaymentResponse>, t: Throwable) {
 												Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
 												t.printStackTrace()
+												parentActivity()?.blockLoader(false)
 											}
 
 											override fun onResponse(call: Call<CartPaymentResponse>, response: Response<CartPaymentResponse>) {
@@ -394,15 +406,22 @@ class LandingFragment : BaseFragment() {
 													}
 												} else {
 													response.errorBody()?.string()?.toApiError(response.code())
+													parentActivity()?.blockLoader(false)
 												}
 											}
 
 										})
+									} else {
+										parentActivity()?.blockLoader(false)
 									}
 								}
+							} else {
+								parentActivity()?.blockLoader(false)
 							}
 						}
 					})
+				} else {
+					parentActivity()?.blockLoader(false)
 				}
 			}
 		})
