@@ -74,7 +74,10 @@ class SoccerBannerAdapter(
     override fun onBindViewHolder(holder: FootballEventHolder, position: Int) {
         holder.bind(getItem(position))
         holder.itemView.setOnClickListener {
-            itemClickListener.onCallback(getItem(position))
+            val current = holder.bindingAdapterPosition
+            if (current != RecyclerView.NO_POSITION) {
+                itemClickListener.onCallback(getItem(current))
+            }
         }
     }
 
