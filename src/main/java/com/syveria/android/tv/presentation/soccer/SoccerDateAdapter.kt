@@ -88,7 +88,10 @@ class SoccerDateAdapter(
     override fun onBindViewHolder(holder: FootballDateHolder, position: Int) {
         holder.bind(getItem(position))
         holder.itemView.setOnClickListener {
-            itemClickListener.onCallback(getItem(position))
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                itemClickListener.onCallback(getItem(currentPosition))
+            }
         }
     }
 
