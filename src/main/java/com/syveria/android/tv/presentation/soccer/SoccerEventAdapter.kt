@@ -28,12 +28,14 @@ class SoccerEventAdapter(
         }
 
         /**
-         * Only id and isSelected are compared, so a changed score or gamestatus alone does not
-         * rebind the row.
+         * id, isSelected, score and gamestatus are compared, so a changed score or gamestatus
+         * rebinds the row.
          */
         override fun areContentsTheSame(oldItem: SoccerEventModel, newItem: SoccerEventModel): Boolean {
             return oldItem.id == newItem.id
                     && oldItem.isSelected == newItem.isSelected
+                    && oldItem.score == newItem.score
+                    && oldItem.gamestatus == newItem.gamestatus
         }
 
     }) {
@@ -46,10 +48,13 @@ class SoccerEventAdapter(
         fun bind(item: SoccerEventModel) {
 
             // The channel is found by comparing its callLetter with channelid, and the first match
-            // wins. When nothing matches, this block does not set the channel views.
+            // wins. When nothing matches, the channel views are cleared.
             SharedManager.safeChannels().find { it.callLetter == item.channelid }?.let {
                 binding.channelImageView.loadNetworkImage(it.channelIcon())
                 binding.channelName.text = it.localizedName
+            } ?: run {
+                binding.channelImageView.loadNetworkImage(null)
+                binding.channelName.text = ""
             }
 
             // gamestatus is matched as an exact, case-sensitive string. Any other value falls to
@@ -99,7 +104,10 @@ class SoccerEventAdapter(
     override fun onBindViewHolder(holder: SoccerEventHolder, position: Int) {
         holder.bind(getItem(position))
         holder.itemView.setOnClickListener {
-            itemClickListener.onCallback(getItem(position))
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                itemClickListener.onCallback(getItem(currentPosition))
+            }
         }
     }
 
