@@ -22,8 +22,7 @@ import java.util.Date
 
 /**
  * Loads in a fixed chain: banners, then dates, then leagues, then today's events. Only
- * fetchSoccerEvents sets isLoading back to false, so a failed or unsuccessful banner request
- * leaves it true.
+ * fetchSoccerEvents sets isLoading back to false, once its latest request has answered.
  */
 class SoccerViewModel : ViewModel() {
 
@@ -42,6 +41,8 @@ class SoccerViewModel : ViewModel() {
     private val _events = MutableLiveData<List<SoccerEventModel>>()
     val events: LiveData<List<SoccerEventModel>> = _events
 
+    private var eventsRequestId = 0
+
     init {
         _isLoading.value = true
         fetchSoccerBanners()
@@ -52,6 +53,7 @@ class SoccerViewModel : ViewModel() {
         soccerApi.banners(object : Callback<SoccerResponse> {
             override fun onFailure(call: Call<SoccerResponse>, t: Throwable) {
                t.printStackTrace()
+                fetchDates()
             }
 
             override fun onResponse(
@@ -60,9 +62,9 @@ class SoccerViewModel : ViewModel() {
             ) {
                 if (response.isSuccessful) {
                     _banners.value = response.body()?.banners ?: emptyList()
-                    // Dates and every later step load only after a successful banner response.
-                    fetchDates()
                 }
+                // Dates and every later step load whether or not the banner request succeeded.
+                fetchDates()
             }
         })
     }
@@ -72,14 +74,14 @@ class SoccerViewModel : ViewModel() {
         soccerApi.leagues(object : Callback<SoccerResponse> {
             override fun onFailure(call: Call<SoccerResponse>, t: Throwable) {
                 t.printStackTrace()
+                fetchTodayEvents()
             }
 
             override fun onResponse(
                 call: Call<SoccerResponse>,
                 response: Response<SoccerResponse>
             ) {
-                // Today's events are requested whether or not this response succeeded; only
-                // onFailure stops the chain here.
+                // Today's events are requested whether or not this request succeeded.
                 if (response.isSuccessful) {
                     val items: MutableList<SoccerLeagueModel> =
                         response.body()?.leagues?.toMutableList() ?: mutableListOf()
@@ -89,16 +91,20 @@ class SoccerViewModel : ViewModel() {
                     items.add(0, allFilter)
                     _leagues.value = items
                 }
-                // Today's range in UTC, as Unix seconds
-                fetchSoccerEvents(
-                    mapOf(
-                        "datestart" to
-                                (Date().toUtc().getStartOfDay().time / 1000).toString(),
-                        "dateend" to (Date().toUtc().getEndOfDay().time / 1000).toString(),
-                    )
-                )
+                fetchTodayEvents()
             }
         })
+    }
+
+    private fun fetchTodayEvents() {
+        // Today's range in UTC, as Unix seconds
+        fetchSoccerEvents(
+            mapOf(
+                "datestart" to
+                        (Date().toUtc().getStartOfDay().time / 1000).toString(),
+                "dateend" to (Date().toUtc().getEndOfDay().time / 1000).toString(),
+            )
+        )
     }
 
     /**
@@ -107,10 +113,12 @@ class SoccerViewModel : ViewModel() {
      */
     fun fetchSoccerEvents(request: Map<String, String>) {
         _isLoading.value = true
+        val requestId = ++eventsRequestId
         val soccerApi = SoccerApi()
         soccerApi.events(request, object : Callback<SoccerResponse> {
             override fun onFailure(call: Call<SoccerResponse>, t: Throwable) {
                t.printStackTrace()
+                if (requestId != eventsRequestId) return
                 _isLoading.value = false
             }
 
@@ -118,6 +126,7 @@ class SoccerViewModel : ViewModel() {
                 call: Call<SoccerResponse>,
                 response: Response<SoccerResponse>
             ) {
+                if (requestId != eventsRequestId) return
                 if (response.isSuccessful) {
                     // A missing body gives an empty list, which clears the shown events.
                     _events.value = response.body()?.games ?: emptyList()
