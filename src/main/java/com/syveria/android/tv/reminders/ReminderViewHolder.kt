@@ -26,13 +26,19 @@ class ReminderViewHolder(
             it.id.toString() == item.meta["channel_id"]
         }
 
-        // With no matching channel, the name, number and fallback icon are left unset.
+        // With no matching channel, the name, number and fallback icon are cleared.
         channel?.let {
             binding.channelName.text = it.localizedName
             binding.channelNo.text = it.channelNo.toString()
             // Fall back to the channel icon when the reminder has none
             if(item.meta["icon"] == null) {
                 binding.imageView.loadNetworkImage(it.channelIcon())
+            }
+        } ?: run {
+            binding.channelName.text = null
+            binding.channelNo.text = null
+            if(item.meta["icon"] == null) {
+                binding.imageView.loadNetworkImage(null)
             }
         }
 
