@@ -118,13 +118,15 @@ class SettingsFragment : BaseFragment() {
         // With no animator, notifyItemChanged(0) rebinds a row in place without a change
         // animation.
         binding?.recyclerView?.itemAnimator = null
-        binding?.recyclerView?.addItemDecoration(
-            DpadLinearSpacingDecoration.create(
-                resources.getDimensionPixelOffset(
-                    R.dimen.dimen8dp
+        if (binding?.recyclerView?.itemDecorationCount == 0) {
+            binding?.recyclerView?.addItemDecoration(
+                DpadLinearSpacingDecoration.create(
+                    resources.getDimensionPixelOffset(
+                        R.dimen.dimen8dp
+                    )
                 )
             )
-        )
+        }
         // -1 means no row is scrolled to or selected.
         reloadSettings(-1)
     }
@@ -134,6 +136,7 @@ class SettingsFragment : BaseFragment() {
      * posted so they run after the adapter is attached.
      */
     private fun reloadSettings(indexPosition: Int) {
+        adapter.adapters.toList().forEach { adapter.removeAdapter(it) }
         // General rows are added before video rows, which fixes their order on screen.
         generalSettings(adapter)
         videoSettings(adapter)
