@@ -90,11 +90,18 @@ class PreferenceScreenListItem : ListAdapter<Int, PreferenceScreenListItem.Secti
     override fun onBindViewHolder(holder: SectionViewHolder, position: Int) {
         // A non-null item takes precedence; the separate fields are used only while item is null.
         if (item != null) holder.bindItem(item!!)
-        else holder.bind(
-            title = sectionTitle,
-            subTitle = sectionSubTitle,
-            icon = icon
-        )
+        else {
+            PreferenceScreenListItemBinding.bind(holder.itemView).switchCompat.run {
+                setOnCheckedChangeListener(null)
+                isChecked = this@PreferenceScreenListItem.isChecked
+            }
+            holder.bind(
+                title = sectionTitle,
+                subTitle = sectionSubTitle,
+                icon = icon,
+                stateChangeListener = stateChangeListener
+            )
+        }
     }
 
     companion object {
