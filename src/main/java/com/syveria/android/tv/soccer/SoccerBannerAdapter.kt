@@ -15,7 +15,7 @@ import com.syveria.android.tv.soccer.model.SoccerBannerModel
 import com.syveria.resources.R
 
 /**
- * Adapter for soccer banners. A click passes the item at the bound position to itemClickListener.
+ * Adapter for soccer banners. A click passes the item at the row's current position to itemClickListener.
  */
 class SoccerBannerAdapter(
     private val itemClickListener: SharedCallback<SoccerBannerModel>,
@@ -44,7 +44,9 @@ class SoccerBannerAdapter(
         val item = this.getItem(position)
         holder.bind(item)
         holder.itemView.setOnClickListener {
-            val clicked = getItem(position)
+            val current = holder.bindingAdapterPosition
+            if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+            val clicked = getItem(current)
             itemClickListener.onCallback(clicked)
         }
     }
