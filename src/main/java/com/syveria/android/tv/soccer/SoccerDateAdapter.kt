@@ -48,7 +48,9 @@ class SoccerDateAdapter(
         val item = this.getItem(position)
         holder.bind(item)
         holder.itemView.setOnClickListener {
-            val clicked = getItem(position)
+            val current = holder.bindingAdapterPosition
+            if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+            val clicked = getItem(current)
             itemClickListener.onCallback(clicked)
         }
     }
