@@ -38,9 +38,10 @@ class SoccerEventAdapter(
                 oldItem: SoccerEventModel,
                 newItem: SoccerEventModel,
             ): Boolean {
-                // Only id and selection count as content, so a selection change alone triggers a
-                // rebind.
-                return oldItem.id == newItem.id && oldItem.isSelected == newItem.isSelected
+                // Id, selection, score and status count as content, so a change in any of them
+                // triggers a rebind.
+                return oldItem.id == newItem.id && oldItem.isSelected == newItem.isSelected &&
+                    oldItem.score == newItem.score && oldItem.gameStatus == newItem.gameStatus
             }
         }
     ) {
@@ -55,7 +56,9 @@ class SoccerEventAdapter(
         val item = this.getItem(position)
         holder.bind(item)
         holder.itemView.setOnClickListener {
-            val clicked = getItem(position)
+            val current = holder.bindingAdapterPosition
+            if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+            val clicked = getItem(current)
             itemClickListener.onCallback(clicked)
         }
     }
@@ -74,10 +77,13 @@ class SoccerEventAdapter(
             val channel: EpgChannel? = SharedManager.safeChannels().firstOrNull {
                 it.callLetter == item.channelId
             }
-            // When no channel matches, the channel icon and name are not set in this bind.
+            // When no channel matches, the channel icon and name are cleared in this bind.
             channel?.let {
                 binding.channelImageView.loadNetworkImage(it.channelIcon())
                 binding.channelName.text = it.localizedName
+            } ?: run {
+                binding.channelImageView.loadNetworkImage(null)
+                binding.channelName.text = ""
             }
 
             // For "LIVE" and "PLAYBACK" the score is shown with a status icon. Any other status
