@@ -49,6 +49,9 @@ class SoccerViewModel(private val args: SoccerViewModelParams) : ViewModel() {
     val events: LiveData<List<SoccerEventModel>>
         get() = _events
 
+    // Identifies the latest events request, so older responses are ignored.
+    private var eventsGeneration = 0
+
 
     /**
      * Loading starts a chain: banners, then dates, then leagues, then the events for the selected
@@ -85,16 +88,28 @@ class SoccerViewModel(private val args: SoccerViewModelParams) : ViewModel() {
             ) {
                 if (response.isSuccessful) {
                     _banners.value = response.body()?.banners ?: listOf()
-                    // Dates, leagues and events only load after a successful banner response.
-                    fetchDates()
                 }
+                // Dates, leagues and events load whether or not the banner response succeeded.
+                fetchDates()
             }
 
             override fun onFailure(call: Call<SoccerResponse>, t: Throwable) {
                 t.printStackTrace()
+                fetchDates()
             }
 
         })
+    }
+
+    private fun fetchSelectedDateEvents() {
+        _dates.value?.firstOrNull { it.isSelected }?.let {
+            fetchSoccerEvents(
+                mapOf(
+                    "datestart" to "${getStartOfDay(Date(it.time)).toUtc().time / 1000}",
+                    "dateend" to "${getEndOfDay(Date(it.time)).toUtc().time / 1000}"
+                )
+            )
+        } ?: run { _isLoading.value = false }
     }
 
     private fun fetchSoccerLeagues() {
@@ -111,19 +126,13 @@ class SoccerViewModel(private val args: SoccerViewModelParams) : ViewModel() {
                 }
                 // Runs whether or not the leagues response succeeded, so events still load for the
                 // selected date.
-                _dates.value?.firstOrNull { it.isSelected }?.let {
-                    fetchSoccerEvents(
-                        mapOf(
-                            "datestart" to "${getStartOfDay(Date(it.time)).toUtc().time / 1000}",
-                            "dateend" to "${getEndOfDay(Date(it.time)).toUtc().time / 1000}"
-                        )
-                    )
-                }
+                fetchSelectedDateEvents()
 
             }
 
             override fun onFailure(call: Call<SoccerResponse>, t: Throwable) {
                 t.printStackTrace()
+                fetchSelectedDateEvents()
             }
 
         })
@@ -156,11 +165,13 @@ class SoccerViewModel(private val args: SoccerViewModelParams) : ViewModel() {
 
         // Set again for each call, because the date selection can fetch events repeatedly.
         _isLoading.value = true
+        val generation = ++eventsGeneration
         getSoccerApiInstance().events(request, object : Callback<SoccerResponse> {
             override fun onResponse(
                 call: Call<SoccerResponse>,
                 response: Response<SoccerResponse>
             ) {
+                if (generation != eventsGeneration) return
                 if (response.isSuccessful)
                     _events.value = response.body()?.games ?: listOf()
 
@@ -170,6 +181,7 @@ class SoccerViewModel(private val args: SoccerViewModelParams) : ViewModel() {
 
             override fun onFailure(call: Call<SoccerResponse>, t: Throwable) {
                 t.printStackTrace()
+                if (generation != eventsGeneration) return
                 _isLoading.value = false
             }
 
