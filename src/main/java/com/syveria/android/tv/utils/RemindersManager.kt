@@ -36,7 +36,7 @@ object RemindersManager {
             context.applicationContext,
             reminderId,
             intent,
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val c: Calendar = Calendar.getInstance(Locale.ENGLISH)
         c.time = reminderTime
@@ -61,17 +61,17 @@ object RemindersManager {
     fun getReminderId(type:String): Int {
         if (type == "SOCCER_REMINDER") {
             val soccerReminders = getReminders().filter { reminder -> reminder.id in 10000001..19999999 }
-            // The next id is the range start plus the number of stored reminders in that range.
-            // For example, three stored soccer reminders give 10000004.
-            return 10000001 + soccerReminders.size
+            // The next id is one past the highest stored id in that range, or the range start if none.
+            // For example, a highest stored soccer id of 10000003 gives 10000004.
+            return (soccerReminders.maxOfOrNull { it.id } ?: 10000000) + 1
         }
         if (type == "PROGRAM_REMINDER") {
             val programReminders = getReminders().filter { reminder -> reminder.id in 20000001..29999999 }
-            return 20000001 + programReminders.size
+            return (programReminders.maxOfOrNull { it.id } ?: 20000000) + 1
         }
         // Any type other than the two named ones draws from the 9xxxxxxx range.
         val tempReminders = getReminders().filter { reminder -> reminder.id in 90000001..99999999 }
-        return 90000001 + tempReminders.size
+        return (tempReminders.maxOfOrNull { it.id } ?: 90000000) + 1
     }
 
     fun saveReminder(reminder:Reminder) {
