@@ -6,7 +6,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.liveData
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -36,10 +39,22 @@ class ScreenLogger(private val textView: TextView, private val lifecycleOwner: L
             // Clears the log buffer first so only lines logged after this point are shown.
             Runtime.getRuntime().exec("logcat -c");
             // Reads logcat until its stream ends; useLines closes the reader afterwards.
-            Runtime.getRuntime().exec("logcat").inputStream.bufferedReader().useLines {
-                it.forEach {
-                    emit(it)
+            val process = Runtime.getRuntime().exec("logcat")
+            val destroyer = launch(start = CoroutineStart.UNDISPATCHED) {
+                try {
+                    awaitCancellation()
+                } finally {
+                    process.destroy()
                 }
+            }
+            try {
+                process.inputStream.bufferedReader().useLines {
+                    it.forEach {
+                        emit(it)
+                    }
+                }
+            } finally {
+                destroyer.cancel()
             }
         }
     }
