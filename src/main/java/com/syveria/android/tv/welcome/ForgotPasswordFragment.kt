@@ -77,7 +77,7 @@ class ForgotPasswordFragment : BaseFragment() {
         val field = mapOf(keyName to identifier)
         binding.btnSubmit.setLoading(true)
         viewModel.authForgotPassword(field) { response ->
-            binding.btnSubmit.setLoading(false)
+            _binding?.btnSubmit?.setLoading(false)
             val dialog = AuthOtpCodeDialogFragment().apply {
                 callbackListener(mapOf("message" to (response.message ?: ""))) { code ->
                     loadingIndicator(true)
@@ -99,17 +99,11 @@ class ForgotPasswordFragment : BaseFragment() {
             }
             dialog.show(childFragmentManager, "OtpCodeDialogFragment")
         }
+    }
 
-        OmsManager.authForgotPassword(field, object :
-            Callback<ForgotPasswordResponse> {
-            override fun onResponse(call: Call<ForgotPasswordResponse>, response: Response<ForgotPasswordResponse>) {
-            }
-
-            override fun onFailure(call: Call<ForgotPasswordResponse>, t: Throwable) {
-                binding.btnSubmit.setLoading(false)
-                _binding?.textError?.apiErrorMessage(NetworkRequestError(t).message)
-            }
-        })
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun hasNavigationBar(): Boolean {
