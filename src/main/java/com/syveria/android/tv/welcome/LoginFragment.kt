@@ -146,7 +146,7 @@ class LoginFragment : BaseFragment() {
                 binding.root.visibility = View.GONE
                 lifecycleScope.launch {
                     delay(2000)
-                    binding.root.visibility = View.VISIBLE
+                    _binding?.root?.visibility = View.VISIBLE
                 }
                 LoginQrCodeFragmentDialog().show(childFragmentManager, "LoginQRCodeFragment")
             }
@@ -176,6 +176,11 @@ class LoginFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         Countly.sharedInstance()?.views()?.startAutoStoppedView("Login")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     private fun onLoginPressed() {
@@ -257,6 +262,10 @@ class LoginFragment : BaseFragment() {
                         SharedManager.initialSynchronization(object : ProgressListener {
                             override fun onError(throwable: Throwable) {
                                 throwable.printStackTrace()
+                                _binding?.apply {
+                                    btnLogin.setLoading(false)
+                                    textError.apiErrorMessage(throwable.message)
+                                }
                             }
 
                             override fun onTaskProgressUpdate(progress: Int) {}
@@ -279,7 +288,7 @@ class LoginFragment : BaseFragment() {
                                 parentActivity()?.startupServices()
                             }
                         })
-                    } ?: authResponse?.otpCodeToken
+                    } ?: run { _binding?.btnLogin?.setLoading(false) }
 
                 } else {
                     Countly.sharedInstance()?.events()?.recordEvent("Login", mapOf("method" to "email", "result" to "fail"))
