@@ -133,10 +133,10 @@ class LoginMobileFragment : BaseFragment() {
 
         val countriesData: String? = context?.let { AssetsUtil().readJsonFromAsset(it, "countries.json") }
         val countries: List<CountryModel> = Gson().fromJson(countriesData, object : TypeToken<List<CountryModel?>?>() {}.type)
-        // `first` throws if no country's nameCode equals the stored country code in lowercase.
+        // `firstOrNull` yields null if no country's nameCode equals the stored country code in lowercase.
         // This includes the case where no country is stored.
-        countryModel = countries.first { it.nameCode == findCountry()?.lowercase() }
-        _binding?.inputCountryCode?.setText("+${countryModel?.phoneCode}")
+        countryModel = countries.firstOrNull { it.nameCode == findCountry()?.lowercase() }
+        _binding?.inputCountryCode?.setText("+${countryModel?.phoneCode.orEmpty()}")
         _binding?.btnSubmit?.setOnClickListener {
             if (mobileOtpToken == null) {
                 submitMobile()
