@@ -78,7 +78,7 @@ class LoginQrCodeFragmentDialog : DialogFragment() {
                                             StoreKey.AUTH_ACCESS_TOKEN.putString(token)
                                             val auth = responseBody.auth!!
                                             SharedManager.onAuthorized(auth)
-                                            findNavController().navigate(
+                                            if (isAdded) findNavController().navigate(
                                                 TvR.id.nav_loading,
                                                 null,
                                                 NavOptions.Builder().setLaunchSingleTop(true)
