@@ -52,6 +52,7 @@ class PasswordChangeFragment : BaseFragment() {
                     call: Call<ForgotPasswordResponse>,
                     response: Response<ForgotPasswordResponse>
                 ) {
+                    if (view == null) return
                     if (response.isSuccessful) {
                         parentActivity()?.showNotification(response.body()?.message)
                         findNavController().navigate(
