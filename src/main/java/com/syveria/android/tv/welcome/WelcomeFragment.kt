@@ -43,6 +43,11 @@ class WelcomeFragment : BaseFragment() {
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -190,6 +195,8 @@ class WelcomeFragment : BaseFragment() {
                         )
                     } else if (body?.otpCodeToken != null) {
                         // otp required.
+                        binding?.btnRedeemCode?.isEnabled = true
+                        binding?.btnGetStarted?.setLoading(false)
                     }
                 } else {
                     binding?.btnRedeemCode?.isEnabled = true
@@ -235,7 +242,7 @@ class WelcomeFragment : BaseFragment() {
                 t.printStackTrace()
                 binding?.btnGetStarted?.setLoading(false)
                 binding?.btnRedeemCode?.isEnabled = true
-                errorView(getString(com.syveria.resources.R.string.common_error_internet))
+                context?.getString(com.syveria.resources.R.string.common_error_internet)?.let { errorView(it) }
             }
         })
     }
