@@ -169,10 +169,11 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         if(!channels.isNotEmpty()) return
 
         totalPages = findPageCount(channels.size, maxChannelsPerPage)
+        if (currentPage >= totalPages) currentPage = totalPages - 1
         Timber.v("totalPages: $totalPages")
         // This sets mCurrentLocalGuideStart and mCurrentLocalGuideEnd, which every row built next
         // clips against, so it must run before loadChannelGuideData.
-        fillTimeLine(mCurrentLocalGuideStart, defaultNormalHours)
+        fillTimeLine(System.currentTimeMillis(), defaultNormalHours)
 
         loadChannelGuideData(requestChannelFocusId)
 
@@ -269,7 +270,7 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         if (currentPage + 1 < totalPages) {
             val paginationBottom = GuideFooterBinding.inflate(layoutInflater, binding.programRows, false)
             // Range of the next page. On page 0 with 10 per page it reads 11 to 20.
-            paginationBottom.root.text = context.getString(R.string.load_next_to_channels_epg_guide, ((currentPage + 1) * maxChannelsPerPage) + 1, (currentPage + 2) * maxChannelsPerPage)
+            paginationBottom.root.text = context.getString(R.string.load_next_to_channels_epg_guide, ((currentPage + 1) * maxChannelsPerPage) + 1, minOf((currentPage + 2) * maxChannelsPerPage, channels.size))
             paginationBottom.root.isFocusable = true
             paginationBottom.root.setOnClickListener { loadNextPage() }
             binding.programRows.addView(paginationBottom.root)
@@ -397,7 +398,7 @@ class ChannelGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                     programContainer.addView(btnChild)
                 }
 
-                previousEnd = programEnd
+                previousEnd = maxOf(previousEnd, programEnd)
             }
 
             // The rest of the row after the last program is filled with one placeholder cell
