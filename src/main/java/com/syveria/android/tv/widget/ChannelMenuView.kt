@@ -142,7 +142,7 @@ class ChannelMenuView : FrameLayout {
             history.isSelected = navigationCategory.localGenre == "History"
             // Counts raw stored entries, including ids with no matching channel; the History list
             // built in categoryChannels drops those, so the two can differ.
-            history.count = StoreKey.CHANNEL_HISTORY_LIST.asString().split(";").size
+            history.count = StoreKey.CHANNEL_HISTORY_LIST.asString().split(";").count { it.isNotEmpty() }
             menuCategoryList.add(history)
 
             val favorites = EpgChannelCategory(
@@ -285,7 +285,7 @@ class ChannelMenuView : FrameLayout {
             val menuItem =
                 menuCategoryAdapter?.currentList?.firstOrNull { it.localGenre == "History" }
             if (menuItem != null) {
-                menuItem.count = StoreKey.CHANNEL_HISTORY_LIST.asString().split(";").size
+                menuItem.count = StoreKey.CHANNEL_HISTORY_LIST.asString().split(";").count { it.isNotEmpty() }
 
                 menuCategoryAdapter?.run {
                     val index =
@@ -540,6 +540,7 @@ class ChannelMenuView : FrameLayout {
                         10000L,
                         ResourcesCompat.getFont(context, R.font.black)
                     )
+                    return@setSelectionListener
                 }
                 // Start and stop are converted to UTC before formatting. The channel entry is null
                 // when the programme's channel is not in channelAll.
