@@ -75,7 +75,7 @@ class EmptyStateView : FrameLayout {
         // alignment in place.
         if(state.gravity == Gravity.CENTER) {
             (binding.rootContainerView.layoutParams as? LayoutParams)?.gravity = Gravity.CENTER
-            // The TOP branch never shows the divider again, so it stays hidden after any CENTER
+            // The TOP branch shows the divider again, so it does not stay hidden after a CENTER
             // state.
             binding.emptyIvDivider.visibility = GONE
             binding.textTitle.gravity = Gravity.CENTER
@@ -83,6 +83,7 @@ class EmptyStateView : FrameLayout {
 
         } else if(state.gravity ==  Gravity.TOP) {
             (binding.rootContainerView.layoutParams as? LayoutParams)?.gravity = Gravity.TOP
+            binding.emptyIvDivider.visibility = VISIBLE
             binding.textTitle.gravity = Gravity.START
             binding.textSubTitle.gravity = Gravity.START
         }
