@@ -303,7 +303,7 @@ class MediaControllerView(context: Context, attrs: AttributeSet?, defStyleAttr: 
                     ?: 0) > 10
             ) {
                 // Each press moves 10 s back, for non-live streams only.
-                player?.seekTo(player!!.currentPosition() - 10000)
+                player?.seekTo((player!!.currentPosition() - 10000).coerceAtLeast(0L))
             }
             hideAfterTimeout()
         } else if (v.id == com.syveria.android.tv.R.id.btnNext) {
