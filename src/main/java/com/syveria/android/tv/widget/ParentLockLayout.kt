@@ -29,6 +29,7 @@ class ParentLockLayout : FrameLayout {
     fun dismissLayout() {
         // The pad is disabled and hidden, and reset() blanks the four slots.
         isEnabled = false
+        codes.clear()
         reset()
         visibility = View.GONE
     }
@@ -39,6 +40,7 @@ class ParentLockLayout : FrameLayout {
     ) {
         this.callback = callback
         this.pinMode = mode
+        firstPinSecret = ""
         var message: String? = null
         // Without a stored PIN, a new one has to be created first
         if (mode == PinMode.CREATE_PIN || StoreKey.PREFS_PROFILE_SECRET_PIN.asString().isEmpty()) {
