@@ -121,6 +121,8 @@ class FingerPrintView : ConstraintLayout {
     fun restoreOperatorMessage(message: CasPushMessage) {
         // Whenever call it. Need to make sure to remove initial saved one opt message.
         val currentTimeMillis = System.currentTimeMillis()
+        // Release the shared stored operator message.
+        StoreKey.OPERATOR_COMMAND_MESSAGE.removeStoreKey()
         // A missing turn-off time counts as "now", so the delay is zero and nothing is replayed.
         val delayMilliseconds = (message.messageTurnOffMilliSeconds ?: currentTimeMillis) - currentTimeMillis
         // Check if exist prev delay.
@@ -134,8 +136,6 @@ class FingerPrintView : ConstraintLayout {
                 onOperatorCommandReceived(message)
             }
         }
-        // Release the shared stored operator message.
-        StoreKey.OPERATOR_COMMAND_MESSAGE.removeStoreKey()
     }
 
     fun onChannelChanged(epgChannel: EpgChannel?) {
