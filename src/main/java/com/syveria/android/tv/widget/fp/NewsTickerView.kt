@@ -123,8 +123,8 @@ class NewsTickerView : FrameLayout {
      * Stop the animation
      */
     fun stop() {
-        // repeatCount is zeroed before cancelling, so an end callback fired by the cancel ends the
-        // run instead of queuing another pass.
+        // isRunning and repeatCount are cleared before cancelling, so an end callback fired by the
+        // cancel neither queues another pass nor reports completion.
         this.isRunning = false
         repeatCount = 0
         // Drops a pending delayed pass posted by launchNext.
@@ -291,7 +291,9 @@ class NewsTickerView : FrameLayout {
                     // The next pass is queued only as this one ends, so message entries never
                     // overlap.
                     override fun onAnimationEnd(animation: Animator) {
-                        launchNext(true)
+                        if (isRunning) {
+                            launchNext(true)
+                        }
                         animateExit(tv)
                     }
 
