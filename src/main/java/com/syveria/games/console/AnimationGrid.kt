@@ -1,6 +1,7 @@
 package com.syveria.games.console
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 
 /**
  * The animations running on the board's cells (a tile that appears or merges grows into place).
@@ -10,12 +11,18 @@ class AnimationGrid {
 
     fun start(animator: Animator) {
         running.add(animator)
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                running.remove(animation)
+                animation.removeListener(this)
+            }
+        })
         animator.start()
     }
 
     /** Ends every running animation at its final frame. */
     fun cancelAnimations() {
-        running.forEach { it.end() }
+        running.toList().forEach { it.end() }
         running.clear()
     }
 }
