@@ -28,7 +28,7 @@ class BoardGameFragment: DialogFragment() {
         // The return is always false, so the key event is never consumed here and still reaches
         // default handling.
         view.setOnKeyListener { _, _, event ->
-            onKeyDown(event.keyCode)
+            if (event.action == KeyEvent.ACTION_DOWN) onKeyDown(event.keyCode)
             false }
         view.requestFocus()
         if (savedInstanceState?.getBoolean("hasState") == true) load()
