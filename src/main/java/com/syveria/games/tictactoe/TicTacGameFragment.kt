@@ -140,7 +140,7 @@ class TicTacGameFragment : DialogFragment() {
         // initGame.
         val contextColor = ContextCompat.getColor(requireContext(), R.color.tic_tac_tile_checked)
         // A click on a taken cell changes nothing, and the computer does not move.
-        if (board[boardPosition] == "") {
+        if (board[boardPosition] == "" && !result(board, "O")) {
             //Show the player's mark on the button
             button?.text = "X"
             button?.setTextColor(contextColor)
@@ -165,10 +165,11 @@ class TicTacGameFragment : DialogFragment() {
             // A fresh copy on each pass holds only one trial "O", and the real board is never
             // changed here.
             val aiBoard = getBoardCopy(board)
-            if (aiBoard[i] == "")
+            if (aiBoard[i] == "") {
                 aiBoard[i] = "O"
-            if (result(aiBoard, "O"))
-                return i
+                if (result(aiBoard, "O"))
+                    return i
+            }
         }
         //Check for a block for "Player" win
         for (i in 0 until board.size) {
