@@ -51,6 +51,7 @@ import com.syveria.android.tv.widget.navigation.NavigationItemListener
 import com.syveria.android.tv.widget.navigation.NavigationMenuItem
 import com.syveria.resources.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -541,14 +542,17 @@ class HomeActivity : BaseActivity() {
         return findNavController(com.syveria.android.tv.R.id.home_navigation_controller)
     }
 
+    private var notificationJob: Job? = null
+
     /**
-     * The default is 7000 ms. A later call does not cancel an earlier timer, so the first timer to
-     * expire clears whatever text is shown at that moment.
+     * The default is 7000 ms. A later call cancels the earlier timer, so each message stays for its
+     * whole time.
      */
     fun showNotification(message: String?, timeMillis: Long? = null) {
         binding?.notificationMessage?.text = message
         binding?.notificationWindow?.visibility = View.VISIBLE
-        lifecycleScope.launch {
+        notificationJob?.cancel()
+        notificationJob = lifecycleScope.launch {
             delay(
                 if (timeMillis == null) 7000
                 else timeMillis
