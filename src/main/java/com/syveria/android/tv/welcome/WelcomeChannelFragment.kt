@@ -364,6 +364,15 @@ class WelcomeChannelFragment :
                         }
                     } else {
                         response.errorBody()?.string()?.let { it.toApiError(response.code()) }
+                        _binding?.videoView?.showBlockView(
+                            BlockMessage(
+                                backgroundColor = Color.BLACK,
+                                icon = commonR.drawable.playback_failure,
+                                title = "Error",
+                                message = "This channel is temporarily unavailable due to technical failure.",
+                                autoRetryDuration = -1,
+                            ),
+                        )
                     }
                 }
 
@@ -497,8 +506,8 @@ class WelcomeChannelFragment :
 
     private fun createCartWithProduct(packageCode: String) {
         // The chain runs cartCreate, then cartProducts, then the payment driver choice, then
-        // cartCheckout, then the web payment. blockLoader(false) is only called after a successful
-        // checkout response.
+        // cartCheckout, then the web payment. blockLoader(false) is called after the checkout
+        // response or when any step fails.
         parentActivity()?.blockLoader(true)
 
         OmsManager.cartCreate(
@@ -580,6 +589,7 @@ class WelcomeChannelFragment :
                                                                 response.errorBody()?.string()?.let {
                                                                     it.toApiError(response.code())
                                                                 }
+                                                                parentActivity()?.blockLoader(false)
                                                             }
                                                         }
 
@@ -592,26 +602,35 @@ class WelcomeChannelFragment :
                                                                 call.toSegmentation(),
                                                             )
                                                             t.printStackTrace()
+                                                            parentActivity()?.blockLoader(false)
                                                         }
                                                     },
                                                 )
+                                            } else {
+                                                parentActivity()?.blockLoader(false)
                                             }
                                         }
+                                    } else {
+                                        parentActivity()?.blockLoader(false)
                                     }
                                 }
 
                                 override fun onFailure(call: Call<CartResponse>, t: Throwable) {
                                     Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
                                     t.printStackTrace()
+                                    parentActivity()?.blockLoader(false)
                                 }
                             },
                         )
+                    } else {
+                        parentActivity()?.blockLoader(false)
                     }
                 }
 
                 override fun onFailure(call: Call<CartResponse>, t: Throwable) {
                     Countly.sharedInstance()?.crashes()?.recordHandledException(t, call.toSegmentation())
                     t.printStackTrace()
+                    parentActivity()?.blockLoader(false)
                 }
             },
         )
@@ -682,6 +701,7 @@ class WelcomeChannelFragment :
         when (newState) {
             PlayerState.BUFFERING -> {
                 // lifecycleScope cancels the pending job when the fragment is destroyed.
+                bufferQueue?.cancel()
                 bufferQueue = lifecycleScope.launch {
                     // only show the loader if buffering lasts longer than two seconds
                     delay(2000)
@@ -689,6 +709,7 @@ class WelcomeChannelFragment :
                 }
             }
             PlayerState.LOADING -> {
+                bufferQueue?.cancel()
                 bufferQueue = lifecycleScope.launch {
                     // only show the loader if loading lasts longer than two seconds
                     delay(2000)
