@@ -25,6 +25,7 @@ import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.catchup.EpgProgrammeRecording
 import com.syveria.android.sdk.datamodel.ChannelViewModel
 import com.syveria.android.sdk.datamodel.ChannelViewModelParams
+import com.syveria.android.sdk.extentions.clearItemDecoration
 import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.listeners.CasOmsListener
 import com.syveria.android.sdk.model.EpgChannel
@@ -656,6 +657,8 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
 
     private fun setupRecyclerView(recyclerView: DpadRecyclerView?) {
         recyclerView?.apply {
+            // The binding outlives the view, so the last view's decorations are still here.
+            clearItemDecoration()
             setItemPrefetchEnabled(true)
 
             // Without a header, parent alignment is switched off (Edge.NONE).
