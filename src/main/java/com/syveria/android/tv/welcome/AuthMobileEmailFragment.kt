@@ -72,7 +72,7 @@ class AuthMobileEmailFragment : BaseFragment() {
                             putBoolean("redirect_signup", true)
                         }
 
-                        findNavController().navigate(R.id.nav_auth_code, bundle)
+                        if (isAdded) findNavController().navigate(R.id.nav_auth_code, bundle)
                     } else {
                         // An error body that cannot be parsed gives a null message.
                         var apiError =

@@ -91,7 +91,7 @@ class AuthVerificationFragment : BaseFragment() {
                                 val bundle = Bundle()
                                 // This pops any existing nav_loading entry and everything above
                                 // it, without saving their state, so only one nav_loading remains.
-                                findNavController().navigate(
+                                if (isAdded) findNavController().navigate(
                                     R.id.nav_loading,
                                     bundle,
                                     NavOptions.Builder().setLaunchSingleTop(true)
@@ -107,7 +107,7 @@ class AuthVerificationFragment : BaseFragment() {
                                 }
                                 // When otpCodeToken is null, nothing happens and the screen stays,
                                 // with the button enabled again.
-                                findNavController().navigate(R.id.nav_sign_up, bundle)
+                                if (isAdded) findNavController().navigate(R.id.nav_sign_up, bundle)
                             }
                         }
 

@@ -282,7 +282,7 @@ class LoginMobileFragment : BaseFragment() {
                             // Pops any existing loading destination, including the previous one,
                             // and launches single-top, so only one loading screen is on the back
                             // stack.
-                            findNavController().navigate(
+                            if (isAdded) findNavController().navigate(
                                 com.syveria.android.tv.R.id.nav_loading,
                                 null,
                                 NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(com.syveria.android.tv.R.id.nav_loading, true, false).build(),

@@ -185,7 +185,7 @@ class WelcomeFragment : BaseFragment() {
 
                         // Single-top plus an inclusive pop-up-to on nav_loading clears any loading
                         // entry already on the back stack, so at most one stays there.
-                        findNavController().navigate(
+                        if (isAdded) findNavController().navigate(
                                 R.id.nav_loading,
                                 null,
                                 NavOptions.Builder()

@@ -291,7 +291,7 @@ class MediaPurchaseFragment : BaseFragment() {
 
                 // The barcode screen gets the guide texts from the click handler plus the values
                 // from the wallet response.
-                findNavController().navigate(com.syveria.android.tv.R.id.nav_gpay_barcode, extras)
+                if (isAdded) findNavController().navigate(com.syveria.android.tv.R.id.nav_gpay_barcode, extras)
             }
 
             override fun onFailure(call: Call<WalletCreateResponse>, t: Throwable) {
