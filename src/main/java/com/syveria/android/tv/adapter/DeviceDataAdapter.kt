@@ -51,8 +51,10 @@ class DeviceDataAdapter(
         val item = getItem(position)
         holder.bindData(item)
         holder.itemView.setOnClickListener {
-            val item = getItem(position)
-            callback.onCallback(item)
+            val current = holder.bindingAdapterPosition
+            if (current != RecyclerView.NO_POSITION) {
+                callback.onCallback(getItem(current))
+            }
         }
     }
 }
