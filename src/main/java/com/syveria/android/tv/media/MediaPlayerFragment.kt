@@ -585,7 +585,7 @@ class MediaPlayerFragment : BaseFragment(), MediaDataItemListener, RemoteKeyList
                         // Seeks 10 seconds back, for example from 65000 ms to 55000 ms. The check
                         // above means an unknown position (-1) or a position of 0 never seeks.
                         val seekBack = currentPosition - (10L * 1000L)
-                        engine?.seekTo(seekBack)
+                        engine?.seekTo(seekBack.coerceAtLeast(0L))
                     }
                 }
 
