@@ -68,8 +68,12 @@ class RecordingScheduleFragment : BaseFragment() {
                     parentActivity()?.blockLoader(true)
                 }
 
-                is APIResponse.Failure -> {}
-                is APIResponse.Exception -> {}
+                is APIResponse.Failure -> {
+                    parentActivity()?.blockLoader(false)
+                }
+                is APIResponse.Exception -> {
+                    parentActivity()?.blockLoader(false)
+                }
                 is APIResponse.Success -> {
                     parentActivity()?.blockLoader(false)
                     loadData(it.data)
