@@ -52,6 +52,7 @@ class AppStoreListAdapter(private val callback: SharedCallback<AppStoreModel>) :
             binding.subTitle.text = model.meta?.version ?: model.installedVersion
 
             if (model.icon == null) binding.imageView.setBackgroundColor(Color.parseColor("#212121"))
+            else binding.imageView.setBackgroundColor(Color.TRANSPARENT)
             // A local drawable, when set, takes precedence over the network icon.
             if (model.appDrawableIcon != null) binding.imageView.setImageDrawable(model.appDrawableIcon)
             else
