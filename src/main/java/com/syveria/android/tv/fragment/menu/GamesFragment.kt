@@ -29,6 +29,11 @@ class GamesFragment : BaseFragment() {
         return _binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun hasNavigationBar(): Boolean {
         return false
     }
