@@ -83,6 +83,8 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
     private var mediaViewHolder: MediaViewModel? = null
     private var dispatcher: Job? = null
     private val spanCount = 7
+    // The grid's column count for the selected category: one more than spanCount without filters.
+    private var gridSpanCount = spanCount
     /**
      * This flag is read once, when the fragment is constructed.
      */
@@ -428,7 +430,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                     if (response.isLoadMoreResults && binding?.recyclerView?.adapter != null) {
                         return@observe
                     } else {
-                        binding?.recyclerView?.setSpanCount(spanCount)
+                        binding?.recyclerView?.setSpanCount(gridSpanCount)
                         concatAdapter.addAdapter(mediaGridAdapter)
                         binding?.recyclerView?.adapter = concatAdapter
                         // With categoryRedirect, focus stays on the category row while browsing
@@ -448,8 +450,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
 
 
 
-                    // The default of 7 matches the span set at 375.
-                    recycleViewFocusOut(true)
+                    recycleViewFocusOut(true, gridSpanCount)
                 }
 
                 response.collection != null -> {
@@ -822,11 +823,13 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
         selectedPosition = -1
         if (filters == null) {
             // Without a filter list the grid gets one extra column, 8 instead of 7.
+            gridSpanCount = spanCount + 1
             binding?.recyclerView?.setSpanCount(spanCount + 1)
             binding?.filterRecyclerView?.adapter = null
             binding?.filterRecyclerView?.visibility = View.GONE
             return
         }
+        gridSpanCount = spanCount
         binding?.recyclerView?.setSpanCount(spanCount)
         val adapter = binding?.filterRecyclerView?.adapter
         if (adapter == null) {
@@ -880,7 +883,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
 
         if (isGridLayout) {
             binding?.recyclerView?.let {
-                it.setSpanCount(spanCount)
+                it.setSpanCount(gridSpanCount)
                 // General spacing skips the header row, and the second decoration adds spacing
                 // only to the header.
                 val newItemDecoration = DpadGridSpacingDecoration.create(largeItemSpacing)
@@ -918,7 +921,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
                 it.setSpanSizeLookup(object : DpadSpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // The header spans the whole row
-                        return if (hasHeader && position == 0) spanCount else 1
+                        return if (hasHeader && position == 0) gridSpanCount else 1
                     }
                 })
             }
