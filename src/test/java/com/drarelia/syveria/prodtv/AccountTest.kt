@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.net.URL
 
 /**
  * The account jobs from the welcome screen against the stand-in backend: sign-up, password reset,
@@ -74,6 +75,7 @@ class AccountTest {
         app.click(text(R.string.forgot_password))
         app.enter("inputIdentifier", "5550121")
         app.click(text(R.string.common_submit))
+        assertEquals(1, JSONArray(URL(System.getProperty("syveria.oms.url") + "outbox?to=5550121").readText()).length())
         app.enter("inputOtpCode", AppDriver.sentCode("5550121"))
         app.click(text(R.string.auth_submit_otp_code))
         app.enter("inputPassword", "reset5678")

@@ -167,6 +167,10 @@ class AppsTest {
         assertTrue(app.texts().toString(), listOf("2048", "4", "Score: 2052    High score: 2052", "You win!").all { it in app.texts() })
         app.press("enter")
         assertTrue(app.texts().toString(), "Score: 0    High score: 2052" in app.texts())
+        // A press moves the board once: the row's pairs join, and not again.
+        lay(". . . .", ". . . .", ". . . .", "2 2 2 2")
+        app.press("left")
+        assertTrue(app.texts().toString(), "Score: 8    High score: 2052" in app.texts())
         // One free cell, and whatever tile comes in after the move, no two neighbours match.
         lay("8 16 8 16", "16 8 16 8", "8 16 8 16", "32 64 32 .")
         app.press("right")

@@ -150,6 +150,8 @@ class CatchupTest {
         RemindersManager.resetReminders(context)
         assertEquals(listOf("future"), RemindersManager.getReminders().map { it.meta["id"] })
         assertEquals(now + 3_600_000, alarms().peekNextScheduledAlarm()!!.triggerAtTime)
+        // The next id follows the highest one kept, so it does not take the kept reminder's id.
+        assertEquals(20000003, RemindersManager.getReminderId("PROGRAM_REMINDER"))
         // Deleting a reminder cancels its alarm.
         RemindersManager.deleteReminder(context, RemindersManager.getReminders().single())
         assertEquals(emptyList<Reminder>(), RemindersManager.getReminders())

@@ -1,5 +1,6 @@
 package com.drarelia.syveria.prodtv
 
+import com.syveria.android.sdk.utils.StoreKey
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,5 +55,14 @@ class MobileSignInTest {
         keypad(code)
         app.click("Submit OTP")
         assertTrue(app.waitUntil { app.destination() == "nav_home_fragment" })
+    }
+
+    @Test
+    fun aRegionMissingFromTheDialCodesStillShowsTheForm() {
+        app.start()
+        StoreKey.PREFS_LOCATION_COUNTRY.putString("fr")
+        app.restart()
+        assertEquals("nav_login_mobile_otp", app.destination())
+        assertTrue(app.texts().toString(), "+" in app.texts())
     }
 }

@@ -64,6 +64,12 @@ class MqttTest {
         connected()
         app.push("""{"TYPE": "PUSH_NOTIFICATION", "message": "Maintenance tonight"}""", "SN-0001")
         assertTrue(shows("Maintenance tonight"))
+        // A later notification stays its own 7 s, whatever time the earlier one had left.
+        app.waitUntil(5000) { false }
+        app.push("""{"TYPE": "PUSH_NOTIFICATION", "message": "Back online"}""", "SN-0001")
+        assertTrue(shows("Back online"))
+        app.waitUntil(3000) { false }
+        assertTrue(app.texts().toString(), "Back online" in app.texts())
     }
 
     @Test

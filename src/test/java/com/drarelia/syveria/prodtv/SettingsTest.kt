@@ -3,6 +3,7 @@ package com.drarelia.syveria.prodtv
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.player.exo.ExoplayerModule
 import com.syveria.android.sdk.player.ui.SecureVideoView
@@ -71,6 +72,8 @@ class SettingsTest {
     /** The text the row [title] shows below it. */
     private fun subTitle(title: String) = app.texts().let { it[it.indexOf(title) + 1] }
 
+    private fun rowCount() = screen().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount
+
     private fun screen(): Fragment = (app.activity as HomeActivity).supportFragmentManager
         .findFragmentById(R.id.home_navigation_controller)!!.childFragmentManager.primaryNavigationFragment!!
 
@@ -121,6 +124,7 @@ class SettingsTest {
         app.click("Español")
         assertEquals("es", StoreKey.PLAYER_SUB_TITLE_DEFAULT_LANGUAGE.asString())
         // The test stream screen (a test release) plays with these preferences.
+        val rows = rowCount()
         row(text(com.syveria.resources.R.string.prefs_ab_test))
         assertEquals("nav_settings_test", app.destination())
         val stream = System.getProperty("syveria.oms.url") + "static/hls/news.m3u8"
@@ -139,6 +143,7 @@ class SettingsTest {
         assertEquals(stream, app.texts()[app.texts().indexOf("[$stream]") + 1])
         // The advanced player settings of a test release list the device's decoders.
         app.press("back")
+        assertEquals(rows, rowCount())
         row("Advance Settings")
         assertEquals("nav_settings_video", app.destination())
         app.click("Video decoders")
