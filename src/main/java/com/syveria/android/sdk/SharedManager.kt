@@ -209,8 +209,8 @@ object SharedManager {
         // The refresh runs once more than 3 hours (10,800,000 ms) have passed. The timestamp is
         // updated only in onTaskComplete, so after a failed sync the next call tries again.
         val diff = Date().time - casLastRefreshAt.time
-        val second3hours = TimeUnit.HOURS.toMillis(3)
-        if (diff > second3hours) {
+        val threeHoursMs = TimeUnit.HOURS.toMillis(3)
+        if (diff > threeHoursMs) {
             Timber.v("CasOmsPeriodicRefreshJob started.")
 
             initialSynchronization(object : ProgressListener {

@@ -254,9 +254,9 @@ class HomeActivity : LocaleAwareCompatActivity() {
     /* Eco-Mode */
 
     // 4 hours
-    private val screenIdealTimeout: Long = 14_400_000L
-    private val echoHandler = Handler(Looper.getMainLooper())
-    private val echoCallback = Runnable {
+    private val screenIdleTimeout: Long = 14_400_000L
+    private val ecoModeHandler = Handler(Looper.getMainLooper())
+    private val ecoModePrompt = Runnable {
         Timber.v("Screen ideal detected.")
 
         val args = Bundle().apply {
@@ -319,14 +319,14 @@ class HomeActivity : LocaleAwareCompatActivity() {
     private fun resetEcoModeTimer() {
         // Removing first keeps at most one pending callback, so each interaction restarts the full
         // countdown. With eco mode off this only cancels.
-        echoHandler.removeCallbacks(echoCallback)
+        ecoModeHandler.removeCallbacks(ecoModePrompt)
         if (SharedManager.getLocal().ecoModeEnable) {
-            echoHandler.postDelayed(echoCallback, screenIdealTimeout)
+            ecoModeHandler.postDelayed(ecoModePrompt, screenIdleTimeout)
         }
     }
 
     private fun stopEcoModeTimber() {
-        echoHandler.removeCallbacks(echoCallback)
+        ecoModeHandler.removeCallbacks(ecoModePrompt)
     }
 
     private fun currentFragment(fragmentManager: FragmentManager): Fragment? {

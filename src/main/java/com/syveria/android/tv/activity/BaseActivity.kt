@@ -18,8 +18,8 @@ import com.syveria.android.tv.utils.RemindersManager
 abstract class BaseActivity : LocaleAwareCompatActivity() {
 
     fun updateAppLocale() {
-        val m = StoreKey.PREFS_LANGUAGE_LOCALE.asString()
-        when (m) {
+        val languageCode = StoreKey.PREFS_LANGUAGE_LOCALE.asString()
+        when (languageCode) {
             Locales.english.language -> {
                 updateLocale(Locales.english)
             }

@@ -106,9 +106,9 @@ class HomeActivity : BaseActivity() {
      * 4 * 60 * 60 * 1000 = 14,400,000 ms (4 hours). The product is computed as Int, which fits,
      * and is then widened to Long.
      */
-    private val screenIdealTimeout: Long = 4 * 60 * 60 * 1000
-    private val echoHandler = Handler(Looper.getMainLooper())
-    private val echoCallback = Runnable {
+    private val screenIdleTimeout: Long = 4 * 60 * 60 * 1000
+    private val ecoModeHandler = Handler(Looper.getMainLooper())
+    private val ecoModePrompt = Runnable {
         val bundle = Bundle()
         bundle.putSerializable("type", OptionDialogType.CONFIRM)
         bundle.putString("title",getString(R.string.eco_mode))
@@ -462,17 +462,17 @@ class HomeActivity : BaseActivity() {
     private fun resetEcoModeTimer() {
         // Pending callbacks are removed before posting, so at most one eco mode prompt is ever
         // scheduled.
-        echoHandler.removeCallbacks(echoCallback)
-        val isAllowSystemIdealTimeout = SharedManager.local.ecoModeEnable
-        if (isAllowSystemIdealTimeout) {
+        ecoModeHandler.removeCallbacks(ecoModePrompt)
+        val isEcoModeEnabled = SharedManager.local.ecoModeEnable
+        if (isEcoModeEnabled) {
             // With eco mode disabled no timer is posted, and the removal above also cancels any
             // earlier one.
-            echoHandler.postDelayed(echoCallback, screenIdealTimeout)
+            ecoModeHandler.postDelayed(ecoModePrompt, screenIdleTimeout)
         }
     }
 
     private fun stopEcoModeTimber() {
-        echoHandler.removeCallbacks(echoCallback)
+        ecoModeHandler.removeCallbacks(ecoModePrompt)
     }
 
     //First child of the primary navigation fragment

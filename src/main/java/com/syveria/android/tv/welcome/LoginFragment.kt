@@ -294,12 +294,12 @@ class LoginFragment : BaseFragment() {
                     Countly.sharedInstance()?.events()?.recordEvent("Login", mapOf("method" to "email", "result" to "fail"))
                     _binding?.btnLogin?.setLoading(false)
                     val errorBody = response.errorBody()?.string()
-                    val hasError = errorBody?.toApiError(response.code())
-                    _binding?.textError?.apiErrorMessage(hasError?.message)
+                    val apiError = errorBody?.toApiError(response.code())
+                    _binding?.textError?.apiErrorMessage(apiError?.message)
                     // A device-limit error opens a list of the account's linked devices instead of
                     // only showing the message.
-                    if (hasError != null && hasError.errorCode == ErrorCodes.ERROR_DEVICE_LIMIT.code) {
-                        CasHelper().toLinkDevices(hasError.data?.getAsJsonArray("devices")?.toString())?.let { devices ->
+                    if (apiError != null && apiError.errorCode == ErrorCodes.ERROR_DEVICE_LIMIT.code) {
+                        CasHelper().toLinkDevices(apiError.data?.getAsJsonArray("devices")?.toString())?.let { devices ->
                             DevicesDialogFragment().apply {
                                 // If device deleted then perform login again with given devices
                                 callbackListener { deleted ->
@@ -312,9 +312,9 @@ class LoginFragment : BaseFragment() {
                                 }
                             }.also {
                                 it.arguments = Bundle().apply {
-                                    putString("username", hasError.data?.get("username")?.asString)
+                                    putString("username", apiError.data?.get("username")?.asString)
                                     putString("title", "Device Limit")
-                                    putString("message", hasError.message)
+                                    putString("message", apiError.message)
                                     putParcelableArrayList("devices", ArrayList(devices))
                                 }
                             }.show(childFragmentManager, "DevicesDialogFragment")

@@ -43,12 +43,12 @@ class LoginQrCodeFragmentDialog : DialogFragment() {
 
             Timber.tag("MQTT").v("Message arrived on $topic")
             try {
-                val buf = payload?.toString(Charsets.UTF_8)
-                if (buf != null) {
+                val payloadText = payload?.toString(Charsets.UTF_8)
+                if (payloadText != null) {
                     // Rejects payloads that are not valid JSON objects
-                    JSONObject(buf)
-                    val jsonObject2 = JsonParser.parseString(buf).asJsonObject
-                    if (jsonObject2.has("single_signin_token") && jsonObject2.get("device_id")
+                    JSONObject(payloadText)
+                    val payloadJson = JsonParser.parseString(payloadText).asJsonObject
+                    if (payloadJson.has("single_signin_token") && payloadJson.get("device_id")
                             .asString == StoreKey.SYVERIA_DEVICE_ID.asString()
                     ) {
                         _binding?.btnLogin?.setLoading(true)
@@ -57,7 +57,7 @@ class LoginQrCodeFragmentDialog : DialogFragment() {
                             appPlatform = "IPTV",
                             appVersionCode = StoreKey.BUILD_VERSION_CODE.asString().toInt(),
                             appVersion = StoreKey.BUILD_VERSION.asString(),
-                            token = jsonObject2.get("single_signin_token")
+                            token = payloadJson.get("single_signin_token")
                                 .asString,
                             device = requireContext().deviceModel()
                         )
@@ -118,17 +118,17 @@ class LoginQrCodeFragmentDialog : DialogFragment() {
         try {
             // Register MQTT Receiver
             receiver.register(requireContext())
-            val string = SharedManager.local.properties
-            val s = string["mqtt_host"]
-            val p = string["mqtt_port"]
-            val url = "tcp://${s}:${p}"
+            val properties = SharedManager.local.properties
+            val mqttHost = properties["mqtt_host"]
+            val mqttPort = properties["mqtt_port"]
+            val url = "tcp://${mqttHost}:${mqttPort}"
             Timber.tag("MQTT").v(url)
             MQTTServiceCommand.connectAndSubscribe(
                 requireContext(),
                 url,
                 StoreKey.SYVERIA_DEVICE_ID.asString(),
-                string["mqtt_username"],
-                string["mqtt_password"],
+                properties["mqtt_username"],
+                properties["mqtt_password"],
                 0,
                 true,
                 "androidbox", "/emmg/ads"

@@ -42,17 +42,17 @@ class ExoHelper
         if (bytes < multiplier)
             return if (isBits) "$bytes b" else "$bytes B"
 
-        val mb: Double = multiplier.toDouble()
+        val divisor: Double = multiplier.toDouble()
         // exp is the whole power of the divisor. Because bytes is at least the divisor, exp is at
         // least 1, so exp - 1 is a valid index. Long.MAX_VALUE gives exp 6, which is "E".
-        val exp: Int = (ln(bytes.toDouble()) / ln(mb)).toInt()
+        val exp: Int = (ln(bytes.toDouble()) / ln(divisor)).toInt()
         // For example, bytes = 1_500_000 with si = false gives exp 2 and prints "1.4 MiB". With si
         // = true it gives exp 2 and prints "1.5 MB".
-        val kbm: String = (if (si) "kMGTPE" else "KMGTPE")[exp - 1] + if (si) "" else "i"
+        val unitPrefix: String = (if (si) "kMGTPE" else "KMGTPE")[exp - 1] + if (si) "" else "i"
         return if (isBits)
-            String.format("%.1f %sb", bytes / mb.pow(exp.toDouble()), kbm)
+            String.format("%.1f %sb", bytes / divisor.pow(exp.toDouble()), unitPrefix)
         else
-            String.format("%.1f %sB", bytes / mb.pow(exp.toDouble()), kbm)
+            String.format("%.1f %sB", bytes / divisor.pow(exp.toDouble()), unitPrefix)
     }
 
     // A null latency falls back to SharedManager.playerLatency(). In every branch,

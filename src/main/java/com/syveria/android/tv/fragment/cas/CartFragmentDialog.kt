@@ -305,9 +305,9 @@ class CartFragmentDialog : DialogFragment() {
 
             fun bindData(model: CartProductItem) {
                 binding.title.text = model.name
-                val pice = NumberFormat.getCurrencyInstance(Locale("en", "IN"))
+                val price = NumberFormat.getCurrencyInstance(Locale("en", "IN"))
                     .format((model.cost.toDoubleOrNull() ?: 0.0) / 100.0)
-                binding.textPrice.text = String.format("%s  •  %s", model.description, pice)
+                binding.textPrice.text = String.format("%s  •  %s", model.description, price)
                 binding.subTitle.isVisible = false
 
                 if (model.isSelected) {

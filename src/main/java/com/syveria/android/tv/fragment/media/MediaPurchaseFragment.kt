@@ -167,7 +167,7 @@ class MediaPurchaseFragment : BaseFragment() {
 
             // Without a base buy price, the click is logged and ignored, and no request is sent.
             btnBuyPayPerView.setOnClickListener { view ->
-                val maxPrice2 = (data.prices?.baseBuyPrice) ?: kotlin.run {
+                val price = (data.prices?.baseBuyPrice) ?: kotlin.run {
                     Timber.v( "Unable to find amount.")
                     return@setOnClickListener
                 }
@@ -187,7 +187,7 @@ class MediaPurchaseFragment : BaseFragment() {
 
                 this@MediaPurchaseFragment.createPaymentRequest(
                     type = "vod_pay_per_view",
-                    amount = maxPrice2,
+                    amount = price,
                     extra = videoPayload,
                     extras = bundle,
                 )
@@ -203,7 +203,7 @@ class MediaPurchaseFragment : BaseFragment() {
                 )
 
                 // A package with no cost cannot be bought, so the click does nothing.
-                val maxPrice2 = mp.cost ?: return@setOnClickListener
+                val price = mp.cost ?: return@setOnClickListener
 
                 val bundle = bundleOf(
                     Pair("redirectTo", "movie"),
@@ -215,7 +215,7 @@ class MediaPurchaseFragment : BaseFragment() {
 
                 this@MediaPurchaseFragment.createPaymentRequest(
                     type = "vod_package",
-                    amount = maxPrice2,
+                    amount = price,
                     extra = videoPayload,
                     extras = bundle,
                 )

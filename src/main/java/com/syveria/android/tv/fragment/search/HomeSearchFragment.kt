@@ -349,8 +349,8 @@ class HomeSearchFragment : BaseFragment(), MediaDataItemListener {
 
             // This is true only when searchKeyboardFocus holds exactly false; a null value does
             // not trigger a focus request.
-            val isKeyboardFocused = viewModel?.searchKeyboardFocus?.value == false
-            if (isKeyboardFocused) {
+            val isKeyboardUnfocused = viewModel?.searchKeyboardFocus?.value == false
+            if (isKeyboardUnfocused) {
                 performFocusRequest()
             }
         }

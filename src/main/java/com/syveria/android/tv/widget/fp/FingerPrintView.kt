@@ -130,9 +130,9 @@ class FingerPrintView : ConstraintLayout {
             // Integer division drops the part of a cycle left over. With 60000 ms left and 5000 ms
             // on plus 10000 ms off, 60000 / 15000 gives 4 repeats. If both durations are zero,
             // this divides by zero and throws ArithmeticException.
-            val reapeateCount = delayMilliseconds / (message.timingDisplayDuration + message.timingDurationOff)
-            if (reapeateCount > 0) {
-                message.repeatCount = reapeateCount.toInt()
+            val repeatCount = delayMilliseconds / (message.timingDisplayDuration + message.timingDurationOff)
+            if (repeatCount > 0) {
+                message.repeatCount = repeatCount.toInt()
                 onOperatorCommandReceived(message)
             }
         }
@@ -313,13 +313,13 @@ class FingerPrintView : ConstraintLayout {
             // This fires after the display duration with the "on" id. Commands other than OSDTEXT
             // and FINGERPRINT get id 0.
             val delay = message?.timingDisplayDuration?.toLong() ?: 0
-            val greeting = Message()
-            greeting.what = handlerId(message, true)
+            val onEndMessage = Message()
+            onEndMessage.what = handlerId(message, true)
             val bundle = Bundle()
             // The message travels inside the Bundle, so CasPushMessage has to be Parcelable.
             bundle.putParcelable("msg", message)
-            greeting.data = bundle
-            handler?.sendMessageDelayed(greeting, delay)
+            onEndMessage.data = bundle
+            handler?.sendMessageDelayed(onEndMessage, delay)
         }
     }
 
@@ -336,12 +336,12 @@ class FingerPrintView : ConstraintLayout {
             if (message.repeatCount > 0) {
                 message.repeatCount--
                 val delay = message.timingDurationOff.toLong()
-                val msg2 = Message()
-                msg2.what = handlerId(message, false)
+                val offEndMessage = Message()
+                offEndMessage.what = handlerId(message, false)
                 val bundle = Bundle()
                 bundle.putParcelable("msg", message)
-                msg2.data = bundle
-                handler?.sendMessageDelayed(msg2, delay)
+                offEndMessage.data = bundle
+                handler?.sendMessageDelayed(offEndMessage, delay)
             } else {
                 // No repeats left, release the message.
                 operatorMessageReleased(message)
