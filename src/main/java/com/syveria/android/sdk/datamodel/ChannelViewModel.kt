@@ -136,7 +136,7 @@ class ChannelViewModel(args: ChannelViewModelParams) : ViewModel() {
                 call: Call<List<EpgChannelProgramGroup>>,
                 response: Response<List<EpgChannelProgramGroup>>
             ) {
-                _channelProgramGroups.value = response.body().orEmpty() as List<EpgChannelProgramGroup>?
+                _channelProgramGroups.value = response.body().orEmpty()
             }
         })
     }

@@ -228,7 +228,7 @@ class LoadingFragment : BaseFragment() {
                                             // Returning true from the dialog retries the token
                                             // refresh; any other result leaves the screen
                                             // unchanged.
-                                            if (it as Boolean) {
+                                            if (it) {
                                                 authRefreshToken()
                                             }
                                         }

@@ -76,7 +76,7 @@ class VoucherRedeemFragment : BaseFragment() {
         }
 
         // background image
-        var imageUrl = SharedManager.local.properties["voucher_redeem_bg_url"] as String?
+        var imageUrl = SharedManager.local.properties["voucher_redeem_bg_url"]
         if (imageUrl != null) {
             // The "&" joins the username onto the configured URL, so that URL is expected to carry
             // a query string already.

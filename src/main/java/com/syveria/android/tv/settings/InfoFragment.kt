@@ -112,7 +112,7 @@ class InfoFragment : BaseFragment() {
             }
 
             // Load background image
-            val bgImgUrl = SharedManager.local.properties["info_bg_url"] as String?
+            val bgImgUrl = SharedManager.local.properties["info_bg_url"]
             bgImgUrl?.let {
                 // The username is appended with "&", so the stored URL must already carry a query
                 // string. The access token is sent as the authorization header.

@@ -93,7 +93,7 @@ class WelcomeFragment : BaseFragment() {
         }
         binding?.textSignature?.text = StoreKey.SYVERIA_ETH_MAC_ADDRESS.asString()
 
-        (SharedManager.local.properties["welcome_background_url"] as String?)?.let {
+        SharedManager.local.properties["welcome_background_url"]?.let {
             binding?.backgroundImageView?.loadGlideUrl(it,
                     mapOf("authorization" to StoreKey.AUTH_ACCESS_TOKEN.asString()))
         }

@@ -125,7 +125,7 @@ public class InfoFragment : BaseFragment() {
             binding?.whatsappSupportImage?.loadNetworkImage(it.omsStorageUrl())
         }
         // load voucher background image
-        (SharedManager.local.properties["info_bg_url"] as? String)?.let {
+        SharedManager.local.properties["info_bg_url"]?.let {
             val user = SharedManager.authAccount()
             val imagePath = "$it&username=${user?.username}"
             Timber.v("voucher image: $imagePath")

@@ -232,7 +232,7 @@ class NavigationMenuView : FrameLayout {
             this.getNavigationItems().find {
                 // Falls back to "home" when no default tag is configured. An unknown tag leaves
                 // every item unselected.
-                it.tag == (SharedManager.local.properties["navigation_menu_default"] as String? ?: "home")
+                it.tag == (SharedManager.local.properties["navigation_menu_default"] ?: "home")
             }
         selection?.isSelected = true
     }
