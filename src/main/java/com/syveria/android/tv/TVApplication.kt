@@ -210,8 +210,7 @@ abstract class TVApplication : CasApplication() {
                         res1.deleteCharAt(res1.length - 1)
                     }
 
-                    val macStr = res1.toString()
-                    return macStr
+                    return res1.toString()
                 }
             }
         } catch (ex: java.lang.Exception) {
@@ -234,8 +233,7 @@ abstract class TVApplication : CasApplication() {
         val gson = Gson()
         // An anonymous TypeToken subclass keeps the full generic type for Gson.
         val type = object : TypeToken<AppDesignConfiguration>() {}.type
-        val obj: AppDesignConfiguration = gson.fromJson(jsonConfig, type)
-        return obj
+        return gson.fromJson(jsonConfig, type)
     }
 
     fun peerSetPlayerInterface() {

@@ -136,8 +136,7 @@ public class SecureInstallation {
                 line = bufferedReader.readLine();
             }
             bufferedReader.close();
-            JsonObject jsonObject = JsonParser.parseString(stringBuilder.toString()).getAsJsonObject();
-            return jsonObject;
+            return JsonParser.parseString(stringBuilder.toString()).getAsJsonObject();
         } catch (IOException e) {
             e.printStackTrace();
         }
