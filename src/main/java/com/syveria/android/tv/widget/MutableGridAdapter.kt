@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.syveria.android.tv.databinding.HorizontalAdapterAnimatedItemBinding
 import com.syveria.android.tv.widget.common.ItemViewHolder
 import com.syveria.android.tv.widget.common.MutableListAdapter
+import com.syveria.android.tv.widget.utils.ListTypes
 
 /**
  * Adapter over Int items, each bound to an ItemViewHolder that reports clicks to
@@ -54,5 +55,5 @@ class MutableGridAdapter(private val onItemClickListener: ItemViewHolder.ItemCli
     /**
      * Every position uses the same view type.
      */
-    override fun getItemViewType(position: Int): Int = 2
+    override fun getItemViewType(position: Int): Int = ListTypes.ITEM
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.syveria.android.sdk.network.response.MediaPhoto
 import com.syveria.android.tv.databinding.PhotoHolderBinding
+import com.syveria.android.tv.widget.utils.ListTypes
 
 class PhotoDataAdapter(
     private val listener: PhotoListener
@@ -33,7 +34,7 @@ class PhotoDataAdapter(
      * Every row uses the same layout, so one constant view type is returned. onCreateViewHolder
      * never reads it.
      */
-    override fun getItemViewType(position: Int): Int = 2
+    override fun getItemViewType(position: Int): Int = ListTypes.ITEM
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoDataViewHolder {
         val binding = PhotoHolderBinding.inflate(

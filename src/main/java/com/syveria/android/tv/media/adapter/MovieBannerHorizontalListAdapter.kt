@@ -9,6 +9,7 @@ import com.syveria.android.tv.widget.DpadStateHolder
 import com.syveria.android.tv.widget.HorizontalListConfig
 import com.syveria.android.tv.widget.common.ListModel
 import com.syveria.android.tv.widget.common.MutableListAdapter
+import com.syveria.android.tv.widget.utils.ListTypes
 
 class MovieBannerHorizontalListAdapter(
     private val stateHolder: DpadStateHolder,
@@ -27,11 +28,11 @@ class MovieBannerHorizontalListAdapter(
     // View types: 3 centered, 5 leanback, 4 default
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        // centerAligned is checked first, so an item with both flags gets type 3.
+        // centerAligned is checked first, so an item with both flags gets LIST_CENTER.
         return when {
-            item.centerAligned -> 3
-            item.isLeanback -> 5
-            else -> 4
+            item.centerAligned -> ListTypes.LIST_CENTER
+            item.isLeanback -> ListTypes.LIST_START_LEANBACK
+            else -> ListTypes.LIST_START
         }
     }
 

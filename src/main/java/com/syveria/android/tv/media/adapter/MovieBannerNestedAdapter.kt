@@ -20,6 +20,7 @@ import com.syveria.android.tv.adapter.holder.LoadMoreViewHolder
 import com.syveria.android.tv.listeners.MediaDataItemListener
 import com.syveria.android.tv.widget.HorizontalListConfig
 import com.syveria.android.tv.widget.common.ItemAnimator
+import com.syveria.android.tv.widget.utils.ListTypes
 
 class MovieBannerNestedAdapter(private val config: HorizontalListConfig) : RecyclerView.Adapter<BaseRecyclerViewHolder>() {
 
@@ -35,9 +36,9 @@ class MovieBannerNestedAdapter(private val config: HorizontalListConfig) : Recyc
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-        // 7 must match the footer type returned by getItemViewType. Every other type inflates
-        // config.itemLayoutId.
-        return if (viewType == 7) {
+        // LIST_MORE_INDICATOR must match the footer type returned by getItemViewType. Every other
+        // type inflates config.itemLayoutId.
+        return if (viewType == ListTypes.LIST_MORE_INDICATOR) {
             val view = LayoutInflater.from(parent.context).inflate(
                 R.layout.list_load_more_holder, parent,
                 false
@@ -77,9 +78,9 @@ class MovieBannerNestedAdapter(private val config: HorizontalListConfig) : Recyc
         // The footer exists only while hasMoreIndicator is set, and then sits at index list.size.
         // With 10 items that is position 10 of getItemCount 11.
         if (hasMoreIndicator && position == list.size) {
-            return 7
+            return ListTypes.LIST_MORE_INDICATOR
         }
-        return 6
+        return ListTypes.LIST_ITEM
     }
 
     override fun getItemCount(): Int {

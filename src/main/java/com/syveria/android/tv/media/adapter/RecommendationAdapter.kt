@@ -11,6 +11,7 @@ import com.syveria.android.tv.widget.DpadStateHolder
 import com.syveria.android.tv.widget.HorizontalListConfig
 import com.syveria.android.tv.widget.common.ListModel
 import com.syveria.android.tv.widget.common.MutableListAdapter
+import com.syveria.android.tv.widget.utils.ListTypes
 
 class RecommendationAdapter(private val stateHolder: DpadStateHolder, private val config: HorizontalListConfig)
     : MutableListAdapter<ListModel, RecommendationDataHolder>(DIFF_CALLBACK) {
@@ -40,11 +41,11 @@ class RecommendationAdapter(private val stateHolder: DpadStateHolder, private va
     override fun getItemViewType(position: Int): Int {
         // centerAligned wins over isLeanback. Every type still uses the same holder layout.
         return if (getItem(position).centerAligned) {
-            3
+            ListTypes.LIST_CENTER
         } else if (getItem(position).isLeanback) {
-            5
+            ListTypes.LIST_START_LEANBACK
         } else {
-            4
+            ListTypes.LIST_START
         }
     }
 

@@ -9,6 +9,7 @@ import com.syveria.android.tv.widget.DpadStateHolder
 import com.syveria.android.tv.widget.HorizontalListConfig
 import com.syveria.android.tv.widget.common.ListModel
 import com.syveria.android.tv.widget.common.MutableListAdapter
+import com.syveria.android.tv.widget.utils.ListTypes
 
 @Deprecated(message = "replace ChannelHorizontalListAdapter with ChannelListAdapter")
 class ChannelHorizontalListAdapter(
@@ -44,9 +45,9 @@ class ChannelHorizontalListAdapter(
     // pools.
     override fun getItemViewType(position: Int): Int =
         when {
-            getItem(position).centerAligned -> 3
-            getItem(position).isLeanback -> 5
-            else -> 4
+            getItem(position).centerAligned -> ListTypes.LIST_CENTER
+            getItem(position).isLeanback -> ListTypes.LIST_START_LEANBACK
+            else -> ListTypes.LIST_START
         }
 
     override fun onBindViewHolder(holder: ChannelHorizontalListViewHolder, position: Int) {

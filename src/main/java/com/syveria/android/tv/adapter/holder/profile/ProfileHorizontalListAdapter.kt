@@ -12,6 +12,7 @@ import com.syveria.android.tv.widget.DpadStateHolder
 import com.syveria.android.tv.widget.HorizontalListConfig
 import com.syveria.android.tv.widget.common.ListModel
 import com.syveria.android.tv.widget.common.MutableListAdapter
+import com.syveria.android.tv.widget.utils.ListTypes
 
 class ProfileHorizontalListAdapter(
     private val stateHolder: DpadStateHolder,
@@ -56,10 +57,10 @@ class ProfileHorizontalListAdapter(
     override fun getItemViewType(position: Int): Int =
         when {
             // centerAligned is checked first, so an item that is both centered and leanback gets
-            // type 3.
-            getItem(position).centerAligned -> 3
-            getItem(position).isLeanback -> 5
-            else -> 4
+            // LIST_CENTER.
+            getItem(position).centerAligned -> ListTypes.LIST_CENTER
+            getItem(position).isLeanback -> ListTypes.LIST_START_LEANBACK
+            else -> ListTypes.LIST_START
         }
 
     override fun onBindViewHolder(

@@ -8,6 +8,7 @@ import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.tv.adapter.holder.BaseRecyclerViewHolder
 import com.syveria.android.tv.adapter.holder.LoadMoreViewHolder
 import com.syveria.android.tv.databinding.MovieItemHolderBinding
+import com.syveria.android.tv.widget.utils.ListTypes
 
 class RecordingNestedAdapter : RecyclerView.Adapter<BaseRecyclerViewHolder>() {
 
@@ -55,11 +56,11 @@ class RecordingNestedAdapter : RecyclerView.Adapter<BaseRecyclerViewHolder>() {
         holder.recycle()
     }
 
-    // 7: load-more cell, 6: recording cell
+    // LIST_MORE_INDICATOR: load-more cell, LIST_ITEM: recording cell
     override fun getItemViewType(position: Int): Int {
         return if (hasMoreIndicator && position == list.size){
-            7
-        }else 6
+            ListTypes.LIST_MORE_INDICATOR
+        }else ListTypes.LIST_ITEM
     }
 
     override fun getItemCount(): Int {

@@ -11,6 +11,7 @@ import com.syveria.android.tv.widget.HorizontalListConfig
 import com.syveria.android.tv.widget.common.MutableListAdapter
 import com.syveria.android.tv.widget.common.SharedListModel
 
+import com.syveria.android.tv.widget.utils.ListTypes
 import timber.log.Timber
 
 class SharedHorizontalAdapter(
@@ -39,9 +40,9 @@ class SharedHorizontalAdapter(
         val item = getItem(position)
         // Checked in order: centerAligned wins when isLeanback is also set.
         return when {
-            item.centerAligned -> 3
-            item.isLeanback -> 5
-            else -> 4
+            item.centerAligned -> ListTypes.LIST_CENTER
+            item.isLeanback -> ListTypes.LIST_START_LEANBACK
+            else -> ListTypes.LIST_START
         }
     }
 

@@ -8,6 +8,7 @@ import com.syveria.android.tv.widget.DpadStateHolder
 import com.syveria.android.tv.widget.HorizontalListConfig
 import com.syveria.android.tv.widget.common.ListModel
 import com.syveria.android.tv.widget.common.MutableListAdapter
+import com.syveria.android.tv.widget.utils.ListTypes
 
 class CastHorizontalListAdapter(
     private val stateHolder: DpadStateHolder,
@@ -49,11 +50,11 @@ class CastHorizontalListAdapter(
         val item = getItem(position)
         // centerAligned is checked first, so it wins when isLeanback is also set.
         return if (item.centerAligned) {
-            3
+            ListTypes.LIST_CENTER
         } else if (item.isLeanback) {
-            5
+            ListTypes.LIST_START_LEANBACK
         } else {
-            4
+            ListTypes.LIST_START
         }
     }
 
