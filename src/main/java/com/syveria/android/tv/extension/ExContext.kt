@@ -50,9 +50,9 @@ fun Context.launchApplication(identifier: String): Boolean {
         startActivity(intent)
         return false
     } else {
-        val intent2 = packageManager?.getLeanbackLaunchIntentForPackage(identifier)
-        if (intent2 != null) {
-            startActivity(intent2)
+        val leanbackIntent = packageManager?.getLeanbackLaunchIntentForPackage(identifier)
+        if (leanbackIntent != null) {
+            startActivity(leanbackIntent)
             return false
         }
     }

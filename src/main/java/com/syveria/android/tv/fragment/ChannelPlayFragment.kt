@@ -231,9 +231,9 @@ class ChannelPlayFragment : BaseFragment(), RemoteKeyListener, PlayerEngineListe
         if (SharedManager.playerType() == EngineType.EXO_PLAYER) (context.tvApplication())?.peerSetPlayerInterface()
         // A UDPXY property wins over the turbo setting. With neither, the helper's default latency
         // is used.
-        val setLatency = if (SharedManager.local.properties["PLAYER_LATENCY"] == "UDPXY") PlayerLatency.UDPXY else if (StoreKey.PREFS_SPORT_TURBO_SPEED.asBoolean()) PlayerLatency.LOWEST_LATENCY else null
+        val latency = if (SharedManager.local.properties["PLAYER_LATENCY"] == "UDPXY") PlayerLatency.UDPXY else if (StoreKey.PREFS_SPORT_TURBO_SPEED.asBoolean()) PlayerLatency.LOWEST_LATENCY else null
         // A load control from the player configuration overrides the one built from latency.
-        val loadControl = CasApplication.context.properties().playerConfiguration.exoplayerLoadControl ?: ExoHelper().loadControl(setLatency)
+        val loadControl = CasApplication.context.properties().playerConfiguration.exoplayerLoadControl ?: ExoHelper().loadControl(latency)
         binding.videoView.initVideoView(
             engine, PlayerInitOption(activity,
                 contentType = PlayerContentType.CHANNEL,

@@ -113,8 +113,8 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
 
         // The presence of NAVIGATION_HOT_RELOAD in the arguments suppresses the automatic focus
         // request.
-        val clauseTrigger = arguments?.containsKey("NAVIGATION_HOT_RELOAD") == true
-        if (!clauseTrigger)
+        val isHotReload = arguments?.containsKey("NAVIGATION_HOT_RELOAD") == true
+        if (!isHotReload)
             binding?.recyclerView?.requestFocus()
     }
 
@@ -717,7 +717,7 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
         bannerHorizontalAdapter.mediaDataItemListener = this@HomeMediaFragment
 
         concatAdapter.addAdapter(bannerHorizontalAdapter)
-        val moveCollection = response?.collection?.map { model ->
+        val movieCollection = response?.collection?.map { model ->
             ListModel(
                 type = "movies",
                 title = model.title ?: "",
@@ -727,12 +727,12 @@ class HomeMediaFragment : BaseFragment(), MediaDataItemListener, OnViewHolderSel
         } ?: emptyList()
 
 
-        bannerHorizontalAdapter.submitList(moveCollection.toMutableList())
+        bannerHorizontalAdapter.submitList(movieCollection.toMutableList())
 
         setupGridRecyclerView(isGridLayout = false)
         // The empty state is added after the banner adapter, so it only appears when no collection
         // rows exist.
-        if (moveCollection.isEmpty()) {
+        if (movieCollection.isEmpty()) {
             concatAdapter.addAdapter(
                 EmptyHeaderAdapter(
                     state = EmptyStateData(

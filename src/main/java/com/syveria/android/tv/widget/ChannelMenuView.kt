@@ -117,7 +117,7 @@ class ChannelMenuView : FrameLayout {
             if (!CasApplication.context.properties().channelMenuHideAll) {
                 // categoryChannels switches on localGenre, not on this id, to pick the channel
                 // list.
-                val ch = EpgChannelCategory(
+                val allCategory = EpgChannelCategory(
                     1000000001L,
                     null,
                     null,
@@ -127,10 +127,10 @@ class ChannelMenuView : FrameLayout {
                     com.syveria.android.tv.R.drawable.category_all,
                     null
                 )
-                ch.localGenre = "ALL"
-                ch.isSelected = navigationCategory.localGenre == "ALL"
-                ch.count = tempChannels.size
-                menuCategoryList.add(ch)
+                allCategory.localGenre = "ALL"
+                allCategory.isSelected = navigationCategory.localGenre == "ALL"
+                allCategory.count = tempChannels.size
+                menuCategoryList.add(allCategory)
             }
 
             val history = EpgChannelCategory(
@@ -159,8 +159,8 @@ class ChannelMenuView : FrameLayout {
                 // A category is added at most once, and only when at least one channel in
                 // tempChannels belongs to it. The break stops the scan after the first match,
                 // whether or not the category is visible.
-                for (chss in tempChannels) {
-                    if (chss.categories.contains(category.id)) {
+                for (menuChannel in tempChannels) {
+                    if (menuChannel.categories.contains(category.id)) {
                         if (category.isVisible == true) {
                             // A backend category starts selected only when navigation came from
                             // one (localGenre null) and it is the channel's first category. The

@@ -23,10 +23,10 @@ internal class MenuCategoryKeyInterceptor(private val menuCategoryList: List<Epg
 
             // selectedPosition indexes menuCategoryList directly, so the list must keep the
             // adapter's item order.
-            val index2 = channelMenuView.binding.categoryRecyclerView.selectedPosition.takeIf { it > -1 }
-            if(index2 != null){
-                menuCategoryList[index2].isSelected = true
-                channelMenuView.menuCategoryAdapter?.notifyItemChanged(index2, null)
+            val selectedIndex = channelMenuView.binding.categoryRecyclerView.selectedPosition.takeIf { it > -1 }
+            if(selectedIndex != null){
+                menuCategoryList[selectedIndex].isSelected = true
+                channelMenuView.menuCategoryAdapter?.notifyItemChanged(selectedIndex, null)
 
                 channelMenuView.binding.channelRecyclerView.requestFocus()
             }

@@ -21,15 +21,15 @@ class FingerPrintViewHandler(fingerPrintView: FingerPrintView?) : Handler() {
         val fingerPrintView = weakReference!!.get()
         if (fingerPrintView != null) {
             // API 33 added the typed getParcelable overload; older releases use the untyped one.
-            val stblCasPushMessage: CasPushMessage? = if (Build.VERSION.SDK_INT >= 33) {
+            val casPushMessage: CasPushMessage? = if (Build.VERSION.SDK_INT >= 33) {
                 msg.getData().getParcelable("msg", CasPushMessage::class.java)
             } else {
                 msg.getData().getParcelable<CasPushMessage>("msg")
             }
             when (msg.what) {
-                2000, 1000 -> fingerPrintView.startFingerPrintOffDuration(stblCasPushMessage)
-                2001 -> fingerPrintView.showOperatorMessage(false, stblCasPushMessage)
-                1001 -> fingerPrintView.showOperatorMessage(false, stblCasPushMessage)
+                2000, 1000 -> fingerPrintView.startFingerPrintOffDuration(casPushMessage)
+                2001 -> fingerPrintView.showOperatorMessage(false, casPushMessage)
+                1001 -> fingerPrintView.showOperatorMessage(false, casPushMessage)
             }
         }
     }
