@@ -1,5 +1,6 @@
 package com.drarelia.syveria.prodtv
 
+import androidx.recyclerview.widget.RecyclerView
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.tv.R
 import com.syveria.android.tv.activity.HomeActivity
@@ -90,6 +91,10 @@ class CatchupScheduleTest {
         assertEquals(app.texts().toString(), 2, app.texts().count { it == conflict })
         cancelFirst()
         assertEquals(app.texts().toString(), 0, app.texts().count { it == conflict })
+        // Laid out again for each list, the schedule keeps one spacing decoration.
+        val list = (app.activity as HomeActivity).supportFragmentManager.findFragmentById(R.id.home_navigation_controller)!!
+            .childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, list.itemDecorationCount)
         cancelFirst()
         assertTrue(app.texts().toString(), "No recordings scheduled" in app.texts())
     }

@@ -3,7 +3,9 @@ package com.drarelia.syveria.prodtv
 import android.app.AlarmManager
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.model.Reminder
 import com.syveria.android.sdk.player.ui.SecureVideoView
@@ -110,6 +112,9 @@ class CatchupTest {
         app.press("up")
         app.click("Recordings")
         assertTrue(app.texts().toString(), listOf("Demo Sports", "Sports Desk", "Football Live").all { it in app.texts() })
+        // Laid out again for the results, the grid keeps one spacing decoration.
+        val dialog = screen()!!.childFragmentManager.findFragmentByTag("RecordingDialogFragment") as DialogFragment
+        assertEquals(1, dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView).itemDecorationCount)
         app.press("enter")
         assertEquals("nav_recording_player", app.destination())
         assertTrue(playing()!!.startsWith("2"))

@@ -15,6 +15,7 @@ import com.rubensousa.dpadrecyclerview.DpadSpanSizeLookup
 import com.syveria.analytics.sdk.Countly
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.catchup.EpgProgrammeRecording
+import com.syveria.android.sdk.extentions.clearItemDecoration
 import com.syveria.android.sdk.listeners.SharedCallback
 import com.syveria.android.sdk.model.EpgChannel
 import com.syveria.android.sdk.network.retrofit.APIResponse
@@ -160,6 +161,8 @@ class RecordingDialogFragment : DialogFragment() {
     private fun setupGridRecyclerView(hasHeader: Boolean) {
         val space = resources.getDimensionPixelOffset(R.dimen.dimen10dp)
         binding?.recyclerView?.apply {
+            // Setup runs again when the results arrive, so the earlier decorations go first.
+            clearItemDecoration()
             setSpanCount(this@RecordingDialogFragment.spanCount)
             this.addItemDecoration(
                 DpadGridSpacingDecoration.create(space).apply {

@@ -13,6 +13,7 @@ import com.rubensousa.dpadrecyclerview.spacing.DpadSpacingLookup
 import com.syveria.android.sdk.catchup.CatchupRecordingType
 import com.syveria.android.sdk.catchup.CatchupRecordingViewModel
 import com.syveria.android.sdk.catchup.EpgProgrammeRecording
+import com.syveria.android.sdk.extentions.clearItemDecoration
 import com.syveria.android.sdk.network.retrofit.APIResponse
 import com.syveria.android.sdk.utils.format
 import com.syveria.android.sdk.widget.EmptyStateData
@@ -173,6 +174,8 @@ class RecordingScheduleFragment : BaseFragment() {
         // The dimension is converted to whole pixels and used for every spacing decoration below.
         val spacing = resources.getDimensionPixelOffset(com.syveria.resources.R.dimen.dimen10dp)
         _binding?.recyclerView?.apply {
+            // Setup runs again for every loaded list, so the earlier decorations go first.
+            clearItemDecoration()
             setSpanCount(1)
             val spacingDecoration = DpadGridSpacingDecoration.create(spacing)
             if (hasHeader) {
