@@ -155,6 +155,12 @@ class AppDriver {
         start()
     }
 
+    /** The system builds the activity again from its saved state, as after a configuration change. */
+    fun recreate() {
+        controller!!.recreate()
+        settle()
+    }
+
     /**
      * One step of the start command: a key name (up, down, left, right, enter, back, menu), a
      * digit, "restart", or text for the focused field ("text=..." for text that is a key name);

@@ -89,6 +89,10 @@ class SettingsTest {
         // Adult content comes on behind the PIN (made on first use) and goes off without it.
         row(text(com.syveria.resources.R.string.prefs_adult_content))
         assertTrue(app.texts().toString(), "Create PIN" in app.texts())
+        // Rebuilt by the system, the PIN dialog has no caller left and closes.
+        app.recreate()
+        assertFalse(app.showsPinPad())
+        row(text(com.syveria.resources.R.string.prefs_adult_content))
         repeat(2) { listOf("1", "2", "3", "4").forEach { app.click(it) } }
         assertTrue(SharedManager.cache.adult)
         app.click(text(com.syveria.resources.R.string.prefs_adult_content))

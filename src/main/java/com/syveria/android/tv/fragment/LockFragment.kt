@@ -22,7 +22,8 @@ class LockFragment : DialogFragment() {
     }
 
     /**
-     * Must be called before the view is created, because onViewCreated requires a callback.
+     * Must be called before the view is created. A dialog the system restores has no callback, so
+     * it closes.
      */
     fun callbackListener(callback: SharedCallback<PinMode>) {
         this.callback = callback
@@ -41,6 +42,7 @@ class LockFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The mode is always verification; the registered callback is handed to the lock layout.
-        binding?.lockLayout?.showLock(PinMode.VERIFICATION, this.callback!!)
+        val callback = this.callback ?: return dismiss()
+        binding?.lockLayout?.showLock(PinMode.VERIFICATION, callback)
     }
 }
