@@ -111,6 +111,8 @@ class VodTest {
         signInAndOpen(app, string(Res.string.media_movies), nth = 1)
         assertEquals("home_movie_dashboard", app.destination())
         assertTrue(app.texts().toString(), "Harbor Run" in app.texts() && "Station Nine" !in app.texts())
+        // The focused recommendation grows, as the animation setting asks.
+        assertTrue(app.describe(), app.waitUntil { (app.focused()?.scaleX ?: 1f) > 1f })
         app.menu(string(Res.string.media_series))
         assertEquals("home_series_dashboard", app.destination())
         assertTrue(app.texts().toString(), "Station Nine" in app.texts() && "Harbor Run" !in app.texts())

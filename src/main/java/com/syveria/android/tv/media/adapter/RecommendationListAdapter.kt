@@ -36,7 +36,6 @@ class RecommendationListAdapter : RecyclerView.Adapter<RecommendationListAdapter
     }
 
     override fun onBindViewHolder(holder: MovieViewModel, position: Int) {
-        holder.bind(list[position], mediaDataItemListener)
         if (mediaDataItemListener != null) {
             holder.itemView.setOnFocusChangeListener {view, hasFocus ->
                 if (hasFocus) {
@@ -44,6 +43,8 @@ class RecommendationListAdapter : RecyclerView.Adapter<RecommendationListAdapter
                 }
             }
         }
+        // Bound last: its focus listener, which also runs the focus animations, is the one kept.
+        holder.bind(list[position], mediaDataItemListener)
     }
 
     /**
