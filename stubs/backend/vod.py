@@ -358,7 +358,7 @@ def photo_list(state, directory):
     spec = data(state)["photos"].get(directory)
     if spec is None:
         raise ApiError(404, "Photos", "Directory not found.")
-    return [{"name": "%s-%02d" % (directory, i + 1), "url": "%sstatic/vod/%s" % (state.base, spec["images"][i % len(spec["images"])]),
+    return [{"name": "%s-%02d" % (directory, i + 1), "url": "static/vod/%s" % spec["images"][i % len(spec["images"])],
              "width": spec["width"], "height": spec["height"]} for i in range(spec["count"])]
 
 

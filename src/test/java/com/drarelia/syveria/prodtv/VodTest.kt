@@ -1,5 +1,7 @@
 package com.drarelia.syveria.prodtv
 
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.net.URL
 import com.syveria.resources.R as Res
 
@@ -197,6 +200,7 @@ class VodTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun photosPageUpToTheTotalAndShowOneByOne() {
         signInAndOpen(app, "Photos")
         val pages = { Regex("\"GET /api/v8/photos\"").findAll(requests()).count() }
@@ -210,6 +214,10 @@ class VodTest {
         assertEquals(asked, pages())
         app.press("enter")
         assertEquals("nav_photo_detail", app.destination())
+        // The photo's storage path is resolved: the photo shows, not the placeholder.
+        val photo = view<ImageView>(R.id.photoImageView)
+        val placeholder = BitmapFactory.decodeResource(app.activity.resources, Res.drawable.media_placeholder).getPixel(0, 0)
+        assertTrue(app.waitUntil { (photo.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0).let { it != null && it != placeholder } })
         val shown = app.texts().firstNotNullOf { Regex("(\\d+) / 40").matchEntire(it)?.groupValues?.get(1)?.toInt() }
         view<View>(R.id.btnNext).performClick()
         app.settle()

@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import com.syveria.android.sdk.SharedManager
 import com.syveria.android.sdk.extentions.loadNetworkImage
 import com.syveria.android.sdk.network.response.PhotoViewResponse
+import com.syveria.android.sdk.network.videoStorageUrl
 import com.syveria.android.sdk.network.retrofit.callback
 import com.syveria.android.tv.databinding.PhotoDetailFragmentBinding
 import com.syveria.android.tv.fragment.BaseFragment
@@ -136,7 +137,7 @@ class PhotoDetailFragment : BaseFragment() {
         val imageUrl = data.photo?.url
         if (imageUrl != null) {
             binding.photoImageView.loadNetworkImage(
-                imageUrl,
+                imageUrl.videoStorageUrl(),
                 R.drawable.media_placeholder
             )
         }
