@@ -81,11 +81,11 @@ class CastHeaderAdapter(private val streamCallback: SharedCallback<MediaCastStre
          */
         val DIFF_CALLBACK: DiffUtil.ItemCallback<MediaCastModel> = object : DiffUtil.ItemCallback<MediaCastModel>() {
             override fun areItemsTheSame(oldItem: MediaCastModel, newItem: MediaCastModel): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: MediaCastModel, newItem: MediaCastModel): Boolean {
-                return oldItem.id == newItem.id
+                return oldItem == newItem
             }
         }
     }
