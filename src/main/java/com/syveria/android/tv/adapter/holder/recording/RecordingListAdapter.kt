@@ -114,12 +114,14 @@ class RecordingListAdapter(
             // and the item count depends on it.
             adapter.hasMoreIndicator = item.hasMore
             adapter.listener = listener
-            item.recordings?.let { adapter.replaceList(it) }
+            adapter.replaceList(item.recordings ?: emptyList())
             // Local to this bind, so every rebind starts with the flag cleared.
             var firstItemCell = false
             // A second left press while on the first item moves focus out of the row
             recyclerView.setOnKeyInterceptListener { event ->
                 Timber.v("Holder Key: ${event.keyCode} Holder: ${recyclerView.selectedPosition}")
+                // Only key-down counts as a press; the release leaves the flag as it is.
+                if (event.action != KeyEvent.ACTION_DOWN) return@setOnKeyInterceptListener false
                 // The first left press at position 0 arms the flag and the next one fires the
                 // focus-out and disarms it. Any other key or position resets it.
                 firstItemCell =
