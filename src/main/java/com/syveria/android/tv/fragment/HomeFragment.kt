@@ -75,6 +75,8 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
     private var channelViewModel: ChannelViewModel? = null
     private var homeViewModel: HomeDataViewModel? = null
     private var currentChannelId: String? = null
+    // The list outlives the view, so each new view removes the last one's selection listener.
+    private var rowSelectedListener: OnViewHolderSelectedListener? = null
     private var handler: Handler? = null
     private var concatAdapter = ConcatAdapter(
         ConcatAdapter.Config.Builder()
@@ -471,6 +473,8 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
         channelViewModel?.channel?.observe(
             viewLifecycleOwner
         ) { response ->
+            // A late answer for a channel that is no longer highlighted changes nothing.
+            if (response?.data?.id?.toString() != currentChannelId) return@observe
             binding?.videoView?.stop(true)
             response?.data?.let { m ->
                 val restricted =
@@ -712,6 +716,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
             if (selectedPosition != RecyclerView.NO_POSITION) {
                 setSelectedPosition(selectedPosition)
             }
+            rowSelectedListener?.let { removeOnViewHolderSelectedListener(it) }
             addOnViewHolderSelectedListener(object : OnViewHolderSelectedListener {
                 override fun onViewHolderSelected(
                     parent: DpadRecyclerView,
@@ -723,7 +728,7 @@ class HomeFragment : BaseFragment(), MediaDataItemListener, CasOmsListener {
                     // The backdrop image is shown for every row except position 0.
                     binding?.imageBackdrop?.toggleBackdropImageView(position != 0)
                 }
-            })
+            }.also { rowSelectedListener = it })
         }
     }
 
