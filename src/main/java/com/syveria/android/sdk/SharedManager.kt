@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -122,9 +123,9 @@ object SharedManager {
         Countly.sharedInstance()?.apm()?.startTrace("init-synchronization")
 
         // Each step starts only after the previous one succeeds: categories, then channels, then
-        // the guide. Progress goes 10, 20, 40 and then 100. The first error goes to onError and
-        // stops the chain, and the trace is ended only on success.
-        syncCasConfiguration { _ ->
+        // the guide. Progress goes 10, 20, 40 and then 100. The first error, the configuration's
+        // included, goes to onError and stops the chain, and the trace is ended only on success.
+        syncCasConfiguration(listener::onError) { _ ->
             val repository = EpgRepository()
             listener.onTaskStart()
             listener.onTaskProgressUpdate(10)
@@ -162,10 +163,11 @@ object SharedManager {
         }
     }
 
-    fun syncCasConfiguration(callback: SharedCallback<OmsConfiguration>) {
+    fun syncCasConfiguration(onError: (Throwable) -> Unit = {}, callback: SharedCallback<OmsConfiguration>) {
         OmsManager.omsConfiguration(object : Callback<OmsConfiguration> {
             override fun onFailure(call: Call<OmsConfiguration>, t: Throwable) {
                 t.printStackTrace()
+                onError(t)
             }
 
             override fun onResponse(
@@ -174,15 +176,13 @@ object SharedManager {
             ) {
                 response.body()?.let {
                     // The configuration is stored before the callback runs, so the sync steps it
-                    // starts can read it. On failure or an empty body the callback never runs, and
-                    // a ProgressListener passed to initialSynchronization gets neither onTaskStart
-                    // nor onError.
+                    // starts can read it. On failure or an empty body only onError runs.
                     SharedManager.omsConfiguration = it
                     // The operator's first payment method is how VOD titles are bought (detail
                     // screen: GPAY opens the purchase screen).
                     StoreKey.OMS_PURCHASE_OPTIONS.putString(it.payments?.firstOrNull()?.code.orEmpty())
                     callback.onCallback(it)
-                }
+                } ?: onError(HttpException(response))
             }
         })
     }
