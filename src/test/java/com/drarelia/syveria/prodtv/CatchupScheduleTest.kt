@@ -92,9 +92,7 @@ class CatchupScheduleTest {
         cancelFirst()
         assertEquals(app.texts().toString(), 0, app.texts().count { it == conflict })
         // Laid out again for each list, the schedule keeps one spacing decoration.
-        val list = (app.activity as HomeActivity).supportFragmentManager.findFragmentById(R.id.home_navigation_controller)!!
-            .childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(1, list.itemDecorationCount)
+        assertEquals(1, VodTest.screen(app)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).itemDecorationCount)
         cancelFirst()
         assertTrue(app.texts().toString(), "No recordings scheduled" in app.texts())
     }
